@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * Abstract base class with no members.
+ */
+public abstract class AbstractSettingsBase {
+}

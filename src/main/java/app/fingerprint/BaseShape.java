@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * Empty abstract base that adds no members to BundleInitializer.
+ */
+public abstract class BaseShape extends BundleInitializer {
+}

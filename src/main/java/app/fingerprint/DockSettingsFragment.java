@@ -1,0 +1,282 @@
+package app.fingerprint;
+
+import android.Manifest;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.SwitchPreference;
+
+import com.android.launcher3.Utilities;
+import com.android.launcher3.util.UiThreadHelper;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.views.SeekbarExpandedPreference;
+
+/**
+ * Dock settings screen. The dock switch gates every other dock preference. The blur switch also
+ * depends on the device not being a tablet, on portrait mode and on storage permission.
+ */
+public class DockSettingsFragment extends BasePreferenceFragment2 {
+
+    public static final String[] proPreferenceKeys = {
+            "pages_two_row_dock",
+    };
+    public PreferenceCategory dockCategory;
+    public SwitchPreference dockBlurSwitch;
+    public SeekbarExpandedPreference dockBlurSeekbar;
+    public boolean dockDisabled, isTablet;
+
+    @Override
+    public void onCreatePreferences(Bundle bundle, String s) {
+        addPreferencesFromResource(R.xml.interface_dock_prefs);
+
+        isTablet = UiThreadHelper.isTablet(getContext());
+        dockCategory = (PreferenceCategory) findPreference("dock");
+
+        // Set values for Dock Indicator and Dock Indicator Animation
+        Preference dockIndicator = findPreference("pages_style_indicator");
+        Preference dockAnimation = findPreference("pages_indicator_animation");
+
+        SwitchPreference dockShowPageIndicator = (SwitchPreference) findPreference("pages_show_drawer_indicator");
+        // The indicator style and animation follow the page indicator switch. The listener fires
+        // only on changes, so the starting state is copied just below.
+        dockShowPageIndicator.setOnPreferenceChangeListener(new IndicatorToggleListener(dockIndicator, dockAnimation));
+
+        // Set default state
+        dockIndicator.gNX8MxyRtA7MQjmE3gnyr60gc(dockShowPageIndicator.h1PmbSFehQZiyATQ());
+        dockAnimation.gNX8MxyRtA7MQjmE3gnyr60gc(dockShowPageIndicator.h1PmbSFehQZiyATQ());
+
+        /* Dock Blur Settings */
+
+        // bind blur strength seekbar
+        dockBlurSeekbar = (SeekbarExpandedPreference) findPreference("pages_dock_blur_strength");
+        // 50 is used when the strength has never been saved.
+        dockBlurSeekbar.setProgress(App.getPrefs().getInt("pages_dock_blur_strength", 50));
+
+        // Bind blur strength switch to display blur strength seekbar
+        dockBlurSwitch = (SwitchPreference) findPreference("pages_enable_dock_blur");
+        dockBlurSwitch.zKWrkr0wFBesAb4kn(!isTablet && !Utilities.isLandscapeMode());
+        // bindBlurSummaryListener replaces this listener further down, so editing it alone changes
+        // nothing at runtime.
+        dockBlurSwitch.setOnPreferenceChangeListener((preference, newValue) -> {
+            if ((boolean) newValue) {
+                dockCategory.m3PL8yslQ0jnmqRpNar3VAFx(dockBlurSeekbar);
+            } else {
+                dockCategory.zKWrkr0wFBesAb4kn(dockBlurSeekbar);
+            }
+            return true;
+        });
+
+        // Set default state
+        if (dockBlurSwitch.oBPMz9XbLBT() && dockBlurSwitch.h1PmbSFehQZiyATQ()) {
+            dockCategory.m3PL8yslQ0jnmqRpNar3VAFx(dockBlurSeekbar);
+        } else {
+            dockCategory.zKWrkr0wFBesAb4kn(dockBlurSeekbar);
+        }
+
+        // Disable blur if we do not have permission to access external storage.
+        if (!UiThreadHelper.hasStoragePermission()) {
+            // Without permission the switch is written off, so blur cannot stay on.
+            dockBlurSwitch.a1pDpENdkse0TOBvKjXVzYT(false);
+        }
+
+        // Must run after the listener above, because it installs the listener that actually takes
+        // effect.
+        bindBlurSummaryListener();
+
+        /* Dock Height Settings */
+
+        SeekbarExpandedPreference dockHeightBar = (SeekbarExpandedPreference) findPreference("dock_height");
+        // 100 is used when no height has been saved.
+        dockHeightBar.setProgress(App.getPrefs().getInt("dock_height", 100));
+
+        SwitchPreference dockHeightToggle = (SwitchPreference) findPreference("dock_height_toggle");
+        dockHeightToggle.setOnPreferenceChangeListener(new DockHeightToggleListener(dockHeightBar));
+
+        /* Other Settings */
+
+        SwitchPreference dockShadow = (SwitchPreference) findPreference("pages_enable_dock_shadow");
+
+        Preference dockTwoRow = findPreference("pages_two_row_dock");
+        Preference dockDrawerAllApps = findPreference("pages_show_app_drawer_icon");
+        Preference dockStyle = findPreference("pages_style_dock");
+
+        // Bind dock disabler switch
+        SwitchPreference dockDisableSwitch = (SwitchPreference) findPreference("pages_enable_dock");
+        dockDisableSwitch.setOnPreferenceChangeListener(new DockToggleListener(this, dockStyle, dockTwoRow, dockDrawerAllApps, dockShadow, dockHeightToggle, dockHeightBar));
+
+        // Set default dock disabler
+        dockDisabled = !App.getPrefs().getBoolean("pages_enable_dock", true);
+
+        dockStyle.zKWrkr0wFBesAb4kn(!dockDisabled);
+        dockTwoRow.zKWrkr0wFBesAb4kn(!dockDisabled);
+        dockDrawerAllApps.zKWrkr0wFBesAb4kn(!dockDisabled);
+        dockShadow.zKWrkr0wFBesAb4kn(!dockDisabled);
+        // This condition is repeated in onResume and DockToggleListener, so keep all three in
+        // sync.
+        dockBlurSwitch.zKWrkr0wFBesAb4kn(!dockDisabled && !isTablet && !Utilities.isLandscapeMode());
+        dockBlurSeekbar.zKWrkr0wFBesAb4kn(!dockDisabled);
+        dockShadow.zKWrkr0wFBesAb4kn(!dockDisabled);
+        dockHeightToggle.zKWrkr0wFBesAb4kn(!dockDisabled);
+        // The height bar depends on the height toggle as well as on the dock switch.
+        dockHeightBar.gNX8MxyRtA7MQjmE3gnyr60gc(dockHeightToggle.oBPMz9XbLBT() && dockHeightToggle.h1PmbSFehQZiyATQ());
+
+        // Mark pro-only preferences
+        for (String preferenceKey : proPreferenceKeys) {
+            Preference pref = findPreference(preferenceKey);
+            Utilities.setPreferencePro(getActivity(), pref, Utilities.isProApp() == 57895187);
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        resumed = true;
+
+        // Update Dock Blur switch as user may update settings.
+        dockBlurSwitch.zKWrkr0wFBesAb4kn(!dockDisabled && !isTablet && !Utilities.isLandscapeMode());
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 15725 must match the code passed to requestPermissionsFor in bindBlurSummaryListener.
+        // Rebinding swaps the summary and listener once permission exists.
+        if (requestCode == 15725) {
+            bindBlurSummaryListener();
+        }
+    }
+
+
+    public final void setBlurSummary(Integer summary) {
+        String baseSummary = getString(summary);
+        String blurLimitations = getString(R.string.pages_blur_limitations_lwp);
+        String blurLandLimitations = getString(R.string.pages_blur_limitations_land);
+        // For example, "A", "B" and "C" give "A.\n\nB C.". The strings therefore should not end
+        // with their own period.
+        String fullSummary = baseSummary + ".\n\n" + blurLimitations + " " + blurLandLimitations + ".";
+
+        dockBlurSwitch.tqOOsPfxq2rWH4(fullSummary);
+    }
+
+
+    /**
+     * Chooses the summary and listener by permission. With permission, toggling shows or hides the
+     * strength seekbar. Without it, toggling only asks for permission.
+     */
+    public final void bindBlurSummaryListener() {
+        if (UiThreadHelper.hasStoragePermission()) {
+            setBlurSummary(R.string.pages_enable_dock_blur_summary);
+            dockBlurSwitch.setOnPreferenceChangeListener((preference, newValue) -> {
+                if ((boolean) newValue) {
+                    dockCategory.m3PL8yslQ0jnmqRpNar3VAFx(dockBlurSeekbar);
+                } else {
+                    dockCategory.zKWrkr0wFBesAb4kn(dockBlurSeekbar);
+                }
+                return true;
+            });
+        } else {
+            setBlurSummary(R.string.pages_blur_permission);
+            dockBlurSwitch.setOnPreferenceChangeListener((preference, newValue) -> {
+                // Create permission string array.
+                String[] permissions = {
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                };
+
+                ((SettingsActivity) getActivity()).requestPermissionsFor(permissions, 15725);
+
+                // Rejecting the change leaves the switch unsaved until permission is granted and
+                // the listener is rebound.
+                return false;
+            });
+        }
+    }
+
+    public static class IndicatorToggleListener implements Preference.OnPreferenceChangeListener {
+
+        private final Preference indicator;
+        private final Preference indicatorAnim;
+
+        public IndicatorToggleListener(Preference pagesStyle, Preference pagesAnimation) {
+            this.indicator = pagesStyle;
+            this.indicatorAnim = pagesAnimation;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            boolean shouldEnable = (boolean) newValue;
+            indicator.gNX8MxyRtA7MQjmE3gnyr60gc(shouldEnable);
+            indicatorAnim.gNX8MxyRtA7MQjmE3gnyr60gc(shouldEnable);
+            return true;
+        }
+    }
+
+    /**
+     * Makes the height seekbar follow the new value of the height toggle.
+     */
+    public static class DockHeightToggleListener implements Preference.OnPreferenceChangeListener {
+        private final SeekbarExpandedPreference dockHeightBar;
+
+        public DockHeightToggleListener(SeekbarExpandedPreference dockHeightBar) {
+            this.dockHeightBar = dockHeightBar;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            boolean shouldEnable = (boolean) newValue;
+
+            if (shouldEnable) {
+                dockHeightBar.gNX8MxyRtA7MQjmE3gnyr60gc(true);
+            } else {
+                dockHeightBar.gNX8MxyRtA7MQjmE3gnyr60gc(false);
+            }
+
+            return true;
+        }
+    }
+
+    /**
+     * Applies a dock on or off change to every dependent preference.
+     */
+    public static class DockToggleListener implements Preference.OnPreferenceChangeListener {
+        private final Preference dockStyle, dockTwoRow, dockDrawer;
+        private final SwitchPreference dockShadow, dockHeightToggle;
+        private final SeekbarExpandedPreference dockHeightBar;
+        private final DockSettingsFragment dockSettingsFragment;
+
+        public DockToggleListener(DockSettingsFragment dockSettingsFragment, Preference dockStyle, Preference dockTwoRow, Preference dockDrawer, SwitchPreference dockShadow, SwitchPreference dockHeightToggle, SeekbarExpandedPreference dockHeightBar) {
+            this.dockStyle = dockStyle;
+            this.dockTwoRow = dockTwoRow;
+            this.dockDrawer = dockDrawer;
+            this.dockShadow = dockShadow;
+            this.dockHeightToggle = dockHeightToggle;
+            this.dockHeightBar = dockHeightBar;
+            this.dockSettingsFragment = dockSettingsFragment;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            // Any value whose text is not "true", ignoring case, counts as false. A null value
+            // throws.
+            boolean shouldEnable = Boolean.valueOf(newValue.toString());
+            dockStyle.zKWrkr0wFBesAb4kn(shouldEnable);
+            dockTwoRow.zKWrkr0wFBesAb4kn(shouldEnable);
+            dockDrawer.zKWrkr0wFBesAb4kn(shouldEnable);
+            dockShadow.zKWrkr0wFBesAb4kn(shouldEnable);
+            // Blur stays blocked on tablets and in landscape even when the dock is enabled.
+            dockSettingsFragment.dockBlurSwitch.zKWrkr0wFBesAb4kn(shouldEnable && !dockSettingsFragment.isTablet && !Utilities.isLandscapeMode());
+            dockSettingsFragment.dockBlurSeekbar.zKWrkr0wFBesAb4kn(shouldEnable);
+            dockShadow.zKWrkr0wFBesAb4kn(shouldEnable);
+            dockHeightToggle.zKWrkr0wFBesAb4kn(shouldEnable);
+            // Reads the toggle's current state, because only the dock switch is changing here.
+            dockHeightBar.gNX8MxyRtA7MQjmE3gnyr60gc(shouldEnable && dockHeightToggle.oBPMz9XbLBT() && dockHeightToggle.h1PmbSFehQZiyATQ());
+
+            return true;
+        }
+    }
+
+}

@@ -1,0 +1,135 @@
+package app.fingerprint;
+
+import android.util.Log;
+
+import java.security.Signature;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+
+/**
+ * Routes authentication callbacks for the owner session. UI text goes through
+ * messageRouter.uiHandler, and client callbacks run on callbackExecutor.
+ */
+public class FingerprintCallbackHandler extends AuthenticationCallbackBase {
+    public final FingerprintSession owner;
+
+    public FingerprintCallbackHandler(FingerprintSession owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public final void postErrorAsync(final int error, final CharSequence errString) {
+        // State 3 is set even when the callback itself is suppressed.
+        owner.messageRouter.setState(3);
+        if (!ThemeUtils.isCallbackSuppressed()) {
+            owner.callbackExecutor.execute(new ErrorDispatchTask(this, error, errString));
+        }
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+        FingerprintMessageRouter messageRouter = owner.messageRouter;
+        // A failure only shows a message and notifies the client. There is no cleanup here, so
+        // authentication continues.
+        messageRouter.uiHandler.obtainMessage(1, owner.context.getResources().getString(StringIds.fingerprint_not_recognized)).sendToTarget();
+        this.owner.callbackExecutor.execute(new FailureDispatchTask(this));
+    }
+
+    @Override
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
+        if (errorCode == 5) {
+            // Code 5 is reported only when no cancelReason is set. Otherwise it is dropped, and
+            // cleanup still runs.
+            if (this.owner.cancelReason == 0) {
+                postErrorAsync(errorCode, errString);
+            }
+        } else { // error != 5
+            // Codes 7 and 9 go straight to the client. Other codes are shown in the UI first and
+            // reported after the dismiss delay, returning early without cleanup here.
+            if (errorCode != 7 && errorCode != 9) {
+                if (errString == null) {
+                    Log.e("FingerprintHelperFrag", "Got null string for error message: " + errorCode);
+                    errString = this.owner.context.getResources().getString(StringIds.default_error_msg);
+                }
+
+                // Codes outside the known range are reported as code 8
+                boolean isUnknownCode;
+                // Code 6 is not listed, so 6 becomes 8, as do 0 and 15.
+                switch (errorCode) {
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 7:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 11:
+                    case 12:
+                    case 13:
+                    case 14:
+                        isUnknownCode = false;
+                        break;
+                    default:
+                        isUnknownCode = true;
+                        break;
+                }
+                if (isUnknownCode) {
+                    errorCode = 8;
+                }
+                this.owner.messageRouter.uiHandler.obtainMessage(2, errorCode, 0, errString).sendToTarget();
+                this.owner.mainHandler.postDelayed(new DelayedErrorTask(this, errorCode, errString), DismissDelays.getDismissDelay(this.owner.getHostContext()));
+                return;
+            }
+            postErrorAsync(errorCode, errString);
+        }
+        this.owner.cleanup();
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(AuthResult result) {
+        CryptoWrapper wrapper;
+        // State 5 is set before the outcome is built.
+        this.owner.messageRouter.setState(5);
+
+        final AuthenticationOutcome holder;
+        // The first non-null of cipher, signature and mac is wrapped. A null result or an empty
+        // crypto holder yields a null wrapper.
+        if (result != null) {
+            CryptoHolder crypto = result.cryptoObject;
+            wrapper = null;
+            if (crypto != null) {
+                Cipher cipher = crypto.cipher;
+                if (cipher != null) {
+                    wrapper = new CryptoWrapper(cipher);
+                }
+                else {
+                    Signature signature = crypto.signature;
+                    if (signature != null) {
+                        wrapper = new CryptoWrapper(signature);
+                    }
+                    else {
+                        Mac mac = crypto.mac;
+                        if (mac != null) {
+                            wrapper = new CryptoWrapper(mac);
+                        }
+                    }
+                }
+            }
+            holder = new AuthenticationOutcome(wrapper);
+        } else {
+            holder = new AuthenticationOutcome(null);
+        }
+        // The success callback is queued before the session is cleaned up.
+        this.owner.callbackExecutor.execute(new SuccessDispatchTask(this, holder));
+        this.owner.cleanup();
+    }
+
+    @Override
+    public void onAuthenticationHelp(int i, CharSequence charSequence) {
+        // Help text is shown like a failure message, with no client callback.
+        this.owner.messageRouter.uiHandler.obtainMessage(1, charSequence).sendToTarget();
+    }
+}

@@ -1,0 +1,171 @@
+package app.fingerprint;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.SwitchPreference;
+
+import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.Utilities;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.views.ColorPickerPreference;
+import projekt.launcher.views.SeekbarPreference;
+
+public class FolderIconographyFragment extends BasePreferenceFragment {
+
+    public ColorPickerPreference colorPreference;
+    public final SharedPreferences prefs = App.getPrefs();
+
+
+    /**
+     * The "%X" text of an opaque color has eight digits, so dropping the first two removes the
+     * alpha byte: 0xFFFF0000 gives "FFFF0000", shown as "#FF0000".
+     */
+    public void applyTextColor(int color) {
+        String format = String.format("%X", color);
+        colorPreference.setSummary("#" + format.substring(2));
+        colorPreference.setColor(color);
+        prefs.edit().putInt("pref_custom_folder_icon_text_color", color).apply();
+
+    }
+
+
+
+    @Override
+    public void onCreatePreferences(Bundle bundle, String extendingClassName) {
+        addPreferencesFromResource(R.xml.folder_iconography_fragment);
+        PreferenceHost preferenceHost = this.preferenceHost;
+        // Every lookup yields null while no preference host is attached.
+        this.colorPreference = (ColorPickerPreference) (preferenceHost == null ? null : preferenceHost.findPreference("pref_custom_folder_icon_text_color"));
+        this.colorPreference.setOnPreferenceClickListener(preference -> {
+            ColorPickerBuilder builder = new ColorPickerBuilder(FolderIconographyFragment.this.getActivity(), R.string.iconography_drawer_text_color_picker);
+            builder.titleResId = R.string.iconography_drawer_text_color_picker;
+            builder.showAlpha = false;
+            builder.setSelectedColor(prefs.getInt("pref_custom_folder_icon_text_color", -1));
+            builder.showPresets = false;
+            // The tag tells the picker result apart from other pickers opened by
+            // BasePreferenceFragment subclasses.
+            builder.tag = BasePreferenceFragment.class.getSimpleName() + "|folder_icon_text_color";
+            builder.show(getContext());
+            return false;
+        });
+        // Shows the stored color at startup; the default -1 is opaque white, shown as "#FFFFFF".
+        applyTextColor(prefs.getInt("pref_custom_folder_icon_text_color", -1));
+        PreferenceHost preferenceHost2 = this.preferenceHost;
+        PreferenceCategory categoryPreference = (PreferenceCategory) (preferenceHost2 == null ? null : preferenceHost2.findPreference("folder_icon"));
+        PreferenceHost preferenceHost3 = this.preferenceHost;
+        SwitchPreference switchPreference = (SwitchPreference) (preferenceHost3 == null ? null : preferenceHost3.findPreference("pref_custom_folder_icon_text_color_toggle"));
+        // The toggle adds or removes the color row itself instead of only disabling it; a re-added
+        // row is enabled again.
+        switchPreference.setOnPreferenceChangeListener((preference, obj) -> {
+            if (((Boolean) obj).booleanValue()) {
+                categoryPreference.addPreference(FolderIconographyFragment.this.colorPreference);
+                FolderIconographyFragment.this.colorPreference.setEnabled(true);
+            } else {
+                categoryPreference.removePreference(FolderIconographyFragment.this.colorPreference);
+            }
+            return true;
+        });
+        // Initial row membership follows the stored toggle, which defaults to off, so the row
+        // starts hidden.
+        if (prefs.getBoolean("pref_custom_folder_icon_text_color_toggle", false)) {
+            categoryPreference.addPreference(FolderIconographyFragment.this.colorPreference);
+        } else {
+            categoryPreference.removePreference(FolderIconographyFragment.this.colorPreference);
+        }
+        PreferenceHost preferenceHost4 = this.preferenceHost;
+        SeekbarPreference seekbarPreference = (SeekbarPreference) (preferenceHost4 == null ? null : preferenceHost4.findPreference("pref_custom_folder_icon_size"));
+        // The icon size defaults to 100 when nothing is stored.
+        seekbarPreference.setValue(prefs.getInt("pref_custom_folder_icon_size", 100));
+        // The text size defaults to the current device profile's folder child icon size in pixels.
+        int folderChildIconSizePx = LauncherAppState.INSTANCE.mLauncher.getDeviceProfile().folderChildIconSizePx;
+        PreferenceHost preferenceHost5 = this.preferenceHost;
+        SeekbarPreference seekbarPreference2 = (SeekbarPreference) (preferenceHost5 == null ? null : preferenceHost5.findPreference("pref_custom_folder_icon_text_size"));
+        seekbarPreference2.setValue(prefs.getInt("pref_custom_folder_icon_text_size", folderChildIconSizePx));
+        PreferenceHost preferenceHost6 = this.preferenceHost;
+        Preference findPreference = preferenceHost6 == null ? null : preferenceHost6.findPreference("pref_enable_icon_multiple_lines_folder");
+        PreferenceHost preferenceHost7 = this.preferenceHost;
+        SwitchPreference switchPreference2 = (SwitchPreference) (preferenceHost7 == null ? null : preferenceHost7.findPreference("pref_enable_folder_icon_text"));
+        // Options that depend on folder icon text follow the text switch whenever it is clicked.
+        switchPreference2.setOnPreferenceClickListener(preference -> {
+            FolderIconographyFragment.this.colorPreference.setEnabled(switchPreference2.isChecked());
+            switchPreference.setEnabled(switchPreference2.isChecked());
+            seekbarPreference2.setEnabled(switchPreference2.isChecked());
+            findPreference.setEnabled(switchPreference2.isChecked());
+            switchPreference.setEnabled(switchPreference2.isChecked());
+            if (colorPreference != null) {
+                FolderIconographyFragment.this.colorPreference.setEnabled(switchPreference2.isChecked());
+            }
+            return false;
+        });
+        PreferenceHost preferenceHost8 = this.preferenceHost;
+        SwitchPreference switchPreference3 = (SwitchPreference) (preferenceHost8 != null ? preferenceHost8.findPreference("pref_enable_custom_folder_tweaks") : null);
+        // The listener gets the same preferences, so the master switch can gate the whole group.
+        switchPreference3.setOnPreferenceClickListener(new SearchPrefClickListener(this, switchPreference2, switchPreference3, seekbarPreference, seekbarPreference2, findPreference, switchPreference));
+        // The master tweaks switch gates everything; text options need both it and the text switch
+        // on.
+        switchPreference2.setEnabled(switchPreference3.isChecked());
+        seekbarPreference.setEnabled(switchPreference3.isChecked());
+        this.colorPreference.setEnabled(switchPreference2.isChecked() && switchPreference3.isChecked());
+        seekbarPreference2.setEnabled(switchPreference2.isChecked() && switchPreference3.isChecked());
+        findPreference.setEnabled(switchPreference2.isChecked() && switchPreference3.isChecked());
+        switchPreference.setEnabled(switchPreference3.isChecked() && switchPreference2.isChecked());
+        if (this.colorPreference != null) {
+            this.colorPreference.setEnabled(switchPreference3.isChecked() && switchPreference2.isChecked());
+        }
+        // The app preferences are watched so later changes reach this fragment.
+        this.prefs.registerOnSharedPreferenceChangeListener(this);
+        // Options that need the paid app are marked when isProApp returns exactly 57895187.
+        for (String prefKey : FOLDER_ICON_PREF_KEYS) {
+            Preference pref = findPreference(prefKey);
+            if (pref != null) {
+                Utilities.setPreferencePro(getContext(), pref, Utilities.isProApp() == 57895187);
+            }
+        }
+    }
+
+    /**
+     * Keys of the text options that can be marked as paid-only.
+     */
+    public static final String[] FOLDER_ICON_PREF_KEYS = new String[]{
+            "pref_enable_folder_icon_text",
+            "pref_custom_folder_icon_text_size",
+            "pref_custom_folder_icon_text_color",
+            "pref_custom_folder_icon_text_color_toggle",
+    };
+
+    /**
+     * Applies the same enabling rule as the initial setup: switchPreference2 is the master switch
+     * and switchPreference is the text switch. It always returns false.
+     */
+    public boolean updatePreferenceStates(SwitchPreference switchPreference, SwitchPreference switchPreference2, SeekbarPreference seekbarPreference, SeekbarPreference seekbarPreference2, Preference preference, SwitchPreference switchPreference3, Preference preference2) {
+        switchPreference.setEnabled(switchPreference2.isChecked());
+        seekbarPreference.setEnabled(switchPreference2.isChecked());
+        this.colorPreference.setEnabled(switchPreference.isChecked() && switchPreference2.isChecked());
+        seekbarPreference2.setEnabled(switchPreference.isChecked() && switchPreference2.isChecked());
+        preference.setEnabled(switchPreference.isChecked() && switchPreference2.isChecked());
+        switchPreference3.setEnabled(switchPreference2.isChecked() && switchPreference.isChecked());
+        if (this.colorPreference != null) {
+            this.colorPreference.setEnabled(switchPreference2.isChecked() && switchPreference.isChecked());
+        }
+        return false;
+    }
+
+
+    /**
+     * Records this class name under "bundle_extending_class" before the base class reads the
+     * bundle, and creates a bundle when there is none so the key is always present.
+     */
+    @Override
+    public void onCreate(Bundle savedInstance) {
+        if (savedInstance == null) {
+            savedInstance = new Bundle();
+        }
+        savedInstance.putString("bundle_extending_class", FolderIconographyFragment.class.getSimpleName());
+        super.onCreate(savedInstance);
+    }
+}

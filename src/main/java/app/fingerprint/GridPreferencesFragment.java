@@ -1,0 +1,90 @@
+package app.fingerprint;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+
+import com.android.launcher3.InvariantDeviceProfile;
+import com.android.launcher3.LauncherAppState;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.views.GridPreviewPreference;
+import projekt.launcher.views.SeekbarPreference;
+
+public class GridPreferencesFragment extends BasePreferenceFragment2 {
+
+    public int defaultColumns;
+    public int defaultRows;
+
+    public GridPreviewPreference desktopPreview;
+    public GridPreviewPreference drawerPreview;
+    public GridPreviewPreference dockPreview;
+    public final SharedPreferences prefs = App.getPrefs();
+
+    /**
+     * One listener instance per grid, created with the fragment. Desktop and drawer each share
+     * theirs between the column and row seekbars.
+     */
+    public Preference.uNCFt5pU6K9hs hotseatColumnsListener = new HotseatColumnsListener(this);
+    public Preference.uNCFt5pU6K9hs drawerListener = new DrawerGridListener(this);
+    public Preference.uNCFt5pU6K9hs desktopListener = new DesktopGridListener(this);
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.grid_preferences);
+
+        // The fallbacks come from the profile's Original values, so an unset preference shows the
+        // device profile's own grid.
+        final InvariantDeviceProfile idp = LauncherAppState.INSTANCE.mInvariantDeviceProfile;
+        defaultColumns = idp.numColumnsOriginal;
+        defaultRows = idp.numRowsOriginal;
+        final int hotseatIcons = idp.numHotseatIconsOriginal;
+
+        // Each lookup gives null when host is null. The calls below dereference every result, so
+        // they need host set by this point.
+        desktopPreview = (GridPreviewPreference) (host == null ? null : host.findPreference("pref_grid_preview_desktop"));
+        drawerPreview = (GridPreviewPreference) (host == null ? null : host.findPreference("pref_grid_preview_drawer"));
+        dockPreview = (GridPreviewPreference) (host == null ? null : host.findPreference("pref_grid_preview_dock"));
+
+        // Hotseat grid
+        SeekbarPreference hotseatColumnsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_hotseat_columns"));
+        hotseatColumnsPref.tqOOsPfxq2rWH4(hotseatColumnsListener);
+        // Uses the stored count when present, otherwise the profile's hotseat icon count.
+        int hotseatCols = prefs.getInt("pref_hotseat_columns", hotseatIcons);
+        hotseatColumnsPref.setValue(hotseatCols);
+        // The dock preview is always one row, with hotseatCols columns.
+        dockPreview.setGridSize(1, hotseatCols);
+
+        // Hotseat pages
+        SeekbarPreference hotseatPagesPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_hotseat_pages"));
+        // With no stored value, one hotseat page is shown.
+        hotseatPagesPref.setValue(prefs.getInt("pref_hotseat_pages", 1));
+
+        // Homescreen desktop grid
+        SeekbarPreference desktopColumnsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_desktop_columns"));
+        SeekbarPreference desktopRowsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_desktop_rows"));
+        // The same listener handles both seekbars, so it is told which one changed.
+        desktopColumnsPref.tqOOsPfxq2rWH4(desktopListener);
+        desktopRowsPref.tqOOsPfxq2rWH4(desktopListener);
+        int desktopCols = prefs.getInt("pref_desktop_columns", defaultColumns);
+        int desktopRows = prefs.getInt("pref_desktop_rows", defaultRows);
+        desktopColumnsPref.setValue(desktopCols);
+        desktopRowsPref.setValue(desktopRows);
+        // setGridSize takes rows first, then columns.
+        desktopPreview.setGridSize(desktopRows, desktopCols);
+
+        // Drawer grid
+        SeekbarPreference drawerColumnsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_drawer_columns"));
+        SeekbarPreference drawerRowsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_drawer_rows"));
+        drawerColumnsPref.tqOOsPfxq2rWH4(drawerListener);
+        drawerRowsPref.tqOOsPfxq2rWH4(drawerListener);
+        // The drawer falls back to the same column and row defaults as the desktop.
+        final int drawerCols = prefs.getInt("pref_drawer_columns", defaultColumns);
+        final int drawerRows = prefs.getInt("pref_drawer_rows", defaultRows);
+        drawerColumnsPref.setValue(drawerCols);
+        drawerRowsPref.setValue(drawerRows);
+        drawerPreview.setGridSize(drawerRows, drawerCols);
+    }
+}

@@ -1,0 +1,12 @@
+package app.fingerprint;
+
+import java.util.List;
+
+/**
+ * A keyframe animation whose keyframe type and produced value type are both T.
+ */
+public abstract class ListBackedAdapter<T> extends KeyframeListAnimation<T, T> {
+    public ListBackedAdapter(List<? extends Keyframe<T>> keyframes) {
+        super(keyframes);
+    }
+}

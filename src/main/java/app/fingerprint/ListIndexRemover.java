@@ -1,0 +1,22 @@
+package app.fingerprint;
+
+import java.util.ArrayList;
+
+public class ListIndexRemover extends RemoverBase {
+    public final ItemHolder holder;
+    public final ArrayBackedStore items;
+
+    public ListIndexRemover(ItemHolder holder, ArrayBackedStore items) {
+        this.holder = holder;
+        this.items = items;
+    }
+
+    /**
+     * The entry at holder.position must be an ArrayList. Only the first equal callback is removed;
+     * a missing one leaves the list unchanged.
+     */
+    @Override
+    public void remove2(TransitionCallback transitionCallback) {
+        ((ArrayList) this.items.get(this.holder.position)).remove(transitionCallback);
+    }
+}

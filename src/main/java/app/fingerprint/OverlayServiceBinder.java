@@ -1,0 +1,79 @@
+package app.fingerprint;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.IBinder;
+
+import com.google.android.libraries.gsa.launcherclient.LauncherClient;
+import com.google.android.libraries.launcherclient.ILauncherOverlay;
+
+import java.lang.ref.WeakReference;
+
+public class OverlayServiceBinder extends ServiceConnectionBase {
+    public static OverlayServiceBinder insatnce;
+
+    public ILauncherOverlay overlay;
+    public WeakReference<LauncherClient> clientRef;
+    public boolean autoConnect;
+
+
+    public OverlayServiceBinder(Context context) {
+        // The flags value 33 goes to the base connection.
+        super(context, 33);
+    }
+
+    /**
+     * Returns null if no client was set or the client has been garbage collected.
+     */
+    public final LauncherClient getClient() {
+        WeakReference<LauncherClient> weakReference = this.clientRef;
+        return weakReference != null ? weakReference.get() : null;
+    }
+
+
+    @Override
+    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        setOverlay(ILauncherOverlay.Stub.asInterface(iBinder));
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName componentName) {
+        setOverlay(null);
+        // The overlay is always null at this point, so this reconnects whenever auto-connect is
+        // on.
+        if (autoConnect && this.overlay == null) {
+            connect();
+        }
+        LauncherClient client = getClient();
+        if (client != null) {
+            client.W9ZIwIsNgGpCE3u();
+        }
+    }
+
+    /**
+     * Keeps the client's overlay field in step with this binder. A null overlay notifies the
+     * client with 0, and a non-null one notifies it only when H9VyH145kWNUfYfMP0t is set.
+     */
+    public final void setOverlay(ILauncherOverlay iLauncherOverlay) {
+        this.overlay = iLauncherOverlay;
+        LauncherClient client = getClient();
+        if (client != null) {
+            client.O6QBgk2NhK0rIzA8NnGo0 = this.overlay;
+            if (client.O6QBgk2NhK0rIzA8NnGo0 == null) {
+                client.tqOOsPfxq2rWH4(0);
+            } else if (client.H9VyH145kWNUfYfMP0t != null) {
+                client.tqOOsPfxq2rWH4();
+            }
+        }
+    }
+
+    /**
+     * Turning auto-connect on while no overlay is bound connects at once.
+     */
+    public final void setAutoConnect(boolean z) {
+        this.autoConnect = z;
+        if (this.autoConnect && this.overlay == null) {
+            connect();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.fingerprint;
+
+public final class ProtoEntry extends ProtoMessage
+{
+
+    public static volatile ProtoEntry[] cachedArray;
+    public static ProtoEntry[] emptyArray()
+    {
+        // Double-checked locking: the volatile field makes the array visible across threads, so
+        // all callers share one empty array.
+        if(cachedArray == null)
+            synchronized(Locks.LAZY_INIT_LOCK)
+            {
+                if(cachedArray == null)
+                    cachedArray = new ProtoEntry[0];
+            }
+
+        return cachedArray;
+    }
+
+    public ProtoEntry()
+    {
+        // Every string starts empty, so the equals checks below never meet null unless a field is
+        // later set to null.
+        name = "";
+        value = "";
+        kind = "";
+        note = "";
+        cachedSize = -1;
+    }
+
+    public String name;
+    public String value;
+    public String kind;
+    public String note;
+    @Override
+    public int computeSerializedSize()
+    {
+        int i;
+        i = 0;
+        // Empty strings are neither counted nor written; both methods must skip the same fields so
+        // the size matches the bytes.
+        if(!name.equals(""))
+            i += ProtoWriter.computeStringSize(1, name);
+        if(!value.equals(""))
+            i += ProtoWriter.computeStringSize(2, value);
+        if(!kind.equals(""))
+            i += ProtoWriter.computeStringSize(3, kind);
+        if(!note.equals(""))
+            i += ProtoWriter.computeStringSize(4, note);
+        return i;
+    }
+    @Override
+    public void writeTo(ProtoWriter protoOutput)
+    {
+        if(!name.equals(""))
+            protoOutput.writeString(1, name);
+        if(!value.equals(""))
+            protoOutput.writeString(2, value);
+        if(!kind.equals(""))
+            protoOutput.writeString(3, kind);
+        if(!note.equals(""))
+            protoOutput.writeString(4, note);
+    }
+}

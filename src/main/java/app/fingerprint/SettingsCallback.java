@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * Interface that declares no methods.
+ */
+public interface SettingsCallback {
+}

@@ -1,0 +1,137 @@
+package app.fingerprint;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the union of the following path contents with an animated color and opacity.
+ */
+public class ShapeContentFill implements DrawingContent, ContentNamed, KeyPathElement {
+
+    public final Path path = new Path();
+    public final Paint fillPaint = new AntiAliasPaint(Paint.ANTI_ALIAS_FLAG);
+    public final BaseLayer layer;
+    public final List<PathContent> contents = new ArrayList<>();
+
+    public final String name;
+    public final boolean hidden;
+    public final SettingsHost drawable;
+
+    public final Animation2<Integer, Integer> startAnimation;
+    public final Animation2<Integer, Integer> endAnimation;
+    public Animation2<ColorFilter, ColorFilter> colorFilterAnimation;
+
+    public ShapeContentFill(SettingsHost drawable, BaseLayer layer, ShapeFillData fill) {
+        this.layer = layer;
+        name = fill.name;
+        hidden = fill.hidden;
+        this.drawable = drawable;
+
+        // If color or opacity is missing, nothing is wired up: no fill type, no listeners, and
+        // both animations stay null.
+        if (fill.color == null || fill.opacity == null) {
+            startAnimation = null;
+            endAnimation = null;
+            return;
+        }
+
+        path.setFillType(fill.fillType);
+
+        startAnimation = fill.color.createAnimation();
+        // Listening routes each value change to invalidate(), which redraws the host drawable.
+        startAnimation.listeners.add(this);
+        layer.addAnimation(startAnimation);
+
+        endAnimation = fill.opacity.createAnimation();
+        endAnimation.listeners.add(this);
+        layer.addAnimation(endAnimation);
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
+        if (hidden) return;
+        ColorKeyframeAnimation colorAnimation = (ColorKeyframeAnimation) startAnimation;
+        fillPaint.setColor(colorAnimation.computeColor(
+                colorAnimation.getStartColor(), colorAnimation.getEndColor()));
+        // Opacity is a percentage scaled by the parent alpha. For example, parentAlpha 128 with
+        // opacity 50 gives 128/255*50/100*255 = 64.
+        int alpha = (int) (parentAlpha / 255f * endAnimation.getValue() / 100f * 255);
+        fillPaint.setAlpha(MiscUtils.clamp(alpha, 0, 255));
+        if (colorFilterAnimation != null) {
+            fillPaint.setColorFilter(colorFilterAnimation.getValue());
+        }
+        // The path is rebuilt on every draw from the children's current paths mapped through
+        // parentMatrix.
+        path.reset();
+        for (int i = 0; i < contents.size(); i++) {
+            path.addPath(contents.get(i).getPath(), parentMatrix);
+        }
+        canvas.drawPath(path, fillPaint);
+
+        Trace.endSection("FillContent#draw");
+    }
+
+    @Override
+    public void getBounds(RectF outBounds, Matrix parentMatrix, boolean applyParents) {
+        path.reset();
+        for (int i = 0; i < contents.size(); i++) {
+            path.addPath(contents.get(i).getPath(), parentMatrix);
+        }
+        path.computeBounds(outBounds, false);
+        // Add some padding.
+        outBounds.set(outBounds.left - 1, outBounds.top - 1, outBounds.right + 1, outBounds.bottom + 1);
+    }
+
+    @Override
+    public void resolveKeyPath(KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentPartialKeyPath) {
+        MiscUtils.resolveKeyPath(keyPath, depth, accumulator, currentPartialKeyPath, this);
+    }
+
+    @Override
+    public <T> void addValueCallback(T property, ValueCallback<T> callback) {
+        // Properties are matched by identity. A null color-filter callback removes the filter, and
+        // any other callback registers a new animation on the layer.
+        if (property == AnimatableProperties.COLOR) {
+            startAnimation.setValueCallback((ValueCallback) callback);
+        } else if (property == AnimatableProperties.OPACITY) {
+            endAnimation.setValueCallback((ValueCallback) callback);
+        } else if (property == AnimatableProperties.COLOR_FILTER) {
+            if (callback == null) {
+                colorFilterAnimation = null;
+            } else {
+                colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((ValueCallback<ColorFilter>) callback, null);
+                colorFilterAnimation.listeners.add(this);
+                layer.addAnimation(colorFilterAnimation);
+            }
+        }
+    }
+
+    @Override
+    public void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
+        // Only path contents after this fill are collected, and contentsBefore is ignored. Each
+        // call appends to the existing list.
+        for (int i = 0; i < contentsAfter.size(); i++) {
+            Content content = contentsAfter.get(i);
+            if (content instanceof PathContent) {
+                contents.add((PathContent) content);
+            }
+        }
+    }
+
+    @Override
+    public void invalidate() {
+        drawable.invalidateSelf();
+    }
+}

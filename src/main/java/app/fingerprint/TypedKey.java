@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * Adds only the type parameter R to Tagged; declares no members.
+ */
+public interface TypedKey<R> extends Tagged {
+}

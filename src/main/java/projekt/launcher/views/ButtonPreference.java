@@ -1,0 +1,60 @@
+package projekt.launcher.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.preference.Preference;
+
+import app.fingerprint.PreferenceHolder;
+
+/**
+ * Preference whose widget frame is visible only while checked.
+ */
+public class ButtonPreference extends Preference {
+
+    public boolean checked = false;
+
+    public ButtonPreference(Context context) {
+        this(context, null);
+    }
+
+    public ButtonPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ButtonPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public ButtonPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * notifyChanged() runs only on a real change, so setting the same value does not rebind the
+     * view.
+     */
+    public void setChecked(boolean checked) {
+        if (this.checked != checked) {
+            this.checked = checked;
+            notifyChanged(); // Update UI
+        }
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceHolder holder) {
+        super.onBindViewHolder(holder);
+        // The layout may have no widget frame; in that case the checked state has no visible
+        // effect.
+        ViewGroup widgetFrame = (ViewGroup) holder.findViewById(android.R.id.widget_frame);
+        if (widgetFrame != null) {
+            widgetFrame.setVisibility(checked ? View.VISIBLE : View.GONE);
+        }
+    }
+}
