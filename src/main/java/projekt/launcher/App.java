@@ -15,17 +15,16 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.Utilities;
 
-import app.fingerprint.PermissionChecker;
 import app.fingerprint.BillingListener;
 import fingerprint.CrashHandler;
 import app.fingerprint.BillingManager;
 import fingerprint.ConnectivityReceiver;
-import fingerprint.ThemeHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -237,7 +236,7 @@ public class App extends Application {
             case "dark_theme":
             case "transparent_theme": {
                 try {
-                    ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } catch (Exception e) {
                     Log.e("Launcher-App",
                             "your device is trash, we suggest you buy a new one",
@@ -247,7 +246,7 @@ public class App extends Application {
             }
             case "light_theme": {
                 try {
-                    ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 } catch (Exception e) {
                     Log.e("Launcher-App",
                             "your device is trash, we suggest you buy a new one",
@@ -259,7 +258,7 @@ public class App extends Application {
 
         // 0 is the granted result, so the crash handler is installed only when storage can be
         // written.
-        if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == 0) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         }
@@ -307,6 +306,7 @@ public class App extends Application {
     }
 
     public void onStateChanged(int marker) {
+        unsetMarker = marker;
     }
 
     public int getMarker() {
