@@ -1,8 +1,16 @@
 package app.fingerprint;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
 public final class LongTypeAdapter extends TypeAdapter {
     @Override
-    public Object read(JsonReader jsonReader) {
+    public Object read(JsonReader jsonReader) throws IOException {
         // A JSON null is consumed and returned as null instead of failing in nextLong.
         if (jsonReader.peek() == JsonToken.NULL) {
             jsonReader.nextNull();
@@ -16,7 +24,7 @@ public final class LongTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, Object o) {
+    public void write(JsonWriter jsonWriter, Object o) throws IOException {
         // The value must be a Number, or the cast throws.
         jsonWriter.value((Number) o);
     }

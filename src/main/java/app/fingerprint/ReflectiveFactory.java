@@ -1,12 +1,15 @@
 package app.fingerprint;
 
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-public class ReflectiveFactory implements Factory {
+public class ReflectiveFactory implements ObjectConstructor {
     public final Constructor constructor;
 
-    public ReflectiveFactory(Instantiator instantiator, Constructor constructor) {
+    public ReflectiveFactory(ConstructorConstructor instantiator, Constructor constructor) {
         this.constructor = constructor;
     }
 
@@ -14,7 +17,7 @@ public class ReflectiveFactory implements Factory {
      * Calls the no-argument constructor; an exception thrown inside it is rethrown unchecked with
      * that exception as the cause.
      */
-    @Override public Object create() {
+    @Override public Object construct() {
         try {
             return constructor.newInstance();
         } catch (InstantiationException ia) {
