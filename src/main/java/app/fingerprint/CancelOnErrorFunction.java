@@ -1,5 +1,10 @@
 package app.fingerprint;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Call;
+
 public final class CancelOnErrorFunction extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
@@ -20,15 +25,15 @@ public final class CancelOnErrorFunction extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 Throwable cause = (Throwable) obj;
-                ((Cancellable) this.target).cancel();
+                ((Call) this.target).cancel();
                 return Unit.INSTANCE;
             case 1:
                 Throwable cause2 = (Throwable) obj;
-                ((Cancellable) this.target).cancel();
+                ((Call) this.target).cancel();
                 return Unit.INSTANCE;
             case 2:
                 Throwable cause3 = (Throwable) obj;
-                ((Cancellable) this.target).cancel();
+                ((Call) this.target).cancel();
                 return Unit.INSTANCE;
             default:
                 throw null;

@@ -2,16 +2,22 @@ package app.fingerprint;
 
 import java.io.Closeable;
 
+import okhttp3.Handshake;
+import okhttp3.Headers;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+
 /**
  * Snapshot built from a ResponseBuilder. newBuilder copies it back into a builder for changes.
  */
 public final class HttpResponse implements Closeable {
     public final Request request;
-    public final HttpProtocol protocol;
+    public final Protocol protocol;
     public final int code;
     public final String message;
-    public final TlsHandshake handshake;
-    public final HttpHeaders headers;
+    public final Handshake handshake;
+    public final Headers headers;
     public final ResponseBody body;
     public final HttpResponse networkResponse;
     public final HttpResponse cacheResponse;
@@ -58,6 +64,6 @@ public final class HttpResponse implements Closeable {
     @Override
     public String toString() {
         // Reads request.url, so request must be non-null for this to work.
-        return "Response{protocol=" + this.protocol + ", code=" + this.code + ", message=" + this.message + ", url=" + this.request.url + '}';
+        return "Response{protocol=" + this.protocol + ", code=" + this.code + ", message=" + this.message + ", url=" + this.request.url() + '}';
     }
 }

@@ -1,6 +1,11 @@
 package app.fingerprint;
 
+import java.io.IOException;
 import java.net.ProtocolException;
+
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okio.Sink;
 
 /**
  * Of these methods, only header writing and header reading declare checked exceptions.
@@ -12,11 +17,11 @@ public interface MessageCodec {
 
     void flushRequest();
 
-    RequestSink createRequestBody(Request request, long contentLength);
+    Sink createRequestBody(Request request, long contentLength);
 
     ResponseBody openResponseBody(HttpResponse httpResponse);
 
-    Response readResponseHeaders(boolean expectContinue) throws ResponseException, ProtocolException;
+    ResponseBuilder readResponseHeaders(boolean expectContinue) throws IOException, ProtocolException;
 
-    void writeRequestHeaders(Request request) throws RequestException;
+    void writeRequestHeaders(Request request) throws IOException;
 }

@@ -2,14 +2,16 @@ package app.fingerprint;
 
 import java.lang.ref.WeakReference;
 
+import okhttp3.internal.connection.StreamAllocation;
+
 /**
  * The tag is held strongly, so it outlives a collected referent.
  */
-public final class TaggedWeakReference extends WeakReference<Referent> {
+public final class TaggedWeakReference extends WeakReference<StreamAllocation> {
 
     public final Object tag;
     
-    public TaggedWeakReference(Referent referent, Object tag) {
+    public TaggedWeakReference(StreamAllocation referent, Object tag) {
         super(referent);
         this.tag = tag;
     }
