@@ -1,6 +1,14 @@
 package app.fingerprint;
 
-public final class ProtoEntry extends ProtoMessage
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+public final class ProtoEntry extends MessageNano
 {
 
     public static volatile ProtoEntry[] cachedArray;
@@ -9,7 +17,7 @@ public final class ProtoEntry extends ProtoMessage
         // Double-checked locking: the volatile field makes the array visible across threads, so
         // all callers share one empty array.
         if(cachedArray == null)
-            synchronized(Locks.LAZY_INIT_LOCK)
+            synchronized(InternalNano.LAZY_INIT_LOCK)
             {
                 if(cachedArray == null)
                     cachedArray = new ProtoEntry[0];
@@ -41,17 +49,17 @@ public final class ProtoEntry extends ProtoMessage
         // Empty strings are neither counted nor written; both methods must skip the same fields so
         // the size matches the bytes.
         if(!name.equals(""))
-            i += ProtoWriter.computeStringSize(1, name);
+            i += CodedOutputByteBufferNano.computeStringSize(1, name);
         if(!value.equals(""))
-            i += ProtoWriter.computeStringSize(2, value);
+            i += CodedOutputByteBufferNano.computeStringSize(2, value);
         if(!kind.equals(""))
-            i += ProtoWriter.computeStringSize(3, kind);
+            i += CodedOutputByteBufferNano.computeStringSize(3, kind);
         if(!note.equals(""))
-            i += ProtoWriter.computeStringSize(4, note);
+            i += CodedOutputByteBufferNano.computeStringSize(4, note);
         return i;
     }
     @Override
-    public void writeTo(ProtoWriter protoOutput)
+    public void writeTo(CodedOutputByteBufferNano protoOutput) throws IOException
     {
         if(!name.equals(""))
             protoOutput.writeString(1, name);
@@ -61,5 +69,23 @@ public final class ProtoEntry extends ProtoMessage
             protoOutput.writeString(3, kind);
         if(!note.equals(""))
             protoOutput.writeString(4, note);
+    }
+    @Override
+    public ProtoEntry mergeFrom(CodedInputByteBufferNano protoInput) throws IOException
+    {
+        while(true)
+        {
+            int tag = protoInput.readTag();
+            if(tag == 10)
+                name = protoInput.readString();
+            else if(tag == 18)
+                value = protoInput.readString();
+            else if(tag == 26)
+                kind = protoInput.readString();
+            else if(tag == 34)
+                note = protoInput.readString();
+            else if(tag == 0 || !WireFormatNano.parseUnknownField(protoInput, tag))
+                return this;
+        }
     }
 }
