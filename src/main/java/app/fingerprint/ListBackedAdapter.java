@@ -1,5 +1,7 @@
 package app.fingerprint;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 /**

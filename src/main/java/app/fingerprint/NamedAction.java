@@ -1,7 +1,10 @@
 package app.fingerprint;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+
 /**
- * The event's contents are ignored; any event plays the animation stored under name.
+ * The event's contents are ignored; any event limits playback to the marker stored under name.
  */
 public class NamedAction implements FloatChangeCallback {
   public final LottieDrawable target;
@@ -13,7 +16,7 @@ public class NamedAction implements FloatChangeCallback {
   }
 
   @Override
-  public void onEvent(Event event) {
-    this.target.playAnimation(name);
+  public void onEvent(LottieComposition event) {
+    this.target.setMinAndMaxFrame(name);
   }
 }

@@ -7,50 +7,66 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.L;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.LPaint;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.DrawingContent;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeFill;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Fills the union of the following path contents with an animated color and opacity.
  */
-public class ShapeContentFill implements DrawingContent, ContentNamed, KeyPathElement {
+public class ShapeContentFill implements DrawingContent, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent {
 
     public final Path path = new Path();
-    public final Paint fillPaint = new AntiAliasPaint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint fillPaint = new LPaint(Paint.ANTI_ALIAS_FLAG);
     public final BaseLayer layer;
     public final List<PathContent> contents = new ArrayList<>();
 
     public final String name;
     public final boolean hidden;
-    public final SettingsHost drawable;
+    public final LottieDrawable drawable;
 
-    public final Animation2<Integer, Integer> startAnimation;
-    public final Animation2<Integer, Integer> endAnimation;
-    public Animation2<ColorFilter, ColorFilter> colorFilterAnimation;
+    public final BaseKeyframeAnimation<Integer, Integer> startAnimation;
+    public final BaseKeyframeAnimation<Integer, Integer> endAnimation;
+    public BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
 
-    public ShapeContentFill(SettingsHost drawable, BaseLayer layer, ShapeFillData fill) {
+    public ShapeContentFill(LottieDrawable drawable, BaseLayer layer, ShapeFill fill) {
         this.layer = layer;
-        name = fill.name;
-        hidden = fill.hidden;
+        name = fill.getName();
+        hidden = fill.isHidden();
         this.drawable = drawable;
 
         // If color or opacity is missing, nothing is wired up: no fill type, no listeners, and
         // both animations stay null.
-        if (fill.color == null || fill.opacity == null) {
+        if (fill.getColor() == null || fill.getOpacity() == null) {
             startAnimation = null;
             endAnimation = null;
             return;
         }
 
-        path.setFillType(fill.fillType);
+        path.setFillType(fill.getFillType());
 
-        startAnimation = fill.color.createAnimation();
-        // Listening routes each value change to invalidate(), which redraws the host drawable.
-        startAnimation.listeners.add(this);
+        startAnimation = fill.getColor().createAnimation();
+        // Listening routes each value change to onValueChanged(), which redraws the host drawable.
+        startAnimation.addUpdateListener(this);
         layer.addAnimation(startAnimation);
 
-        endAnimation = fill.opacity.createAnimation();
-        endAnimation.listeners.add(this);
+        endAnimation = fill.getOpacity().createAnimation();
+        endAnimation.addUpdateListener(this);
         layer.addAnimation(endAnimation);
     }
 
@@ -63,8 +79,7 @@ public class ShapeContentFill implements DrawingContent, ContentNamed, KeyPathEl
     public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
         if (hidden) return;
         ColorKeyframeAnimation colorAnimation = (ColorKeyframeAnimation) startAnimation;
-        fillPaint.setColor(colorAnimation.computeColor(
-                colorAnimation.getStartColor(), colorAnimation.getEndColor()));
+        fillPaint.setColor(colorAnimation.getIntValue());
         // Opacity is a percentage scaled by the parent alpha. For example, parentAlpha 128 with
         // opacity 50 gives 128/255*50/100*255 = 64.
         int alpha = (int) (parentAlpha / 255f * endAnimation.getValue() / 100f * 255);
@@ -80,7 +95,7 @@ public class ShapeContentFill implements DrawingContent, ContentNamed, KeyPathEl
         }
         canvas.drawPath(path, fillPaint);
 
-        Trace.endSection("FillContent#draw");
+        L.endSection("FillContent#draw");
     }
 
     @Override
@@ -100,19 +115,19 @@ public class ShapeContentFill implements DrawingContent, ContentNamed, KeyPathEl
     }
 
     @Override
-    public <T> void addValueCallback(T property, ValueCallback<T> callback) {
+    public <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
         // Properties are matched by identity. A null color-filter callback removes the filter, and
         // any other callback registers a new animation on the layer.
-        if (property == AnimatableProperties.COLOR) {
-            startAnimation.setValueCallback((ValueCallback) callback);
-        } else if (property == AnimatableProperties.OPACITY) {
-            endAnimation.setValueCallback((ValueCallback) callback);
-        } else if (property == AnimatableProperties.COLOR_FILTER) {
+        if (property == LottieProperty.COLOR) {
+            startAnimation.setValueCallback((LottieValueCallback) callback);
+        } else if (property == LottieProperty.OPACITY) {
+            endAnimation.setValueCallback((LottieValueCallback) callback);
+        } else if (property == LottieProperty.COLOR_FILTER) {
             if (callback == null) {
                 colorFilterAnimation = null;
             } else {
-                colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((ValueCallback<ColorFilter>) callback, null);
-                colorFilterAnimation.listeners.add(this);
+                colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>) callback, null);
+                colorFilterAnimation.addUpdateListener(this);
                 layer.addAnimation(colorFilterAnimation);
             }
         }
@@ -131,7 +146,7 @@ public class ShapeContentFill implements DrawingContent, ContentNamed, KeyPathEl
     }
 
     @Override
-    public void invalidate() {
+    public void onValueChanged() {
         drawable.invalidateSelf();
     }
 }

@@ -1,16 +1,22 @@
 package app.fingerprint;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 /**
  * Immutable description of one path in a shape. Each createPath call builds a new ShapeContent
  * bound to the given drawable and layer.
  */
-public class ShapePath implements ContentFactory {
+public class ShapePath implements ContentModel {
   public final String name;
   public final int index;
-  public final ShapeOwner owner;
+  public final AnimatableShapeValue owner;
   public final boolean closed;
 
-  public ShapePath(String name, int index, ShapeOwner owner, boolean closed) {
+  public ShapePath(String name, int index, AnimatableShapeValue owner, boolean closed) {
     this.name = name;
     this.index = index;
     this.owner = owner;
@@ -26,7 +32,7 @@ public class ShapePath implements ContentFactory {
   }
 
   @Override
-  public Content createPath(LottieDrawable drawable, BaseLayer layer) {
+  public Content toContent(LottieDrawable drawable, BaseLayer layer) {
     return new ShapeContent(drawable, layer, this);
   }
 }

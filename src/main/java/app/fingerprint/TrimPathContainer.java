@@ -1,55 +1,65 @@
 package app.fingerprint;
 
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class TrimPathContainer implements Content, ContentNamed {
+public class TrimPathContainer implements Content, BaseKeyframeAnimation.AnimationListener {
+  public final String name;
   public final boolean hidden;
-  public final List<ContentNamed> listeners = new ArrayList<>();
+  public final List<BaseKeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
   public final ShapeTrimPath.Type mergeMode;
 
-  public final Animation2<?, Float> startAnimatable;
-  public final Animation2<?, Float> endAnimatable;
-  public final Animation2<?, Float> offsetAnimatable;
+  public final BaseKeyframeAnimation<?, Float> startAnimatable;
+  public final BaseKeyframeAnimation<?, Float> endAnimatable;
+  public final BaseKeyframeAnimation<?, Float> offsetAnimatable;
 
   /**
    * Registers all three animations with the layer and subscribes this container to each of them. A
    * change to start, end or offset then reaches onValueChanged.
    */
   public TrimPathContainer(BaseLayer layer, ShapeTrimPath trimPath) {
-    String name = trimPath.name;
-    this.hidden = trimPath.hidden;
-    this.mergeMode = trimPath.type;
+    this.name = trimPath.getName();
+    this.hidden = trimPath.isHidden();
+    this.mergeMode = trimPath.getType();
 
-    startAnimatable = trimPath.start.createAnimation();
-    endAnimatable = trimPath.end.createAnimation();
-    offsetAnimatable = trimPath.offset.createAnimation();
+    startAnimatable = trimPath.getStart().createAnimation();
+    endAnimatable = trimPath.getEnd().createAnimation();
+    offsetAnimatable = trimPath.getOffset().createAnimation();
 
     layer.addAnimation(startAnimatable);
     layer.addAnimation(endAnimatable);
     layer.addAnimation(offsetAnimatable);
 
-    startAnimatable.listeners.add(this);
-    endAnimatable.listeners.add(this);
-    offsetAnimatable.listeners.add(this);
+    startAnimatable.addUpdateListener(this);
+    endAnimatable.addUpdateListener(this);
+    offsetAnimatable.addUpdateListener(this);
   }
 
-  public Animation2<?, Float> getStartAnimatable() {
+  @Override public String getName() {
+    return name;
+  }
+
+  public BaseKeyframeAnimation<?, Float> getStartAnimatable() {
     return startAnimatable;
   }
 
-  public Animation2<?, Float> getEndAnimatable() {
+  public BaseKeyframeAnimation<?, Float> getEndAnimatable() {
     return endAnimatable;
   }
 
-  public Animation2<?, Float> getOffsetAnimatable() {
+  public BaseKeyframeAnimation<?, Float> getOffsetAnimatable() {
     return offsetAnimatable;
   }
 
   /**
    * Trim content takes nothing from its neighbours, so there is nothing to resolve.
    */
-  @Override public void resolveChanges(List<Content> startContents, List<Content> endContents) {
+  @Override public void setContents(List<Content> startContents, List<Content> endContents) {
     // Do nothing.
   }
 

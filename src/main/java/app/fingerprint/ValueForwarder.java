@@ -1,5 +1,7 @@
 package app.fingerprint;
 
+import com.airbnb.lottie.LottieComposition;
+
 public class ValueForwarder implements FloatChangeCallback
 {
 	public final FloatValueTarget target;
@@ -14,7 +16,7 @@ public class ValueForwarder implements FloatChangeCallback
 	 * Ignores the event; every call sets the same value fixed at construction.
 	 */
 	@Override
-	public void onEvent(Event e)
+	public void onEvent(LottieComposition e)
 	{
 		target.setValue(value);
 	}
