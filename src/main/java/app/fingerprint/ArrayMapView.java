@@ -16,7 +16,7 @@ public class ArrayMapView extends MapCollectionBase {
 
     @Override
     public int colGetSize() {
-        return this.backingArray.entryCount;
+        return this.backingArray.size();
     }
 
     @Override
@@ -27,19 +27,14 @@ public class ArrayMapView extends MapCollectionBase {
     @Override
     public Object colGetEntry(int n, int n2) {
         // n2 selects key (0) or value (1). For example, n=3 and n2=1 read slot 7.
-        return this.backingArray.keysAndValues[(n << 1) + n2];
+        return n2 == 0 ? this.backingArray.keyAt(n) : this.backingArray.valueAt(n);
     }
 
     @Override
     public Object colSetValue(int n, Object object) {
-        SimpleArrayStore store = this.backingArray;
         // Writes the value slot directly instead of calling put, so keys and indexes stay
         // unchanged. The old value is returned.
-        int n2 = (n << 1) + 1;
-        Object[] objectArray = store.keysAndValues;
-        Object object2 = objectArray[n2];
-        objectArray[n2] = object;
-        return object2;
+        return this.backingArray.setValueAt(n, object);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import androidx.core.provider.SelfDestructiveThread;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -108,7 +110,7 @@ public class BackgroundWorker {
         }
     }
 
-    public <T> void submit(final Callable<T> task, final ResultCallback<T> callback) {
+    public <T> void submit(final Callable<T> task, final SelfDestructiveThread.ReplyCallback<T> callback) {
         // new Handler() binds to the calling thread's Looper, so submit must be called on a thread
         // that has one.
         final Handler sender = new Handler();

@@ -1,8 +1,9 @@
 package app.fingerprint;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class DataObserverAdapter implements DataObserver {
+public final class DataObserverAdapter implements ListUpdateCallback {
     public final RecyclerView.Adapter observer;
 
     public DataObserverAdapter(RecyclerView.Adapter observer) {
@@ -10,26 +11,26 @@ public final class DataObserverAdapter implements DataObserver {
     }
 
     /**
-     * Each callback forwards its arguments unchanged to the adapter's mObservable.
+     * Each callback forwards its arguments unchanged to the adapter's notify methods.
      */
     @Override
-    public void onItemRangeRemoved(int start, int count) {
-        observer.mObservable.tqOOsPfxq2rWH4(start, count);
+    public void onRemoved(int start, int count) {
+        observer.notifyItemRangeRemoved(start, count);
     }
 
     @Override
-    public void onItemRangeInserted(int start, int count) {
-        observer.mObservable.m3PL8yslQ0jnmqRpNar3VAFx(start, count);
+    public void onInserted(int start, int count) {
+        observer.notifyItemRangeInserted(start, count);
     }
 
     @Override
-    public void onItemRangeChanged(int start, int count, Object payload) {
-        observer.mObservable.notifyItemRangeChanged(start, count, payload);
+    public void onChanged(int start, int count, Object payload) {
+        observer.notifyItemRangeChanged(start, count, payload);
     }
 
     @Override
-    public void onItemRangeMoved(int from, int to) {
+    public void onMoved(int from, int to) {
         // A move passes only the from and to positions. No count is forwarded.
-        observer.mObservable.xHUyyT5mOG(from, to);
+        observer.notifyItemMoved(from, to);
     }
 }

@@ -3,10 +3,10 @@ package app.fingerprint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
 
 /**
- * Raw Parcelable.Creator that rebuilds EditTextPreference.SavedState from a parcel and makes typed
+ * Raw Parcelable.Creator that rebuilds a preference's saved state from a parcel and makes typed
  * arrays of it.
  */
 public final class EditTextSavedStateCreator implements Parcelable.Creator {
@@ -14,12 +14,12 @@ public final class EditTextSavedStateCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel in) {
-        return new EditTextPreference.SavedState(in);
+        return new Preference.BaseSavedState(in);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return new EditTextPreference.SavedState[size];
+        return new Preference.BaseSavedState[size];
     }
 
 }

@@ -2,6 +2,8 @@ package app.fingerprint;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.concurrent.Callable;
 
 public final class FontLoadTask implements Callable {

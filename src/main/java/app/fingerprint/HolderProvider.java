@@ -1,8 +1,11 @@
 package app.fingerprint;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
+
 /**
- * A LifecycleSource that also hands out a Holder.
+ * A LifecycleOwner that also hands out a SavedStateRegistry.
  */
-public interface HolderProvider extends LifecycleSource {
-    Holder getHolder();
+public interface HolderProvider extends LifecycleOwner {
+    SavedStateRegistry getHolder();
 }

@@ -1,8 +1,11 @@
 package app.fingerprint;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+
 import java.util.ArrayList;
 
-public class ListIndexRemover extends RemoverBase {
+public class ListIndexRemover extends TransitionListenerAdapter {
     public final ItemHolder holder;
     public final ArrayBackedStore items;
 
@@ -16,7 +19,7 @@ public class ListIndexRemover extends RemoverBase {
      * a missing one leaves the list unchanged.
      */
     @Override
-    public void remove2(TransitionCallback transitionCallback) {
+    public void onTransitionEnd(Transition transitionCallback) {
         ((ArrayList) this.items.get(this.holder.position)).remove(transitionCallback);
     }
 }

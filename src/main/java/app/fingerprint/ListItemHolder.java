@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.R;
+
 public final class ListItemHolder {
   public final TextView title;
   public final TextView subtitle;
@@ -19,6 +21,6 @@ public final class ListItemHolder {
     subtitle = (TextView) row.findViewById(android.R.id.text2);
     icon = (ImageView) row.findViewById(android.R.id.icon1);
     secondaryIcon = (ImageView) row.findViewById(android.R.id.icon2);
-    editIcon = (ImageView) row.findViewById(ViewIds.edit_query);
+    editIcon = (ImageView) row.findViewById(R.id.edit_query);
   }
 }

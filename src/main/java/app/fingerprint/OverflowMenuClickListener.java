@@ -3,13 +3,15 @@ package app.fingerprint;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.ActionMenuItem;
+
 /**
  * Forwards toolbar clicks to the host window callback as a selection of the home menu item.
  */
 public class OverflowMenuClickListener implements View.OnClickListener {
     public OverflowMenuClickListener(final ToolbarHolder host) {
         this.host = host;
-        homeMenuItem = new OverflowMenuItem(this.host.toolbar.getContext(), 0, android.R.id.home, 0, 0, this.host.title);
+        homeMenuItem = new ActionMenuItem(this.host.toolbar.getContext(), 0, android.R.id.home, 0, 0, this.host.title);
     }
 
     @Override
@@ -21,5 +23,5 @@ public class OverflowMenuClickListener implements View.OnClickListener {
         }
     }
     public final ToolbarHolder host;
-    public final OverflowMenuItem homeMenuItem;
+    public final ActionMenuItem homeMenuItem;
 }

@@ -2,10 +2,12 @@ package app.fingerprint;
 
 import android.database.DataSetObserver;
 
-public class PopupDataObserver extends DataSetObserver {
-    public final ListPopup popup;
+import androidx.appcompat.widget.ListPopupWindow;
 
-    public PopupDataObserver(ListPopup popup) {
+public class PopupDataObserver extends DataSetObserver {
+    public final ListPopupWindow popup;
+
+    public PopupDataObserver(ListPopupWindow popup) {
         this.popup = popup;
     }
 
@@ -13,7 +15,7 @@ public class PopupDataObserver extends DataSetObserver {
     public void onChanged() {
         // Only a visible popup is refreshed; invalidation always dismisses it.
         if (this.popup.isShowing()) {
-            this.popup.update();
+            this.popup.show();
         }
     }
 

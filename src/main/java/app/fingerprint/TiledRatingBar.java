@@ -6,14 +6,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RatingBar;
 
+import androidx.appcompat.R;
+
 public class TiledRatingBar extends RatingBar {
     public final RatingTileHelper tileHelper = new RatingTileHelper(this);
 
     public TiledRatingBar(Context context, AttributeSet attributeSet) {
         // The same default style goes to the framework and to the helper, so both resolve
         // attributes alike.
-        super(context, attributeSet, ThemeAttrs.ratingBarStyle);
-        this.tileHelper.loadFromAttributes(attributeSet, ThemeAttrs.ratingBarStyle);
+        super(context, attributeSet, R.attr.ratingBarStyle);
+        this.tileHelper.loadFromAttributes(attributeSet, R.attr.ratingBarStyle);
     }
 
     @Override

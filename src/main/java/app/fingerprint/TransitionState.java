@@ -3,23 +3,28 @@ package app.fingerprint;
 import android.animation.Animator;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import androidx.core.app.SharedElementCallback;
 
 public class TransitionState {
 
+    /**
+     * Marks a transition that was never set, so the default one applies.
+     */
+    public static final Object USE_DEFAULT_TRANSITION = new Object();
+
     public Object fragmentTag = null;
     /**
-     * Enter, reenter and shared states start as this Fragment value, while exit and return start
+     * Enter, reenter and shared states start as USE_DEFAULT_TRANSITION, while exit and return start
      * as null.
      */
-    public Object enterState = Fragment.DSJ0unVIWcp3Qkxa5vu8278aF4D;
+    public Object enterState = USE_DEFAULT_TRANSITION;
     public Object exitState = null;
-    public Object reenterState = Fragment.DSJ0unVIWcp3Qkxa5vu8278aF4D;
+    public Object reenterState = USE_DEFAULT_TRANSITION;
     public Object returnState = null;
-    public Object sharedState = Fragment.DSJ0unVIWcp3Qkxa5vu8278aF4D;
+    public Object sharedState = USE_DEFAULT_TRANSITION;
 
-    public TransitionCallback startTransition;
-    public TransitionCallback endTransition;
+    public SharedElementCallback startTransition;
+    public SharedElementCallback endTransition;
 
     /**
      * Boxed Boolean stays null until set, so unboxing it unset throws.

@@ -2,31 +2,34 @@ package app.fingerprint;
 
 import android.view.View;
 
+import androidx.transition.FragmentTransitionSupport;
+import androidx.transition.Transition;
+
 import java.util.ArrayList;
 
 /**
  * When a transition ends, hides the single view and shows every view in the list. The other
  * callbacks do nothing.
  */
-public class ViewVisibilityTransition implements ViewTransitionListener {
+public class ViewVisibilityTransition implements Transition.TransitionListener {
 
     public final View view;
     public final ArrayList views;
 
-    public ViewVisibilityTransition(TransitionContext transitionContext, View view, ArrayList views) {
+    public ViewVisibilityTransition(FragmentTransitionSupport transitionContext, View view, ArrayList views) {
         this.view = view;
         this.views = views;
     }
 
     @Override
-    public void onTransitionStart(TransitionCallback transitionCallbacks) {
+    public void onTransitionStart(Transition transitionCallbacks) {
     }
 
     @Override
-    public void onTransitionEnd(TransitionCallback transitionCallbacks) {
+    public void onTransitionEnd(Transition transitionCallbacks) {
         // Callbacks hear of the end before the visibilities swap. Every list entry must be a View,
         // or the cast fails.
-        transitionCallbacks.notifyEnd(this);
+        transitionCallbacks.removeListener(this);
         view.setVisibility(View.GONE);
         for (int i = 0; i < views.size(); i++) {
             View view2 = (View) views.get(i);
@@ -35,10 +38,14 @@ public class ViewVisibilityTransition implements ViewTransitionListener {
     }
 
     @Override
-    public void onTransitionResume(TransitionCallback transitionCallbacks) {
+    public void onTransitionPause(Transition transitionCallbacks) {
     }
 
     @Override
-    public void onTransitionCancel(TransitionCallback transitionCallbacks) {
+    public void onTransitionResume(Transition transitionCallbacks) {
+    }
+
+    @Override
+    public void onTransitionCancel(Transition transitionCallbacks) {
     }
 }

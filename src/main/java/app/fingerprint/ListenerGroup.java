@@ -1,0 +1,8 @@
+package app.fingerprint;
+
+/**
+ * A group of listeners that can be released together.
+ */
+public interface ListenerGroup {
+    void releaseAll();
+}

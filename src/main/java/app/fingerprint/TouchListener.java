@@ -1,0 +1,10 @@
+package app.fingerprint;
+
+import android.view.MotionEvent;
+
+/**
+ * Takes touch events.
+ */
+public interface TouchListener {
+    boolean onTouchEvent(MotionEvent event);
+}
