@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * Base of the initializers.
+ */
+public abstract class BundleInitializer {
+}

@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * A table read from raw bytes.
+ */
+public class ByteTable {
+}

@@ -1,0 +1,8 @@
+package app.fingerprint;
+
+/**
+ * Something a CallbackRunnable executes.
+ */
+public interface CallbackTarget {
+    void execute();
+}

@@ -1,0 +1,8 @@
+package app.fingerprint;
+
+/**
+ * Tells the current time.
+ */
+public interface Clock {
+    long now();
+}

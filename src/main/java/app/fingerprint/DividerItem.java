@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * A divider line in an ItemList.
+ */
+public class DividerItem {
+}

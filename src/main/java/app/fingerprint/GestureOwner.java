@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * Owns the gesture a GestureAction follows.
+ */
+public interface GestureOwner {
+}

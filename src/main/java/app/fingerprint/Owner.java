@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * The owner of an item.
+ */
+public interface Owner {
+}

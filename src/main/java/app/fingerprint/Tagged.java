@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * Something that carries a tag.
+ */
+public interface Tagged {
+}

@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * Runs the tasks that TaskActions starts.
+ */
+public interface TaskOwner {
+}
