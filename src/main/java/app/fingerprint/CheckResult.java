@@ -1,0 +1,7 @@
+package app.fingerprint;
+
+/**
+ * The outcome of a check.
+ */
+public class CheckResult {
+}

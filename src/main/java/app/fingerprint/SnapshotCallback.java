@@ -1,0 +1,8 @@
+package app.fingerprint;
+
+/**
+ * Receives a loaded status snapshot.
+ */
+public interface SnapshotCallback {
+    void onSnapshot(StatusSnapshot snapshot);
+}
