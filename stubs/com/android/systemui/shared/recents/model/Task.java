@@ -1,4 +1,4 @@
-// Stand-in for the recent-task model of the system UI shared library.
+// Stand-in for systemui-shared's recents Task: one task in the recents list.
 package com.android.systemui.shared.recents.model;
 
 public class Task {
