@@ -10,24 +10,31 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.launcher3.util.UiThreadHelper;
+import at.favre.lib.crypto.bcrypt.BCrypt;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
+import com.android.launcher3.util.UiThreadHelper;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public final class BillingManager implements PurchaseUpdateListener {
 
@@ -37,7 +44,7 @@ public final class BillingManager implements PurchaseUpdateListener {
 
     public BillingManager(Context context) {
         if (context == null) {
-            UiThreadHelper.W9ZIwIsNgGpCE3u("context");
+            UiThreadHelper.throwParameterIsNullException("context");
             throw null;
         }
         this.context = context;
@@ -57,10 +64,10 @@ public final class BillingManager implements PurchaseUpdateListener {
         case -2: case -1: case 8: case 6: case 5: case 4: case 3: case 2:
             Context context = this.context;
             String string = context.getString(R.string.iap_error);
-            UiThreadHelper.tqOOsPfxq2rWH4((Object) string, "context.getString(R.string.iap_error)");
+            UiThreadHelper.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.iap_error)");
             Object[] args = new Object[] {Integer.valueOf(responseCode)};
             string = String.format(string, Arrays.copyOf(args, args.length)).toString();
-            UiThreadHelper.tqOOsPfxq2rWH4((Object) string, "java.lang.String.format(format, *args)");
+            UiThreadHelper.checkExpressionValueIsNotNull((Object) string, "java.lang.String.format(format, *args)");
             Toast.makeText(context, string, 1).show();
             return;
         default:
@@ -70,24 +77,24 @@ public final class BillingManager implements PurchaseUpdateListener {
 
     public final void queryProductDetails(Activity activity) {
         if (activity == null) {
-            UiThreadHelper.W9ZIwIsNgGpCE3u("activity");
+            UiThreadHelper.throwParameterIsNullException("activity");
             throw null;
         }
         this.activity = activity;
         if (this.billingClient == null) {
-            UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+            UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         if (this.billingClient.isReady()) {
             List<String> itemSku = Collections.singletonList("supreme");
-            UiThreadHelper.tqOOsPfxq2rWH4((Object) itemSku, "java.util.Collections.singletonList(element)");
+            UiThreadHelper.checkExpressionValueIsNotNull((Object) itemSku, "java.util.Collections.singletonList(element)");
             itemSku = new ArrayList<>(itemSku);
             QueryParams params = new QueryParams();
             params.skuType = "inapp";
             params.skuList = itemSku;
             PlayBillingClient billingClient = this.billingClient;
             if (billingClient == null) {
-                UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+                UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
             ProductQueryCallback querySkuDetailsResponseListener = new ProductQueryCallback(this, activity);
@@ -99,29 +106,29 @@ public final class BillingManager implements PurchaseUpdateListener {
 
     public final void startConnection(BillingListener listener) {
         if (listener == null) {
-            UiThreadHelper.W9ZIwIsNgGpCE3u("listener");
+            UiThreadHelper.throwParameterIsNullException("listener");
             throw null;
         }
         if (this.context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
         PlayBillingClient build = new PlayBillingClient(this.context, 0, 0, this);
-        UiThreadHelper.tqOOsPfxq2rWH4((Object) build, "BillingClient.newBuilder\u2026setListener(this).build()");
+        UiThreadHelper.checkExpressionValueIsNotNull((Object) build, "BillingClient.newBuilder\u2026setListener(this).build()");
         this.billingClient = build;
 
         if (this.billingClient == null) {
-            UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+            UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         if (!this.billingClient.isReady()) {
             PlayBillingClient client = this.billingClient;
             if (client == null) {
-                UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+                UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
             if (client.isReady()) {
                 Logger.debug("BillingClient", "Service connection is valid. No need to re-initialize.");
-                listener.onSetupFinished(0);
+                listener.onResult(0);
                 return;
             } else {
                 String str = "BillingClient";
@@ -129,13 +136,13 @@ public final class BillingManager implements PurchaseUpdateListener {
                 if (client.connectionState == 1) {
                     serverErrorNote = "Client is already in the process of connecting to billing service.";
                     Logger.error(str, serverErrorNote);
-                    listener.onSetupFinished(5);
+                    listener.onResult(5);
                     return;
                 } else {
                     if (client.connectionState == 3) {
                         serverErrorNote = "Client was already closed and can't be reused. Please create another instance.";
                         Logger.error(str, serverErrorNote);
-                        listener.onSetupFinished(5);
+                        listener.onResult(5);
                         return;
                     } else {
                         client.connectionState = 1;
@@ -175,7 +182,7 @@ public final class BillingManager implements PurchaseUpdateListener {
                         }
                         client.connectionState = 0;
                         Logger.debug(str, "Billing service unavailable on device.");
-                        listener.onSetupFinished(3);
+                        listener.onResult(3);
                         return;
                     }
                 }
@@ -184,63 +191,25 @@ public final class BillingManager implements PurchaseUpdateListener {
     }
 
     public final void validatePurchase(StorePurchase purchase) {
-        ValidationRequest request = new ValidationRequest();
+        JsonObject request = new JsonObject();
         String receipt = purchase.receipt;
         if (receipt != null) {
-            request.put("receipt", new JsonPrimitiveValue((Object) receipt));
+            request.add("receipt", new JsonPrimitive(receipt));
         } else {
-            request.put("receipt", JsonNullValue.NULL);
+            request.add("receipt", JsonNull.INSTANCE);
         }
         String signature = purchase.signature;
         if (signature != null) {
-            request.put("signature", new JsonPrimitiveValue((Object) signature));
+            request.add("signature", new JsonPrimitive(signature));
         } else {
-            request.put("signature", JsonNullValue.NULL);
+            request.add("signature", JsonNull.INSTANCE);
         }
-        RuntimePlatform platform = RuntimePlatform.INSTANCE;
-        List converterFactories = new ArrayList();
-        List callAdapterFactories = new ArrayList();
-        Preconditions.checkNotNull("https://api.launcher.example", "baseUrl == null");
-        ParsedUrl parse = ParsedUrl.parse("https://api.launcher.example");
-        Preconditions.checkNotNull((Object) parse, "baseUrl == null");
-        List<String> pathSegments = parse.pathSegments;
-        boolean notEndingSlash = !"".equals(pathSegments.get(pathSegments.size() - 1));
-        if (notEndingSlash) {
-            IllegalArgumentException iae = new IllegalArgumentException("baseUrl must end in /: " + parse);
-            throw iae;
-        }
-        RetrofitConfig configuration = new RetrofitConfig(RuntimeKind.ANDROID, ConverterKind.IDENTITY,
-                Collections.emptyMap(), false, false, false, true, false, false, false, CallAdapterKind.DEFAULT,
-                null, 2, 2, Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
-        ServiceFactory builtInFactory = new ServiceFactory(configuration);
-        Preconditions.checkNotNull((Object) builtInFactory, "factory == null");
-        converterFactories.add(builtInFactory);
-        CallFactoryImpl callFactory = new CallFactoryImpl();
-        Executor callbackExecutor = platform.defaultCallbackExecutor();
-        List adapterFactories = new ArrayList(callAdapterFactories);
-        adapterFactories.addAll(platform.createCallAdapters(callbackExecutor));
-        int i = converterFactories.size() + 1 + platform.defaultConverterCount();
-        List tempConverterFactories = new ArrayList(i);
-        tempConverterFactories.add(new BuiltInConverter());
-        tempConverterFactories.addAll(converterFactories);
-        tempConverterFactories.addAll(platform.defaultConverters());
-        List converters = Collections.unmodifiableList(tempConverterFactories);
-        List callAdapters = Collections.unmodifiableList(adapterFactories);
-        RetrofitClient apiClient = new RetrofitClient(callFactory, parse, converters, callAdapters, callbackExecutor, false);
-        Class<ValidationApi> clz = ValidationApi.class;
-        Preconditions.validateServiceInterface(clz);
-        boolean canEagerLoad = apiClient.validateEagerly;
-        if (canEagerLoad) {
-            RuntimePlatform platform2 = RuntimePlatform.INSTANCE;
-            for (Method reflectMethod : clz.getDeclaredMethods()) {
-                if (!platform2.isDefaultMethod(reflectMethod) && !Modifier.isStatic(reflectMethod.getModifiers())) {
-                    apiClient.loadServiceMethod(reflectMethod);
-                }
-            }
-        }
-        Object proxy = Proxy.newProxyInstance(clz.getClassLoader(), new Class[]{clz}, new ServiceInvocationHandler(apiClient, clz));
-        ValidationApi api = (ValidationApi) proxy;
-        ApiCall<ValidationResponse> call = api.validate(request);
+        // The licence server's address is a setting; its default is the code's own.
+        Retrofit apiClient = new Retrofit.Builder()
+                .baseUrl(App.getSuperPrefs().getString("validation_url", "https://api.launcher.example"))
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        ValidationApi api = apiClient.create(ValidationApi.class);
+        Call<ValidationResponse> call = api.validate(request);
         call.enqueue(new ValidationCallback(this, purchase));
     }
 
@@ -251,7 +220,7 @@ public final class BillingManager implements PurchaseUpdateListener {
         if (purchases == null) {
             PlayBillingClient client = this.billingClient;
             if (client == null) {
-                UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+                UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
             String str = StringCipher.decode("jobqq");
@@ -275,12 +244,12 @@ public final class BillingManager implements PurchaseUpdateListener {
             }
 
             ValueHolder purchaseList = new ValueHolder();
-            UiThreadHelper.tqOOsPfxq2rWH4((Object) result, "purchasesResult");
+            UiThreadHelper.checkExpressionValueIsNotNull((Object) result, "purchasesResult");
             purchaseList.value = result.purchases;
             if (((List) purchaseList.value) == null || ((List) purchaseList.value).isEmpty()) {
                 PlayBillingClient client2 = this.billingClient;
                 if (client2 == null) {
-                    UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+                    UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
                     throw null;
                 }
                 String queryType = StringCipher.decode("jobqq");
@@ -297,15 +266,15 @@ public final class BillingManager implements PurchaseUpdateListener {
             if (oldList != null) {
                 for (Iterator<StorePurchase> iter = oldList.iterator(); iter.hasNext();) {
                     StorePurchase element = iter.next();
-                    if (UiThreadHelper.tqOOsPfxq2rWH4((Object) StringCipher.decode("tvqsfnf"), (Object) element.json.optString("productId"))) {
-                        storedToken = App.getSuperPreferences().getString("token_passed", "$2y$13$A.uuKxrRhmniWUcCTuthzO6vV9cJB7y9bFRp9J.Kr6pt0LUwrojz2");
+                    if (UiThreadHelper.areEqual((Object) StringCipher.decode("tvqsfnf"), (Object) element.json.optString("productId"))) {
+                        storedToken = App.getSuperPrefs().getString("token_passed", "$2y$13$A.uuKxrRhmniWUcCTuthzO6vV9cJB7y9bFRp9J.Kr6pt0LUwrojz2");
                         if (storedToken == null) {
-                            UiThreadHelper.W9ZIwIsNgGpCE3u();
+                            UiThreadHelper.throwNpe();
                             throw null;
                         }
-                        UiThreadHelper.tqOOsPfxq2rWH4((Object) storedToken, "App.getSuperPreferences(\u2026\"\n                    )!!");
-                        HashVerificationResult verificationResult = HasherProvider.get().verify(element.getOrderId().toCharArray(), storedToken.toCharArray());
-                        if (verificationResult.matches) {
+                        UiThreadHelper.checkExpressionValueIsNotNull((Object) storedToken, "App.getSuperPreferences(\u2026\"\n                    )!!");
+                        BCrypt.Result verificationResult = BCrypt.verifyer().verify(element.getOrderId().toCharArray(), storedToken.toCharArray());
+                        if (verificationResult.verified) {
                             storeAndRefresh(BillingConstants.PAYMENT_STATUS[4]);
                         } else {
                             validatePurchase(element);
@@ -318,15 +287,15 @@ public final class BillingManager implements PurchaseUpdateListener {
             Iterable<StorePurchase> purchaseIterable = purchases;
             for (Iterator<StorePurchase> localIterator = purchaseIterable.iterator(); localIterator.hasNext();) {
                 StorePurchase element = localIterator.next();
-                if (UiThreadHelper.tqOOsPfxq2rWH4((Object) StringCipher.decode("tvqsfnf"), (Object) element.json.optString("productId"))) {
-                    storedToken = App.getSuperPreferences().getString("token_passed", "$2y$13$$A.uuKxrRhmniWUcCTuthzO6vV9cJB7y9bFRp9J.Kr6pt0LUwrojz2");
+                if (UiThreadHelper.areEqual((Object) StringCipher.decode("tvqsfnf"), (Object) element.json.optString("productId"))) {
+                    storedToken = App.getSuperPrefs().getString("token_passed", "$2y$13$$A.uuKxrRhmniWUcCTuthzO6vV9cJB7y9bFRp9J.Kr6pt0LUwrojz2");
                     if (storedToken == null) {
-                        UiThreadHelper.W9ZIwIsNgGpCE3u();
+                        UiThreadHelper.throwNpe();
                         throw null;
                     }
-                    UiThreadHelper.tqOOsPfxq2rWH4((Object) storedToken, "App.getSuperPreferences(\u2026\"\n                    )!!");
-                    HashVerificationResult verificationResult = HasherProvider.get().verify(element.getOrderId().toCharArray(), storedToken.toCharArray());
-                    if (verificationResult.matches) {
+                    UiThreadHelper.checkExpressionValueIsNotNull((Object) storedToken, "App.getSuperPreferences(\u2026\"\n                    )!!");
+                    BCrypt.Result verificationResult = BCrypt.verifyer().verify(element.getOrderId().toCharArray(), storedToken.toCharArray());
+                    if (verificationResult.verified) {
                         storeAndRefresh(BillingConstants.PAYMENT_STATUS[4]);
                     } else {
                         validatePurchase(element);
@@ -340,7 +309,7 @@ public final class BillingManager implements PurchaseUpdateListener {
 
     public final void restorePurchases() {
         if (this.billingClient == null) {
-            UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+            UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         if (this.billingClient.isReady()) {
@@ -358,21 +327,21 @@ public final class BillingManager implements PurchaseUpdateListener {
         int storedStatus = StringCipher.resolve(context, StringCipher.decode("qspkflu/mbvodifs")) != null
                 && StringCipher.resolve(context, StringCipher.decode("qspkflu/mbvodifs")).contains(StringCipher.decode("wfoejoh"))
                 || (context.getApplicationInfo().flags & 2) != 0 ? n.intValue() : 541382;
-        App instance = App.get();
-        UiThreadHelper.tqOOsPfxq2rWH4((Object) instance, "App.get()");
-        instance.setPaymentStatus(storedStatus);
-        instance.refresh();
+        App instance = App.getInstance();
+        UiThreadHelper.checkExpressionValueIsNotNull((Object) instance, "App.get()");
+        instance.onStateChanged(storedStatus);
+        App.refreshLauncher();
     }
 
     public final void disconnectClient() {
         if (this.billingClient == null) {
-            UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+            UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         if (this.billingClient.isReady()) {
             PlayBillingClient eagerClient = this.billingClient;
             if (eagerClient == null) {
-                UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+                UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
             eagerClient.endConnection();
@@ -381,7 +350,7 @@ public final class BillingManager implements PurchaseUpdateListener {
 
     public static final PlayBillingClient getBillingClient(BillingManager instance) {
         if (instance.billingClient == null) {
-            UiThreadHelper.zKWrkr0wFBesAb4kn("billingClient");
+            UiThreadHelper.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         return instance.billingClient;
@@ -396,8 +365,8 @@ public final class BillingManager implements PurchaseUpdateListener {
     }
 
     public interface ValidationApi {
-        @Endpoint("/v1/launcher/validate")
-        @RequestHeaders("Content-Type: application/json")
-        public ApiCall<ValidationResponse> validate(@JsonBody ValidationRequest validationRequest);
+        @POST("/v1/launcher/validate")
+        @Headers("Content-Type: application/json")
+        public Call<ValidationResponse> validate(@Body JsonObject validationRequest);
     }
 }
