@@ -1,0 +1,116 @@
+package app.fingerprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class BillingManagerTest {
+
+    private static final int PAID = BillingConstants.PAYMENT_STATUS[4];
+
+    private final App app = App.getInstance();
+
+    @After
+    public void tearDown() {
+        PlayBillingClient.TEST_PURCHASES.clear();
+    }
+
+    /** Lets the store's billing service resolve and bind, as on a device with the store. */
+    private void storeResolves() {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND")
+                .setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+    }
+
+    @Test
+    public void withoutStoreBillingIsUnavailableAndNothingUnlocks() {
+        BillingManager manager = new BillingManager(app);
+        int[] result = {-1};
+        manager.startConnection(new BillingListener() {
+            @Override
+            public void onDisconnected() {
+            }
+
+            @Override
+            public void onResult(int responseCode) {
+                result[0] = responseCode;
+            }
+        });
+        manager.restorePurchases();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, result[0]);
+        assertFalse(manager.billingClient.isReady());
+        assertNotEquals(PAID, app.getMarker());
+    }
+
+    @Test
+    public void restoreWithoutPurchaseStoresUnpaid() {
+        storeResolves();
+        BillingManager manager = new BillingManager(app);
+        manager.startConnection(new RestoreCallback(manager));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotEquals(57895187, app.getMarker());
+        assertNotEquals(PAID, app.getMarker());
+    }
+
+    @Test
+    public void purchaseAttemptEndsInTheAppsMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BillingManager manager = new BillingManager(app);
+        manager.startConnection(new RestoreCallback(manager));
+        manager.queryProductDetails(activity);
+
+        assertEquals(app.getString(R.string.iap_error, 3), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void givenPurchaseIsRefusedByTheServerAndStaysLocked() throws Exception {
+        ValidationServer server = new ValidationServer();
+        try {
+            App.getSuperPrefs().edit().putString("validation_url", server.url()).commit();
+            storeResolves();
+            PlayBillingClient.TEST_PURCHASES.add(new StorePurchase("{\"orderId\":\"GPA.1234-5678\","
+                    + "\"productId\":\"" + StringCipher.decode("tvqsfnf") + "\"}", "signature"));
+            BillingManager manager = new BillingManager(app);
+            manager.startConnection(new RestoreCallback(manager));
+            for (int i = 0; i < 200 && !App.getLockedPrefs().contains("pref_show_verification_failed"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+
+            assertEquals(1, server.requests.size());
+            assertTrue(server.requests.get(0).contains("GPA.1234-5678"));
+            assertTrue(App.getLockedPrefs().getBoolean("pref_show_verification_failed", false));
+            assertNotEquals(PAID, app.getMarker());
+        } finally {
+            server.stop();
+        }
+    }
+}
