@@ -42,6 +42,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import app.fingerprint.BillingConstants;
+import projekt.launcher.App;
 import projekt.launcher.R;
 
 public final class Utilities {
@@ -53,17 +55,8 @@ public final class Utilities {
 
     public static final Executor THREAD_POOL_EXECUTOR = AsyncTask.THREAD_POOL_EXECUTOR;
 
-    /** Locked-prefs key of the payment status that the billing code stores after checking a purchase. */
-    public static final String KEY_PAYMENT_STATUS = "pref_payment_status";
-    /** The payment status of a verified Plus purchase; isProApp() returns it only once it is stored. */
+    /** What isProApp() answers once a verified Plus purchase is the app's payment status. */
     public static final int PRO_VERIFIED = 57895187;
-
-    /** Starts the store purchase of Plus for an activity; the application sets it to its billing flow. */
-    public interface PurchaseFlow {
-        void start(Activity activity);
-    }
-
-    public static PurchaseFlow purchaseFlow;
 
     private Utilities() {
     }
@@ -85,14 +78,20 @@ public final class Utilities {
         return context.getSharedPreferences(context.getPackageName() + "_device_preferences", Context.MODE_PRIVATE);
     }
 
-    /** The stored payment status; it equals PRO_VERIFIED only after a verified purchase, else it is 0 or a failed status. */
+    /** PRO_VERIFIED only while the app's payment status is the verified purchase, else 0. */
     public static int isProApp() {
-        LauncherAppState app = LauncherAppState.INSTANCE;
-        return app == null ? 0 : getLockedPrefs(app.mContext).getInt(KEY_PAYMENT_STATUS, 0);
+        App app = App.getInstance();
+        return app != null && app.getMarker() == BillingConstants.PAYMENT_STATUS[4] ? PRO_VERIFIED : 0;
     }
 
+    /** Whether the launcher key app is installed. */
     public static boolean hasProApp(Context context) {
-        return getLockedPrefs(context).getInt(KEY_PAYMENT_STATUS, 0) == PRO_VERIFIED;
+        try {
+            context.getPackageManager().getPackageInfo("projekt.launcher.launcherkey", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Without Plus the option is switched off and marked; with Plus it is left as its page set it. */
@@ -108,11 +107,8 @@ public final class Utilities {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.launcher_plus_dialog_title)
                 .setMessage(R.string.launcher_plus_dialog_message)
-                .setPositiveButton(R.string.launcher_plus_dialog_buy, (dialog, which) -> {
-                    if (purchaseFlow != null) {
-                        purchaseFlow.start(activity);
-                    }
-                })
+                .setPositiveButton(R.string.launcher_plus_dialog_buy,
+                        (dialog, which) -> App.getManager().queryProductDetails(activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class BillingManagerTest {
 
     private static final int PAID = BillingConstants.PAYMENT_STATUS[4];
