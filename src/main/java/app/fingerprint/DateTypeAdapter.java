@@ -1,6 +1,16 @@
 package app.fingerprint;
 
-import com.android.launcher3.util.UiThreadHelper;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.JavaVersion;
+import com.google.gson.internal.PreJava9DateFormatProvider;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -27,15 +37,15 @@ public final class DateTypeAdapter extends TypeAdapter {
       formats.add(DateFormat.getDateTimeInstance(DateFormat.DEFAULT,
               DateFormat.DEFAULT));
     }
-    boolean java9OrLater = JavaVersion.javaMajorVersion >= 9;
+    boolean java9OrLater = JavaVersion.getMajorJavaVersion() >= 9;
     if (java9OrLater) {
-      formats.add(UiThreadHelper.xHUyyT5mOG(
+      formats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(
               DateFormat.DEFAULT, DateFormat.DEFAULT));
     }
   }
 
   @Override
-  public Object read(JsonReader in) {
+  public Object read(JsonReader in) throws IOException {
     // A JSON null is consumed and read as a null Date.
     if (in.peek() == JsonToken.NULL) {
       in.nextNull();
@@ -65,11 +75,11 @@ public final class DateTypeAdapter extends TypeAdapter {
   }
 
   @Override
-  public void write(JsonWriter out, Object value) {
+  public void write(JsonWriter out, Object value) throws IOException {
     write(out, (Date) value);
   }
 
-  public synchronized void write(JsonWriter out, Date value) {
+  public synchronized void write(JsonWriter out, Date value) throws IOException {
     if (value == null) {
       out.nullValue();
     } else {

@@ -15,7 +15,7 @@ public final class OptionsPopupLongClickListener implements View.OnLongClickList
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        OptionsPopupView.H9VyH145kWNUfYfMP0t(view);
+        OptionsPopupView.startSettings(view);
         // Returning true consumes the long click.
         return true;
     }

@@ -46,23 +46,23 @@ public class OverlayServiceBinder extends ServiceConnectionBase {
         }
         LauncherClient client = getClient();
         if (client != null) {
-            client.W9ZIwIsNgGpCE3u();
+            client.reconnect();
         }
     }
 
     /**
      * Keeps the client's overlay field in step with this binder. A null overlay notifies the
-     * client with 0, and a non-null one notifies it only when H9VyH145kWNUfYfMP0t is set.
+     * client with 0, and a non-null one notifies it only when the window attributes are set.
      */
     public final void setOverlay(ILauncherOverlay iLauncherOverlay) {
         this.overlay = iLauncherOverlay;
         LauncherClient client = getClient();
         if (client != null) {
-            client.O6QBgk2NhK0rIzA8NnGo0 = this.overlay;
-            if (client.O6QBgk2NhK0rIzA8NnGo0 == null) {
-                client.tqOOsPfxq2rWH4(0);
-            } else if (client.H9VyH145kWNUfYfMP0t != null) {
-                client.tqOOsPfxq2rWH4();
+            client.mOverlay = this.overlay;
+            if (client.mOverlay == null) {
+                client.notifyStatusChanged(0);
+            } else if (client.mWindowAttrs != null) {
+                client.applyWindowToken();
             }
         }
     }

@@ -28,11 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -265,14 +262,6 @@ public final class UiThreadHelper {
 
     private static int index(int line, int i, int w, boolean horizontal) {
         return horizontal ? line * w + i : i * w + line;
-    }
-
-    // Dates
-
-    /** A date-time format of the given styles in the US locale. */
-    public static DateFormat getUSDateTimeFormat(int dateStyle, int timeStyle) {
-        String pattern = ((SimpleDateFormat) DateFormat.getDateTimeInstance(dateStyle, timeStyle, Locale.US)).toPattern();
-        return new SimpleDateFormat(pattern, Locale.US);
     }
 
     // Checks of the Kotlin-built billing and biometric code

@@ -1,0 +1,5 @@
+package app.fingerprint;
+
+/** Reveal settings handed to a {@link NoElevationRevealOutlineProvider}. */
+public class RevealParams {
+}
