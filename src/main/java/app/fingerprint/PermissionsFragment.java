@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import projekt.launcher.R;
@@ -97,7 +99,7 @@ public class PermissionsFragment extends Fragment {
             if (getActivity() != null) {
                 // Request code 100 must match the check in onRequestPermissionsResult, or the card
                 // will not refresh.
-                ContextCompat.requestPermissions(getActivity(), permissions, 100);
+                ActivityCompat.requestPermissions(getActivity(), permissions, 100);
             } else {
                 Log.e(PermissionsFragment.class.getName(), "Could not load activity housing this fragment!");
             }

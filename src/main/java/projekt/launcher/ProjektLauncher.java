@@ -1,10 +1,13 @@
 package projekt.launcher;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.google.android.libraries.gsa.launcherclient.LauncherClient;
+
+import projekt.launcher.activities.IntroActivity;
 
 /**
  * The home screen. It registers itself with the launcher state, shows the launcher layout and
@@ -34,6 +37,9 @@ public class ProjektLauncher extends Launcher {
         mHotseat.getLayoutParams().height = mDeviceProfile.hotseatBarSizePx;
 
         pendingFragmentLoad = true;
+        if (!App.getPrefs().getBoolean(IntroActivity.KEY_INTRO_FINISHED, false)) {
+            startActivity(new Intent(this, IntroActivity.class));
+        }
     }
 
     @Override
