@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 public class FragmentExitListener extends AnimatorListenerAdapter {
-    public final TransitionRunner transition;
+    public final FragmentStateHost transition;
     public final ViewGroup container;
     public final View view;
     public final Fragment fragment;
 
-    public FragmentExitListener(TransitionRunner transition, ViewGroup container, View view, Fragment fragment) {
+    public FragmentExitListener(FragmentStateHost transition, ViewGroup container, View view, Fragment fragment) {
         super();
         this.transition = transition;
         this.container = container;
@@ -26,12 +26,12 @@ public class FragmentExitListener extends AnimatorListenerAdapter {
         // Ends the view transition first so the container actually lets go of the view.
         container.endViewTransition(view);
         // Take the pending animator off the fragment before moving it to its next state
-        Animator animator = fragment.a1pDpENdkse0TOBvKjXVzYT();
-        fragment.tqOOsPfxq2rWH4((Animator) null);
+        Animator animator = transition.getAnimator(fragment);
+        transition.setAnimator(fragment, null);
         // The fragment moves to its next state only if an animator was pending and its view has
         // already left the container.
         if (animator != null && container.indexOfChild(view) < 0) {
-            this.transition.moveToState(fragment, fragment.oBPMz9XbLBT(), 0, 0, false);
+            this.transition.moveToState(fragment, transition.getStateAfterAnimating(fragment), 0, 0, false);
         }
     }
 }

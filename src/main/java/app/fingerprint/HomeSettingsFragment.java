@@ -102,16 +102,16 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
 
     @Override
     public void onResume() {
-        resumed = true;
+        super.onResume();
         // Checked on every resume because the default home can change while the chooser or system
         // settings are in front.
-        PreferenceCategory miscCategory = preferenceFinder == null ? null : (PreferenceCategory) preferenceFinder.findPreference("misc");
+        PreferenceCategory miscCategory = findPreference("misc");
         String home = getHomePackage(getContext());
         // Only offer "set default" while another app is the home app
         if ("projekt.launcher".equals(home)) {
-            miscCategory.zKWrkr0wFBesAb4kn(setDefaultPref);
+            miscCategory.removePreference(setDefaultPref);
         } else {
-            miscCategory.m3PL8yslQ0jnmqRpNar3VAFx(setDefaultPref);
+            miscCategory.addPreference(setDefaultPref);
         }
     }
 
@@ -135,21 +135,21 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
 
         // Every key looked up below must exist in home_preferences. The listener calls that follow
         // use the results without a null check.
-        backupResetPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_backup_reset");
-        Preference integrationsPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_integrations");
-        Preference debuggingPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_debugging");
-        Preference animationsPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_animations");
-        Preference gesturesPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_gestures");
-        Preference gridPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_grid");
-        Preference pagesPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_pages");
-        Preference widgetsPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_widgets");
-        Preference colorsPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_colors");
-        Preference iconographyPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_iconography");
-        Preference typographyPref = preferenceFinder == null ? null : preferenceFinder.findPreference("tab_typography");
+        backupResetPref = findPreference("tab_backup_reset");
+        Preference integrationsPref = findPreference("tab_integrations");
+        Preference debuggingPref = findPreference("tab_debugging");
+        Preference animationsPref = findPreference("tab_animations");
+        Preference gesturesPref = findPreference("tab_gestures");
+        Preference gridPref = findPreference("tab_grid");
+        Preference pagesPref = findPreference("tab_pages");
+        Preference widgetsPref = findPreference("tab_widgets");
+        Preference colorsPref = findPreference("tab_colors");
+        Preference iconographyPref = findPreference("tab_iconography");
+        Preference typographyPref = findPreference("tab_typography");
 
 
-        setDefaultPref = preferenceFinder == null ? null : preferenceFinder.findPreference("set_default");
-        Preference getPlusPref = preferenceFinder == null ? null : preferenceFinder.findPreference("get_plus");
+        setDefaultPref = findPreference("set_default");
+        Preference getPlusPref = findPreference("get_plus");
 
 
         debuggingPref.setOnPreferenceClickListener(new DebuggingTabListener(settingsActivity));
@@ -184,7 +184,7 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
                     PackageManager.GET_META_DATA));
             // "android" means no default home is chosen, so a prompt is shown instead of an app
             // label.
-            setDefaultPref.tqOOsPfxq2rWH4(currentHome.equals("android") ?
+            setDefaultPref.setSummary(currentHome.equals("android") ?
                     getString(R.string.home_category_set_default_home_summary) : defLauncher);
             setDefaultPref.setOnPreferenceClickListener(p -> {
                 if(OemWorkarounds.isHuawei()) {
@@ -213,7 +213,7 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
             });
             // The argument is false exactly when the Huawei branch above would have no Intent to
             // start, that is, on Huawei below N.
-            setDefaultPref.gNX8MxyRtA7MQjmE3gnyr60gc(!OemWorkarounds.isHuawei() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N));
+            setDefaultPref.setEnabled(!OemWorkarounds.isHuawei() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -223,21 +223,21 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
         // The same isProApp() comparison is repeated for PRO_TABS below. Both places must change
         // together or the label and the tab state will disagree.
         if (Utilities.isProApp() == 57895187) {
-            getPlusPref.xHUyyT5mOG(String.format(getPlus, getString(R.string.home_category_have_plus)));
-            getPlusPref.H9VyH145kWNUfYfMP0t(R.string.home_category_have_plus_summary);
+            getPlusPref.setTitle(String.format(getPlus, getString(R.string.home_category_have_plus)));
+            getPlusPref.setSummary(R.string.home_category_have_plus_summary);
             listener = (Preference preference) -> {
-                // verifyPurchase only runs while no "pref_order_code" is stored in the locked
+                // restorePurchases only runs while no "pref_order_code" is stored in the locked
                 // prefs. Once one exists, this click does nothing.
                 boolean early  = App.getLockedPrefs().getString("pref_order_code", null) == null;
                 if (early) {
-                    App.getManager().verifyPurchase();
+                    App.getManager().restorePurchases();
                     Toast.makeText(settingsActivity, ":)", Toast.LENGTH_SHORT).show();
                 }
                 return false;
             };
         } else {
-            getPlusPref.xHUyyT5mOG(String.format(getPlus, getString(R.string.home_category_get_plus_unregistered)));
-            getPlusPref.H9VyH145kWNUfYfMP0t(R.string.home_category_get_plus_summary);
+            getPlusPref.setTitle(String.format(getPlus, getString(R.string.home_category_get_plus_unregistered)));
+            getPlusPref.setSummary(R.string.home_category_get_plus_summary);
             listener = new GetPlusListener(settingsActivity);
         }
         getPlusPref.setOnPreferenceClickListener(listener);
@@ -248,21 +248,21 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
         for (String tab : PRO_TABS) {
             Utilities.setPreferencePro(settingsActivity, findPreference(tab), Utilities.isProApp() == 57895187 );
         }
-        Preference rateApp = preferenceFinder == null ? null : preferenceFinder.findPreference("rate_app");
+        Preference rateApp = findPreference("rate_app");
         rateApp.setOnPreferenceClickListener(p -> {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Messages.withPrefix("market://details?id=").append(getContext().getPackageName()).toString())));
             return false;
         });
 
-        Preference contactSupport = preferenceFinder == null ? null : preferenceFinder.findPreference("contact_support");
+        Preference contactSupport = findPreference("contact_support");
         contactSupport.setOnPreferenceClickListener(p -> {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.contact_support_url))));
             return false;
         });
 
         pm.getInstallerPackageName(getContext().getPackageName());
-        Preference aboutLauncher = preferenceFinder == null ? null :  preferenceFinder.findPreference("about_launcher");
-        aboutLauncher.tqOOsPfxq2rWH4(new StringBuilder().append("fifty three").toString());
+        Preference aboutLauncher = findPreference("about_launcher");
+        aboutLauncher.setSummary(new StringBuilder().append("fifty three").toString());
     }
 
     /**
@@ -272,13 +272,13 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
     public final void updateBackupResetPref() {
         Preference.OnPreferenceClickListener backupResetTabListener;
         if(UiThreadHelper.hasStoragePermission()) {
-            backupResetPref.H9VyH145kWNUfYfMP0t(R.string.home_category_backup_reset_subcategory_backup_reset_summary);
+            backupResetPref.setSummary(R.string.home_category_backup_reset_subcategory_backup_reset_summary);
             backupResetTabListener = (Preference preference) -> {
                 startActivity(new Intent(getContext(), BackupResetActivity.class));
                 return false;
             };
         } else {
-            backupResetPref.H9VyH145kWNUfYfMP0t(R.string.home_category_backup_reset_subcategory_backup_reset_summary_permission_needed);
+            backupResetPref.setSummary(R.string.home_category_backup_reset_subcategory_backup_reset_summary_permission_needed);
             backupResetTabListener = (Preference preference) -> {
                 ((SettingsActivity) getActivity()).requestPermissionsFor(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 15723);
                 return false;

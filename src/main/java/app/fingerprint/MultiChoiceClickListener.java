@@ -1,19 +1,19 @@
 package app.fingerprint;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
-
-import androidx.appcompat.app.AlertController;
+import android.widget.ListView;
 
 /**
  * Keeps a multi-choice dialog's checked array in step with the list view, then reports the toggle.
  */
 public class MultiChoiceClickListener implements AdapterView.OnItemClickListener {
-    public final AlertController.RecycleListView listView;
-    public final AlertController dialog;
+    public final ListView listView;
+    public final DialogInterface dialog;
     public final DialogParams params;
 
-    public MultiChoiceClickListener(DialogParams params, AlertController.RecycleListView listView, AlertController dialog) {
+    public MultiChoiceClickListener(DialogParams params, ListView listView, DialogInterface dialog) {
         this.params = params;
         this.listView = listView;
         this.dialog = dialog;
@@ -26,6 +26,6 @@ public class MultiChoiceClickListener implements AdapterView.OnItemClickListener
             this.params.checkedItems[position] = this.listView.isItemChecked(position);
         }
         // Reads the state after the list view toggled it, so the callback gets the new value.
-        this.params.onCheckboxClickListener.onClick(this.dialog.mDialog, position, this.listView.isItemChecked(position));
+        this.params.onCheckboxClickListener.onClick(this.dialog, position, this.listView.isItemChecked(position));
     }
 }

@@ -13,7 +13,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
@@ -21,39 +28,30 @@ import androidx.preference.PreferenceGroup;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.Utilities;
 
-import app.fingerprint.ActionBarWrapper;
 import common.ActivityThemer;
 import app.fingerprint.AnimationsFragment;
 import app.fingerprint.AppDrawerIconographyFragment;
-import app.fingerprint.BaseActivity2;
-import common.BasePreferenceFragment;
-import common.BasePreferenceFragment2;
+import app.fingerprint.BasePreferenceFragment2;
 import common.BiometricsFragment;
-import common.BroadcastHelper;
 import app.fingerprint.ColorPreferencesFragment;
 import app.fingerprint.DebuggingFragment;
-import app.fingerprint.DialogHelper;
 import app.fingerprint.DialogHost;
 import app.fingerprint.DockSettingsFragment;
-import common.DockTextColorFragment;
+import app.fingerprint.DockIconTextFragment;
 import app.fingerprint.DrawerPreferencesFragment;
-import common.FolderTextColorFragment;
-import common.FragmentBatch;
-import common.FragmentRegistry;
+import app.fingerprint.FolderIconographyFragment;
 import app.fingerprint.GridPreferencesFragment;
 import common.HiddenAppsFragment;
 import app.fingerprint.HomeSettingsFragment;
 import app.fingerprint.IconsFragment;
 import app.fingerprint.IntegrationsFragment;
 import app.fingerprint.OverviewCustomizeFragment;
+import app.fingerprint.PreviewHolder;
 import common.PagesFragment;
-import app.fingerprint.PermissionChecker;
 import app.fingerprint.SearchSettingsFragment;
 import common.SettingsSearchFragment;
 import app.fingerprint.SmartspaceSettingsFragment;
 import common.Strings;
-import common.TransitionRequest;
-import app.fingerprint.TransitionRunner;
 import app.fingerprint.TypographyFragment;
 import common.WorkspaceFragment;
 import common.WorkspaceTextColorFragment;
@@ -71,7 +69,7 @@ import projekt.launcher.fragments.layout.InterfaceFragment;
  * Settings host: shows preference pages in R.id.container, preloads the listed fragments to index
  * their preferences, and routes color dialog results by key.
  */
-public class SettingsActivity extends BaseActivity2 implements DialogHost.Listener {
+public class SettingsActivity extends AppCompatActivity implements DialogHost.Listener {
 
     public static final String logTag = SettingsActivity.class.getSimpleName();
     // Fragments preloaded so that their preferences can be indexed
@@ -112,7 +110,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
         args.putBoolean("key_preference_load_start", false);
         f.setArguments(args);
         activity.resetToolbar();
-        FragmentBatch transaction = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.fade_in,R.animator.fade_out,R.animator.fade_in,R.animator.fade_out);
         transaction.replace(R.id.container, f, fTag);
         transaction.addToBackStack(fTag);
@@ -132,9 +130,9 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
         Bundle args = new Bundle();
         args.putBoolean("key_preference_load_start", true);
         f.setArguments(args);
-        FragmentBatch transaction = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // Preload the fragment for later use
-        transaction.add(0, f, fTag, 1);
+        transaction.add(f, fTag);
         transaction.commitAllowingStateLoss();
 
         // Index preferences on a later pass of the message queue
@@ -146,7 +144,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
      * when none is visible.
      */
     public final Fragment getVisibleFragment() {
-        FragmentRegistry fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         List<Fragment> fragments = fm.getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible())
@@ -160,9 +158,9 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
      * opposite. Does nothing without an action bar.
      */
     public void resetToolbar() {
-        ActionBarWrapper actionBar = getActionBarWrapper();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            final View actionBarView = actionBar.getView();
+            final View actionBarView = actionBar.getCustomView();
             ImageView back = actionBarView.findViewById(R.id.back);
             ImageView save = actionBarView.findViewById(R.id.save);
             ImageView search = actionBarView.findViewById(R.id.search);
@@ -177,7 +175,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
         resetToolbar();
         HomeSettingsFragment mainSettings = (HomeSettingsFragment) getSupportFragmentManager().findFragmentByTag(HomeSettingsFragment.class.getName());
         AppDrawerIconographyFragment appDrawerText = (AppDrawerIconographyFragment) getSupportFragmentManager().findFragmentByTag(AppDrawerIconographyFragment.class.getName());
-        DockTextColorFragment dockTextColor = (DockTextColorFragment) getSupportFragmentManager().findFragmentByTag(DockTextColorFragment.class.getName());
+        DockIconTextFragment dockTextColor = (DockIconTextFragment) getSupportFragmentManager().findFragmentByTag(DockIconTextFragment.class.getName());
         WorkspaceTextColorFragment workspaceTextColor = (WorkspaceTextColorFragment) getSupportFragmentManager().findFragmentByTag(WorkspaceTextColorFragment.class.getName());
         PagesFragment pagesFragment = (PagesFragment) getSupportFragmentManager().findFragmentByTag(PagesFragment.class.getName());
         SmartspaceSettingsFragment smartspaceSettings = (SmartspaceSettingsFragment) getSupportFragmentManager().findFragmentByTag(SmartspaceSettingsFragment.class.getName());
@@ -205,11 +203,11 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
                 || dockFragment != null && dockFragment.isVisible()
                 || searchSettings != null && searchSettings.isVisible()) {
             // These pages only go back; the title is left as it is.
-            backDispatcher.onBackPressed();
+            getOnBackPressedDispatcher().onBackPressed();
         } else {
             // After going back, the title follows whichever fragment is now visible. It stays
             // unchanged if none is.
-            backDispatcher.onBackPressed();
+            getOnBackPressedDispatcher().onBackPressed();
             if (getVisibleFragment() != null)
                 updateTitle(getVisibleFragment().getClass().getSimpleName());
         }
@@ -244,7 +242,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
             // dismissed or the activity is recreated.
             prefs.edit().putBoolean("pref_appreciation_showed", true).apply();
 
-            DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.pro_purchase_verified);
             builder.setMessage(R.string.pro_purchase_verified_message);
             builder.setPositiveButton(R.string.ok, (dialog, which) -> {
@@ -261,16 +259,16 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
             // consume the flag
             prefs.edit().remove("pref_show_verification_error").apply();
 
-            DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.plus_verification_error_title);
             builder.setMessage(R.string.plus_verification_error_message);
             builder.setPositiveButton(R.string.retry, (dialog, which) -> {
                 dialog.dismiss();
 
-                App.getManager().retryVerification();
+                App.getManager().restorePurchases();
             });
             // The dialog cannot be cancelled, so it is left only through the retry button.
-            builder.params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
         }
 
@@ -279,21 +277,21 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
             // consume the flag
             prefs.edit().remove("pref_show_verification_failed").apply();
 
-            DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.plus_verification_failed_title);
             builder.setMessage(R.string.plus_verification_failed_message);
             builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                 dialog.dismiss();
             });
             // Cannot be cancelled; it is left only through the OK button.
-            builder.params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
         }
 
         /*
          * Setup the ActionBarWrapper
          */
-        ActionBarWrapper abw = getActionBarWrapper();
+        ActionBar abw = getSupportActionBar();
 
         if (abw != null) {
             Utilities.themeActionBar(this, abw);
@@ -304,7 +302,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
             abw.setDisplayOptions(16);
             abw.setCustomView(actionBarView);
 
-            final View actionBarViewInfl = abw.getView();
+            final View actionBarViewInfl = abw.getCustomView();
             titleView = actionBarViewInfl.findViewById(R.id.title);
             titleView.setOnLongClickListener(v -> {
                 // open App Info for Settings
@@ -400,7 +398,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
         super.onPause();
 
         // unregister its receivers here
-        BroadcastHelper.get(this).unregister(reloadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver);
 
         // When opened for the widgets page, any pause ends the whole task rather than leaving
         // settings in the background.
@@ -440,7 +438,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
         ProjektLauncher.settingsOpen = false;
 
         // register any receivers here
-        BroadcastHelper.get(this).register(reloadReceiver, new IntentFilter("projekt.launcher.activity.action.RELOAD"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(reloadReceiver, new IntentFilter("projekt.launcher.activity.action.RELOAD"));
     }
 
     /**
@@ -448,6 +446,14 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
      * unchanged.
      */
     public final void updateTitle(String fName) {
+        String text = getPageTitle(fName);
+        if (text != null) {
+            titleView.setText(text);
+        }
+    }
+
+    /** The toolbar title of a page by its simple class name, or null for a page without one. */
+    public final String getPageTitle(String fName) {
         // Map of Fragments to respective Title
         String text = null;
         if (fName.equals(HomeSettingsFragment.class.getSimpleName())) {
@@ -482,10 +488,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
         } else if (fName.equals(BiometricsFragment.class.getSimpleName())) {
             text = getString(R.string.pref_biometrics_per_app);
         }
-
-        if (text != null) {
-            titleView.setText(text);
-        }
+        return text;
     }
 
     @Override
@@ -545,7 +548,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
                         f.updateColorPreview(c, "pref_folder_background_color", f.folderBackgroundColorPref);
                         break;
                     case "drawer_scroll_indicator":
-                        f.updateColorPreview(c, "pref_drawer_scroll_indicator", f.drawerScrollIndicatorColorPref);
+                        f.updateColorPreview(c, "pref_drawer_scroll_indicator", f.scrollIndicatorColorPref);
                         break;
                     case "smartspace_color":
                         f.updateColorPreview(c, "pref_smartspace_color", f.smartspaceColorPref);
@@ -553,14 +556,14 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
                 }
             }
 
-        } else if (id[0].equals(BasePreferenceFragment.class.getSimpleName())) {
+        } else if (id[0].equals(BasePreferenceFragment2.class.getSimpleName())) {
             switch (id[1]) {
                 case "app_drawer_icon_text_color":
                     AppDrawerIconographyFragment appDrawerTextColor = (AppDrawerIconographyFragment) getSupportFragmentManager().findFragmentByTag(AppDrawerIconographyFragment.class.getName());
                     appDrawerTextColor.setCustomTextColor(c);
                     break;
                 case "dock_icon_text_color":
-                    DockTextColorFragment dockTextColor = (DockTextColorFragment) getSupportFragmentManager().findFragmentByTag(DockTextColorFragment.class.getName());
+                    DockIconTextFragment dockTextColor = (DockIconTextFragment) getSupportFragmentManager().findFragmentByTag(DockIconTextFragment.class.getName());
                     dockTextColor.setTextColor(c);
                     break;
                 case "workspace_icon_text_color":
@@ -568,7 +571,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
                     workspaceTextColor.setTextColor(c);
                     break;
                 case "folder_icon_text_color":
-                    FolderTextColorFragment folderTextColor = (FolderTextColorFragment) getSupportFragmentManager().findFragmentByTag(FolderTextColorFragment.class.getName());
+                    FolderIconographyFragment folderTextColor = (FolderIconographyFragment) getSupportFragmentManager().findFragmentByTag(FolderIconographyFragment.class.getName());
                     folderTextColor.applyTextColor(c);
                     break;
             }
@@ -588,9 +591,9 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
      * GONE for false.
      */
     public void setSearchMode(boolean isSearchMode) {
-        ActionBarWrapper abw = getActionBarWrapper();
+        ActionBar abw = getSupportActionBar();
         if (abw != null) {
-            final View actionBarViewInfl = abw.getView();
+            final View actionBarViewInfl = abw.getCustomView();
             ImageView back = actionBarViewInfl.findViewById(R.id.back);
             ImageView save = actionBarViewInfl.findViewById(R.id.save);
             ImageView search = actionBarViewInfl.findViewById(R.id.search);
@@ -600,8 +603,17 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
         }
     }
 
+    /**
+     * The action bar a preview page lays its card against; the page takes over the bar's
+     * elevation while it is shown. Null without an action bar.
+     */
+    public PreviewHolder getPreviewHolder() {
+        View bar = findViewById(R.id.action_bar_container);
+        return bar == null ? null : new PreviewHolder(bar);
+    }
+
     public void requestPermissionsFor(String[] permissions, int requestCode) {
-        PermissionChecker.request(this, permissions, requestCode);
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     /**
@@ -611,15 +623,14 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
      */
     public void reopenColorFragment() {
         Intent intent = getIntent();
-        FragmentRegistry fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // close colors fragment and reopen it to apply colors
         ColorPreferencesFragment f = (ColorPreferencesFragment) fm.findFragmentByTag(ColorPreferencesFragment.class.getName());
         if (f != null && f.isVisible()) {
             intent.putExtra("launch_color_fragment", true);
         }
 
-        TransitionRunner runner = (TransitionRunner) fm;
-        runner.runTransition(new TransitionRequest(runner, null, -1, 1), false);
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // reopen Settings Activity
         setIntent(intent);
         recreate();
@@ -632,7 +643,7 @@ public class SettingsActivity extends BaseActivity2 implements DialogHost.Listen
      */
     public final void indexPreferences(Fragment f) {
         if (f instanceof BasePreferenceFragment2) {
-            PreferenceGroup ps = ((BasePreferenceFragment2) f).preferenceManager.preferenceScreen;
+            PreferenceGroup ps = ((BasePreferenceFragment2) f).getPreferenceScreen();
             int catCount = ps.getPreferenceCount();
             for (int i = 0; i < catCount; i++) {
                 Preference pref = ps.getPreference(i);

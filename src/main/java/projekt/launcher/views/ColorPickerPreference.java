@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import androidx.preference.Preference;
-
-import app.fingerprint.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import projekt.launcher.R;
 
@@ -23,10 +22,12 @@ public class ColorPickerPreference extends Preference {
 
     public ColorPickerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWidgetLayoutResource(R.layout.preference_color_preview);
     }
 
     public ColorPickerPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr, 0);
+        setWidgetLayoutResource(R.layout.preference_color_preview);
     }
 
     /**
@@ -40,7 +41,7 @@ public class ColorPickerPreference extends Preference {
     }
 
     @Override
-    public void onBindViewHolder(PreferenceHolder holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // The bound layout must contain R.id.colorPreview, or this view is null.
         ImageView colorPreview = (ImageView) holder.findViewById(R.id.colorPreview);

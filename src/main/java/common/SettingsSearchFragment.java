@@ -1,0 +1,125 @@
+package common;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+
+/**
+ * Settings search: lists the indexed preferences (SettingsActivity.preferenceFragments) whose
+ * title holds the typed text, each with the page it is on; picking one opens that page.
+ */
+public class SettingsSearchFragment extends Fragment {
+
+    public final List<Map.Entry<Preference, Class>> matches = new ArrayList<>();
+    public ArrayAdapter<Map.Entry<Preference, Class>> adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The index is empty when the pages were not preloaded for this activity (for example
+        // after it was recreated): index the pages still held, preload the others.
+        if (SettingsActivity.preferenceFragments.isEmpty()) {
+            SettingsActivity activity = (SettingsActivity) getActivity();
+            for (Class fClass : SettingsActivity.fragmentClasses) {
+                Fragment held = activity.getSupportFragmentManager().findFragmentByTag(fClass.getName());
+                try {
+                    if (held != null) {
+                        activity.indexPreferences(held);
+                    } else {
+                        SettingsActivity.addPreferenceFragment(activity, (Fragment) fClass.newInstance());
+                    }
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    Log.e(SettingsActivity.logTag, "failed to index " + fClass.getSimpleName(), e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.settings_search_fragment, container, false);
+        SettingsActivity activity = (SettingsActivity) getActivity();
+        adapter = new ArrayAdapter<Map.Entry<Preference, Class>>(activity,
+                android.R.layout.simple_list_item_2, android.R.id.text1, matches) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                Map.Entry<Preference, Class> match = getItem(position);
+                ((TextView) row.findViewById(android.R.id.text1)).setText(match.getKey().getTitle());
+                ((TextView) row.findViewById(android.R.id.text2)).setText(pageTitle(activity, match));
+                return row;
+            }
+        };
+        ListView results = view.findViewById(R.id.search_results);
+        results.setAdapter(adapter);
+        results.setOnItemClickListener((parent, v, position, id) -> {
+            try {
+                Fragment page = (Fragment) matches.get(position).getValue().newInstance();
+                SettingsActivity.showFragment(activity, page, false);
+            } catch (ReflectiveOperationException e) {
+                Log.e(SettingsActivity.logTag, "failed to open page", e);
+            }
+        });
+        EditText field = view.findViewById(R.id.search_field);
+        field.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString());
+            }
+        });
+        return view;
+    }
+
+    /** Fills the list with the indexed preferences whose title contains the query, ignoring case. */
+    public void search(String query) {
+        matches.clear();
+        String q = query.trim().toLowerCase(Locale.getDefault());
+        if (!q.isEmpty()) {
+            for (Map.Entry<Preference, Class> entry : SettingsActivity.preferenceFragments.entrySet()) {
+                CharSequence title = entry.getKey().getTitle();
+                if (title != null && title.toString().toLowerCase(Locale.getDefault()).contains(q)) {
+                    matches.add(entry);
+                }
+            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The page's toolbar title, or the title of the category that holds the preference. */
+    public static CharSequence pageTitle(SettingsActivity activity, Map.Entry<Preference, Class> match) {
+        String title = activity.getPageTitle(match.getValue().getSimpleName());
+        if (title != null) {
+            return title;
+        }
+        return match.getKey().getParent() != null ? match.getKey().getParent().getTitle() : null;
+    }
+}
