@@ -1,14 +1,20 @@
 // Stand-in for Launcher3's Launcher: the home activity with its drag layer, workspace, dock, state and model.
 package com.android.launcher3;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.dragndrop.DragLayer;
 import com.android.launcher3.logging.UserEventDispatcher;
 import com.android.launcher3.model.ModelWriter;
+import com.android.systemui.shared.system.RemoteAnimationTargetCompat;
+
+import java.util.List;
 
 public class Launcher extends BaseDraggingActivity {
     protected DragLayer mDragLayer;
@@ -17,6 +23,7 @@ public class Launcher extends BaseDraggingActivity {
     protected DeviceProfile mDeviceProfile;
     protected LauncherModel mModel;
     private ModelWriter mModelWriter;
+    private LauncherAppTransitionManagerImpl mAppTransitionManager;
     private AllAppsContainerView mAppsView;
     private LauncherState mState = LauncherState.NORMAL;
     private final UserEventDispatcher mUserEventDispatcher = new UserEventDispatcher();
@@ -40,7 +47,40 @@ public class Launcher extends BaseDraggingActivity {
         mModel = app.mModel;
         mModel.initialize(this);
         mModelWriter = new ModelWriter(app.mLauncherProvider);
+        mAppTransitionManager = LauncherAppTransitionManagerImpl.newInstance(this);
         mModel.startLoader();
+    }
+
+    /** Back from an app opened here: the app's window closes into the icon it was opened from. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mForceInvisible) {
+            mAppTransitionManager.getClosingWindowAnimators(new RemoteAnimationTargetCompat[0]).start();
+            mForceInvisible = false;
+        }
+    }
+
+    /** Opens an app from its icon v. */
+    public boolean startActivitySafely(View v, Intent intent) {
+        try {
+            startActivity(intent, mAppTransitionManager.getActivityLaunchOptions(v));
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            mForceInvisible = false;
+            return false;
+        }
+    }
+
+    /** The model has loaded the apps: the dock shows them. */
+    public void bindAllApplications(List<AppInfo> apps) {
+        if (mHotseat != null) {
+            mHotseat.bindApps(apps);
+        }
+    }
+
+    public LauncherAppTransitionManagerImpl getAppTransitionManager() {
+        return mAppTransitionManager;
     }
 
     @Override

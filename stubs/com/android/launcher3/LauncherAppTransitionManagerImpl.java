@@ -7,9 +7,13 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 
+import com.android.launcher3.util.ResourceBasedOverride;
 import com.android.systemui.shared.system.RemoteAnimationTargetCompat;
+
+import projekt.launcher.R;
 
 public class LauncherAppTransitionManagerImpl {
     private static final long DURATION = 300;
@@ -19,6 +23,19 @@ public class LauncherAppTransitionManagerImpl {
 
     public LauncherAppTransitionManagerImpl(Context context) {
         mLauncher = Launcher.getLauncher(context);
+    }
+
+    /** The manager of the class that the app names in app_transition_manager_class. */
+    public static LauncherAppTransitionManagerImpl newInstance(Context context) {
+        return ResourceBasedOverride.Overrides.getObject(LauncherAppTransitionManagerImpl.class,
+                context, R.string.app_transition_manager_class);
+    }
+
+    /** An app opens from the icon v: the home screen stays hidden until the app closes into it again. */
+    public Bundle getActivityLaunchOptions(View v) {
+        mOpeningView = v;
+        mLauncher.mForceInvisible = true;
+        return null;
     }
 
     /** The home screen fades back in. */

@@ -70,6 +70,10 @@ public class LauncherModel {
             }
             mApps.addAll(loaded);
         }
+        Launcher callbacks = getCallback();
+        if (callbacks != null) {
+            new Handler(Looper.getMainLooper()).post(() -> callbacks.bindAllApplications(getAllApps()));
+        }
     }
 
     public List<AppInfo> getAllApps() {

@@ -2,11 +2,14 @@
 package com.android.launcher3;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
+
+import projekt.launcher.R;
 
 public abstract class PagedView<T> extends ViewGroup {
     protected T mPageIndicator;
@@ -15,10 +18,23 @@ public abstract class PagedView<T> extends ViewGroup {
     private int mNextPage = -1;
     private float mLastX;
     private float mDownX;
+    private final int mPageIndicatorViewId;
+    private int mChildCountOnLastLayout;
 
     public PagedView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mScroller = new Scroller(context);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagedView, defStyle, 0);
+        mPageIndicatorViewId = a.getResourceId(R.styleable.PagedView_pageIndicator, -1);
+        a.recycle();
+    }
+
+    /** Takes the page indicator that the layout names (pageIndicator) from the parent's views. */
+    @SuppressWarnings("unchecked")
+    public void initParentViews(View parent) {
+        if (mPageIndicatorViewId > -1) {
+            mPageIndicator = (T) parent.findViewById(mPageIndicatorViewId);
+        }
     }
 
     public View getPageAt(int index) {
@@ -82,6 +98,11 @@ public abstract class PagedView<T> extends ViewGroup {
         }
         if (changed && mScroller.isFinished()) {
             scrollTo(mCurrentPage * width, 0);
+        }
+        if (getChildCount() != mChildCountOnLastLayout) {
+            // the pages changed: whatever follows the scroll (the page indicator) is brought up to date
+            mChildCountOnLastLayout = getChildCount();
+            onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
         }
     }
 

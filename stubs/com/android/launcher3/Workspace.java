@@ -11,17 +11,25 @@ public class Workspace extends PagedView<View> {
         super(context, attrs, 0);
     }
 
-    /** The item view on any page whose tag is the given tag. */
+    /** The item view on any page of the home screen or the dock whose tag is the given tag. */
     public View getViewForTag(Object tag) {
-        for (int i = 0; i < getPageCount(); i++) {
-            View page = getChildAt(i);
-            if (page instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) page;
-                for (int j = 0; j < group.getChildCount(); j++) {
-                    if (tag != null && tag.equals(group.getChildAt(j).getTag())) {
-                        return group.getChildAt(j);
-                    }
-                }
+        View view = findViewForTag(this, tag);
+        Launcher launcher = Launcher.getLauncher(getContext());
+        if (view == null && launcher != null && launcher.getHotseat() != null) {
+            view = findViewForTag(launcher.getHotseat(), tag);
+        }
+        return view;
+    }
+
+    private static View findViewForTag(ViewGroup group, Object tag) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (tag != null && tag.equals(child.getTag())) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? findViewForTag((ViewGroup) child, tag) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -30,14 +30,14 @@ public class HyperionOverviewCallbacks extends OverviewCallbacks {
             // A started, visible launcher closes the overlay with a non-zero argument; otherwise
             // it is closed with 0.
             if (launcher.isStarted() && !launcher.isForceInvisible()) {
-                if (client.O6QBgk2NhK0rIzA8NnGo0 != null) {
-                    client.O6QBgk2NhK0rIzA8NnGo0.closeOverlay(0x259);
+                if (client.mOverlay != null) {
+                    client.mOverlay.closeOverlay(0x259);
                     return;
                 }
                 return;
             }
-            if (client.O6QBgk2NhK0rIzA8NnGo0 != null) {
-                client.O6QBgk2NhK0rIzA8NnGo0.closeOverlay(0);
+            if (client.mOverlay != null) {
+                client.mOverlay.closeOverlay(0);
             }
         } catch (RemoteException e) {
         }

@@ -19,11 +19,12 @@ import com.android.launcher3.Utilities;
 import com.android.launcher3.graphics.NinePatchDrawHelper;
 import com.android.launcher3.util.UiThreadHelper;
 
-import app.fingerprint.BlurredBitmapDrawable;
-import app.fingerprint.ColorUtils;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import app.fingerprint.BaseScrimView;
 import app.fingerprint.BitmapUtils;
-import app.fingerprint.ShaderUtils;
 
 import projekt.launcher.R;
 
@@ -166,10 +167,10 @@ public class CustomScrimView extends BaseScrimView {
                 // Two shadow layers, at alpha 61 and then 30, give a darker core with a softer
                 // falloff.
                 shadowPaint.setShadowLayer(offset, 0, 0,
-                        ColorUtils.withAlpha(Color.BLACK, 61));
+                        ColorUtils.setAlphaComponent(Color.BLACK, 61));
                 c.drawRoundRect(rect, roundness, roundness, shadowPaint);
                 shadowPaint.setShadowLayer(offset, 0, 0,
-                        ColorUtils.withAlpha(Color.BLACK, 30));
+                        ColorUtils.setAlphaComponent(Color.BLACK, 30));
                 c.drawRoundRect(rect, roundness, roundness, shadowPaint);
                 int backgroundA = Color.alpha(Color.TRANSPARENT);
                 // Color.TRANSPARENT has alpha 0, so this block always runs. CLEAR punches out the
@@ -201,18 +202,10 @@ public class CustomScrimView extends BaseScrimView {
                             vertical ? getWidth() : shelfHeight, Bitmap.Config.ARGB_8888);
                     backgroundBitmap.eraseColor(colorOpaque);
                     if (!squareCorners) {
-                        BlurredBitmapDrawable drawable =
-                                new BlurredBitmapDrawable(getResources(), backgroundBitmap);
+                        RoundedBitmapDrawable drawable =
+                                RoundedBitmapDrawableFactory.create(getResources(), backgroundBitmap);
                         // Round the corners of the dock background
-                        if (drawable.cornerRadius != radius) {
-                            drawable.isCircular = false;
-                            // The shader is set only for a radius above zero. Otherwise no rounded
-                            // fill is applied.
-                            drawable.paint.setShader(
-                                    ShaderUtils.isGreaterThanZero(radius) ? drawable.bitmapShader : null);
-                            drawable.cornerRadius = radius;
-                            drawable.invalidateSelf();
-                        }
+                        drawable.setCornerRadius(radius);
                         backgroundBitmap = BitmapUtils.toBitmap(drawable);
                     }
                 }
@@ -263,7 +256,7 @@ public class CustomScrimView extends BaseScrimView {
 
     @Override
     public int blendScrimColor(int targetColor) {
-        return ColorUtils.withAlpha(mEndScrim, targetColor);
+        return ColorUtils.setAlphaComponent(mEndScrim, targetColor);
     }
 
     @Override
@@ -273,7 +266,7 @@ public class CustomScrimView extends BaseScrimView {
             // Level 0 falls back to the resource alpha. Otherwise the percent is scaled to 0..255.
             // Example: 50 gives 127, since 127.5 truncates.
             float opacityMultiplier = drawerOpacityLevel == 0 ? getResources().getInteger(R.integer.extracted_color_gradient_alpha) : (int)( drawerOpacityLevel * 2.55);
-            mEndScrim = ColorUtils.withAlpha(
+            mEndScrim = ColorUtils.setAlphaComponent(
                     prefs.getInt("pref_custom_drawer_background_color", Color.WHITE), (int) opacityMultiplier
                     );
         }
@@ -289,8 +282,9 @@ public class CustomScrimView extends BaseScrimView {
     public void updateDockBlur() {
         if (Utilities.shouldUseDockBlur(mLauncher) && UiThreadHelper.isBlurAvailable() && mHasDock) {
             Bitmap bitmap = UiThreadHelper.getWallpaperBitmap(mLauncher);
-            // A recycled wallpaper bitmap can't be copied or drawn, so the dock blur is dropped.
-            if (bitmap.isRecycled()) {
+            // A missing or recycled wallpaper bitmap can't be copied or drawn, so the dock blur is
+            // dropped.
+            if (bitmap == null || bitmap.isRecycled()) {
                 dockBlurBitmap = null;
                 invalidate();
                 return;

@@ -58,8 +58,8 @@ public class DynamicDrawableFactory extends DrawableFactory {
         // They pass no cache entry to createDynamicIcon.
         if (info instanceof AppInfo) {
             // The clock icon is built only for the clock component of the current user, on Oreo or
-            // later, with adaptive icons supported.
-            if (handler.isAdaptiveIconSupported() && Utilities.ATLEAST_OREO &&
+            // later, with adaptive icons supported and no custom icon.
+            if (!hasCustomIcon && handler.isAdaptiveIconSupported() && Utilities.ATLEAST_OREO &&
                     info.itemType == ITEM_TYPE_APPLICATION && DynamicIconProvider.clockComponent.equals(info.getTargetComponent()) &&
                     info.user.equals(Process.myUserHandle()))
                 return iconProvider.createClockIcon(original);

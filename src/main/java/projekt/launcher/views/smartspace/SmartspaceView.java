@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
@@ -25,6 +26,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.Launcher;
@@ -37,7 +40,6 @@ import com.android.launcher3.views.DoubleShadowBubbleTextView;
 import common.CalendarEvent;
 import app.fingerprint.CalendarEventsLoader;
 import app.fingerprint.FontLoader;
-import app.fingerprint.PermissionChecker;
 import app.fingerprint.SearchSettingsFragment;
 import app.fingerprint.SmartspaceShortcut;
 import app.fingerprint.WeatherFetcher;
@@ -160,11 +162,11 @@ public class SmartspaceView extends FrameLayout
     }
 
     /**
-     * Undoes update(): drops the pending run, unregisters the tick receiver and marks the clock
-     * hidden.
+     * Undoes update(): drops the pending runs, the weather retries too, unregisters the tick
+     * receiver and marks the clock hidden.
      */
     public void unregister() {
-        this.handler.removeCallbacks(this);
+        this.handler.removeCallbacksAndMessages(null);
         if (this.timeReceiver != null) {
             this.context.unregisterReceiver(this.timeReceiver);
             this.timeReceiver = null;
@@ -189,12 +191,12 @@ public class SmartspaceView extends FrameLayout
             TextView directText;
 
             directText = this.titleWeatherText;
-            ((DoubleShadowTextView)directText).shadowInfo.ambientShadowColor = android.R.color.transparent;
+            ((DoubleShadowTextView)directText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
 
             DoubleShadowBubbleTextView.ShadowInfo shadowInfo = this.clock.shadowInfo;
-            shadowInfo.ambientShadowColor = android.R.color.transparent;
-            ((DoubleShadowTextView)directText).shadowInfo.keyShadowColor = android.R.color.transparent;
-            shadowInfo.keyShadowColor = android.R.color.transparent;
+            shadowInfo.ambientShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView)directText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
+            shadowInfo.keyShadowColor = Color.TRANSPARENT;
         }
         // onVisibilityAggregated is a framework callback only from Nougat on. Older releases need
         // the clock told directly that it is visible.
@@ -236,8 +238,12 @@ public class SmartspaceView extends FrameLayout
                     } else {
                         // Runs on the worker thread, but the handler was created in the
                         // constructor, so the retry is posted to that thread's looper. It retries
-                        // every second until the launcher activity exists.
-                        handler.postDelayed(this::bindTitleSection, 1000L);
+                        // every second until the launcher activity exists, while registered.
+                        handler.postDelayed(() -> {
+                            if (this.timeReceiver != null) {
+                                this.bindTitleSection();
+                            }
+                        }, 1000L);
                     }
                 }
             } catch (Exception e) {
@@ -286,18 +292,18 @@ public class SmartspaceView extends FrameLayout
 
         if (!this.preferences.getBoolean("pref_smartspace_text_shadow", true)) {
             TextView tv = this.titleText;
-            ((DoubleShadowTextView)tv).shadowInfo.ambientShadowColor = android.R.color.transparent;
+            ((DoubleShadowTextView)tv).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
             tv = this.subtitleText;
-            ((DoubleShadowTextView)tv).shadowInfo.ambientShadowColor = android.R.color.transparent;
+            ((DoubleShadowTextView)tv).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
             tv = this.subtitleWeatherText;
-            ((DoubleShadowTextView)tv).shadowInfo.ambientShadowColor = android.R.color.transparent;
+            ((DoubleShadowTextView)tv).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
 
             tv = this.titleText;
-            ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = android.R.color.transparent;
+            ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = Color.TRANSPARENT;
             tv = this.subtitleText;
-            ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = android.R.color.transparent;
+            ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = Color.TRANSPARENT;
             tv = this.subtitleWeatherText;
-            ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = android.R.color.transparent;
+            ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = Color.TRANSPARENT;
         }
         // Precondition: getEvents() must hold at least one event, because only get(0) is read.
         // update() calls this only when hasEvents() is true. The hour count runs from the start of
@@ -363,9 +369,11 @@ public class SmartspaceView extends FrameLayout
                     });
                 } else {
                     // Same one-second retry as bindTitleSection, on the constructor thread's
-                    // looper. It rebinds the whole two-line section.
+                    // looper. It rebinds the whole two-line section, while registered.
                     this.handler.postDelayed(() -> {
-                        this.bindData(dataModel);
+                        if (this.timeReceiver != null) {
+                            this.bindData(dataModel);
+                        }
                     }, 1000L);
                 }
             }
@@ -431,6 +439,21 @@ public class SmartspaceView extends FrameLayout
     }
 
     /**
+     * Shown: binds and starts the ticks unless they run already. Hidden or taken off the window:
+     * unregisters, which also stops the weather retries.
+     */
+    @Override
+    protected void onWindowVisibilityChanged(int visibility)
+    {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility != VISIBLE) {
+            this.unregister();
+        } else if (this.timeReceiver == null) {
+            this.refresh();
+        }
+    }
+
+    /**
      * Padding is always zero whatever the caller passes.
      */
     public void setPadding(int n, int n2, int n3, int n4)
@@ -446,7 +469,7 @@ public class SmartspaceView extends FrameLayout
 
         // Two-line mode needs calendar permission, events enabled, at least one event, and the
         // view not shown in the dock. Being in the dock always forces single-line mode.
-        boolean b = PermissionChecker.checkPermission(this.context, "android.permission.READ_CALENDAR") == 0
+        boolean b = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CALENDAR") == 0
                 && this.preferences.getBoolean("pref_smartspace_show_events", true)
                 && !this.preferences.getBoolean("pref_show_smartspace_in_dock", false)
                 && this.dataModel.hasEvents();
