@@ -68,7 +68,7 @@ public class Hotseat extends FrameLayout {
                 GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
                         GridLayout.spec(GridLayout.UNDEFINED, 1f));
                 lp.width = 0;
-                lp.setGravity(Gravity.CENTER);
+                lp.setGravity(Gravity.FILL);
                 page.addView(icon, lp);
             }
             pages.addView(page);
