@@ -16,16 +16,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import projekt.launcher.utils.CustomAppFilter;
+
 public class LauncherModel {
     private static HandlerThread sWorkerThread;
 
     private final LauncherAppState mApp;
     private final List<AppInfo> mApps = new ArrayList<>();
-    public AppFilter mAppFilter = new AppFilter();
+    public AppFilter mAppFilter;
     private WeakReference<Launcher> mCallbacks;
 
     LauncherModel(LauncherAppState app) {
         mApp = app;
+        mAppFilter = new CustomAppFilter(app.mContext);
     }
 
     public static synchronized Looper getWorkerLooper() {

@@ -3,15 +3,18 @@ package com.android.launcher3.popup;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.launcher3.AbstractFloatingView;
+import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.Launcher;
 
+import java.util.Collections;
 import java.util.List;
 
 public class PopupContainerWithArrow extends AbstractFloatingView {
@@ -32,6 +35,21 @@ public class PopupContainerWithArrow extends AbstractFloatingView {
             }
         }
         return null;
+    }
+
+    /** Opens the long-press popup of an app icon (its tag is the item) with the system shortcuts; null if one is open. */
+    public static PopupContainerWithArrow showForIcon(BubbleTextView icon) {
+        Launcher launcher = Launcher.getLauncher(icon.getContext());
+        if (getOpen(launcher) != null || !(icon.getTag() instanceof ItemInfo)) {
+            return null;
+        }
+        PopupContainerWithArrow container = new PopupContainerWithArrow(launcher, null);
+        TypedValue background = new TypedValue();
+        launcher.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        container.setBackgroundColor(background.data);
+        container.populateAndShow(icon, Collections.emptyList(), Collections.emptyList(),
+                SystemShortcut.getEnabledShortcuts(), true);
+        return container;
     }
 
     /** Shows one row per system shortcut of the icon's item, next to the icon; shortcut ids and notifications are not listed. */

@@ -20,13 +20,15 @@ import projekt.launcher.ProjektLauncher;
 public class CustomAppFilter extends AppFilter {
     /**
      * Shared by every instance and by the static helpers, so all of them read and write the same
-     * hidden-app and hidden-dashboard keys.
+     * hidden-app and hidden-dashboard keys. Each new filter (one per launcher model) points it at
+     * the current app's preferences.
      */
-    public static final SharedPreferences preferences = App.getPrefs();
+    public static SharedPreferences preferences = App.getPrefs();
     public final ComponentName launcherComponent;
 
     public CustomAppFilter(Context context) {
         super();
+        preferences = App.getPrefs();
         this.launcherComponent = new ComponentName(context, ProjektLauncher.class);
     }
 

@@ -1,5 +1,6 @@
 package projekt.launcher.views;
 
+import android.app.usage.StorageStatsManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +33,7 @@ import app.fingerprint.FileHashUtils;
 import app.fingerprint.IconLoadTask;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
@@ -96,8 +100,8 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
         final Intent intent = pm.getLaunchIntentForPackage(packageName);
 
         // If there isn't an installer, it is preinstalled or sideloaded with ADB
-        // Check if application is a system app
-        boolean isApplicationInfoSystemApp = Utilities.isSystemApp(getContext(), intent);
+        // Check if application is a system app (asked by package, as it may have no launch intent)
+        boolean isApplicationInfoSystemApp = Utilities.isSystemApp(getContext(), new Intent().setPackage(packageName));
         // A null installer, an empty one and the literal string "null" are all treated as no
         // installer.
         if (installer == null || installer.length() <= 0 || installer.equals("null")) {
@@ -123,7 +127,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
                         try {
                             // Try to launch installer/App Store to see app detail page,
                             // if for whatever reason fail, will still try to launch detail page link.
-                            Utilities.launchActivity(getContext(), intent.getComponent(), null, () -> {
+                            Utilities.launchActivity(getContext(), intent == null ? null : intent.getComponent(), null, () -> {
                                 Context context = getContext();
                                 context.getPackageManager();
                                 LauncherAppsCompat.getInstance(context);
@@ -233,6 +237,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
         public WeakReference<AppInfoBottomSheet> sheetRef;
         public File sourceDirFile;
         public File dataDirFile;
+        public long dataSize;
         public String md5;
 
         public StorageInfoTask(AppInfoBottomSheet sheet, String packageName) {
@@ -250,6 +255,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
                     ApplicationInfo packageInfo = sheet.getContext().getPackageManager().getApplicationInfo(packageName, 0);
                     sourceDirFile = new File(packageInfo.sourceDir);
                     dataDirFile = new File(packageInfo.dataDir);
+                    dataSize = getDataSize(sheet.getContext(), packageName, dataDirFile);
                     // Start generating hash
                     md5 = FileHashUtils.calculateMD5(sourceDirFile);
                 } catch (PackageManager.NameNotFoundException ignored) {
@@ -276,7 +282,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
                 AppInfoBottomSheet.getFingerprintSummary(sheet).setText(md5);
                 // Both sizes go through formatSize in binary units.
                 sheet.storageSummary.setText(String.format(context.getString(R.string.storage_preference_message),
-                        formatSize(sourceDirFile.length()), formatSize(dataDirFile.length())));
+                        formatSize(sourceDirFile.length()), formatSize(dataSize)));
 
                 sheet.fingerprintRow.setOnClickListener(v
                         -> Utilities.copyTextView(sheet.fingerprintSummary));
@@ -300,6 +306,34 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
         int exp = (int) (StrictMath.log(sizeInBytes) / StrictMath.log(1024));
         String pre = ("KMGTPE").charAt(exp - 1) + "i";
         return String.format(Locale.US,"%.1f %sB",sizeInBytes / StrictMath.pow(1024, exp), pre);
+    }
+
+    /**
+     * The app's data size: the system's storage stats where the launcher may read them, else the
+     * bytes of the files under its data folder.
+     */
+    public static long getDataSize(Context context, String packageName, File dataDir) {
+        if (Utilities.ATLEAST_OREO) {
+            try {
+                return context.getSystemService(StorageStatsManager.class).queryStatsForPackage(
+                        StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle()).getDataBytes();
+            } catch (SecurityException | IOException | PackageManager.NameNotFoundException ignored) {
+                // No usage access or no stats for the package: count the files.
+            }
+        }
+        return getDirectorySize(dataDir);
+    }
+
+    public static long getDirectorySize(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.isDirectory() ? 0 : file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += getDirectorySize(child);
+        }
+        return size;
     }
 
     /**
