@@ -19,30 +19,31 @@ import projekt.launcher.views.SeekbarPreference;
  * Settings screen for app drawer icons. Links the size, label and text-color preferences so that
  * each one is only enabled when the switches it depends on are on.
  */
-public class AppDrawerIconographyFragment extends BasePreferenceFragment {
+public class AppDrawerIconographyFragment extends BasePreferenceFragment2
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
         addPreferencesFromResource(R.xml.appdrawer_iconography_fragment);
 
-        final SwitchPreference labelPref = preferenceHost == null ? null : preferenceHost.findPreference("pref_enable_app_drawer_label_label");
-        final SeekbarPreference customSizePref = preferenceHost == null ? null : preferenceHost.findPreference("pref_custom_icon_size");
-        final SeekbarPreference customTextSizePref = preferenceHost == null ? null : preferenceHost.findPreference("pref_custom_icon_text_size");
-        final Preference multiLineTextPref = preferenceHost == null ? null : preferenceHost.findPreference("pref_enable_icon_multiple_lines");
-        final SwitchPreference customColorEnablePref = preferenceHost == null ? null : preferenceHost.findPreference("pref_enable_custom_icon_text_color");
-        final SwitchPreference customTextColorEnablePref = preferenceHost == null ? null : preferenceHost.findPreference("pref_custom_icon_text_color_toggle");
-        final PreferenceCategory customTextCustomColorPrefCategory = preferenceHost == null ? null : preferenceHost.findPreference("drawer_icon");
-        textColorPreference = preferenceHost == null ? null : preferenceHost.findPreference("pref_custom_icon_text_color");
+        final SwitchPreference labelPref = findPreference("pref_enable_app_drawer_label_label");
+        final SeekbarPreference customSizePref = findPreference("pref_custom_icon_size");
+        final SeekbarPreference customTextSizePref = findPreference("pref_custom_icon_text_size");
+        final Preference multiLineTextPref = findPreference("pref_enable_icon_multiple_lines");
+        final SwitchPreference customColorEnablePref = findPreference("pref_enable_custom_icon_text_color");
+        final SwitchPreference customTextColorEnablePref = findPreference("pref_custom_icon_text_color_toggle");
+        final PreferenceCategory customTextCustomColorPrefCategory = findPreference("drawer_icon");
+        textColorPreference = findPreference("pref_custom_icon_text_color");
         // The picker is seeded with the stored color, or white if none is stored. Its tag joins
         // the base class simple name and a key with "|". Returning false reports the click as not
         // handled.
         textColorPreference.setOnPreferenceClickListener(preference -> {
             final ColorPickerBuilder builder = new ColorPickerBuilder(getActivity(), R.string.iconography_drawer_text_color_picker);
-            builder.dialogTitle = R.string.iconography_drawer_text_color_picker;
-            builder.showAlphaSlider = false;
+            builder.titleRes = R.string.iconography_drawer_text_color_picker;
+            builder.showAlpha = false;
             builder.setColor(sharedPreferences.getInt("pref_custom_icon_text_color", Color.WHITE));
-            builder.allowPresets = false;
-            builder.tag = BasePreferenceFragment.class.getSimpleName() + "|" + "app_drawer_icon_text_color";
+            builder.showPresets = false;
+            builder.dialogTag = BasePreferenceFragment2.class.getSimpleName() + "|" + "app_drawer_icon_text_color";
             builder.show(getContext());
             return false;
         });
@@ -143,6 +144,11 @@ public class AppDrawerIconographyFragment extends BasePreferenceFragment {
         outState.putString("bundle_extending_class",
                 AppDrawerIconographyFragment.class.getSimpleName());
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // The rows take their values when the page is built; nothing to refresh.
     }
 
     /**

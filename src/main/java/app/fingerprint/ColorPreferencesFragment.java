@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
@@ -78,11 +79,11 @@ public class ColorPreferencesFragment extends BasePreferenceFragment2 {
         final var smartspaceSettings = (PreferenceCategory) findPreference("drawer_settings_header_google_smartspace_widget_background");
 
         final int[] accentColors = getResources().getIntArray(R.array.launcher_accent_colors);
-        // When UiThreadHelper.xHUyyT5mOG() returns true, wallpaper colors come from
-        // W9ZIwIsNgGpCE3u. An empty result is turned into null, so showColorDialog falls back to
+        // When UiThreadHelper.hasWallpaperColors() returns true, wallpaper colors come from
+        // getWallpaperColors. An empty result is turned into null, so showColorDialog falls back to
         // the builder's own presets instead of an empty list.
-        if (UiThreadHelper.xHUyyT5mOG()) {
-            wallpaperColors = UiThreadHelper.W9ZIwIsNgGpCE3u(context);
+        if (UiThreadHelper.hasWallpaperColors()) {
+            wallpaperColors = UiThreadHelper.getWallpaperColors(context);
             if (wallpaperColors.length == 0) {
                 wallpaperColors = null;
             }
@@ -290,27 +291,25 @@ public class ColorPreferencesFragment extends BasePreferenceFragment2 {
             // This is read before the change is stored, so it still holds the previous theme.
             // Comparing it with newVal recreates the activity only when the theme really changes.
             final String mode = prefs.getString("pref_launcher_theme", "transparent_theme");
-            // Dark, black and transparent all map to themeMode 2, and light maps to 1. apply()
-            // runs only when the mode actually changes. Any other value leaves themeMode as it is
+            // Dark, black and transparent all map to local night mode 2, and light maps to 1. It is
+            // set only when the mode actually changes. Any other value leaves the mode as it is
             // but still recreates if it differs from the stored theme.
             switch ((String) newVal) {
                 case "dark_theme", "black_theme", "transparent_theme" -> {
-                    final var receiverContext = (ReceiverContext) settingsActivity.getReceiverContext();
-                    if (receiverContext.themeMode != 2) {
-                        receiverContext.themeMode = 2;
-                        receiverContext.apply();
+                    final AppCompatDelegate receiverContext = settingsActivity.getDelegate();
+                    if (receiverContext.getLocalNightMode() != 2) {
+                        receiverContext.setLocalNightMode(2);
                     }
                 }
                 case "light_theme" -> {
-                    final var receiverContext = (ReceiverContext) settingsActivity.getReceiverContext();
-                    if (receiverContext.themeMode != 1) {
-                        receiverContext.themeMode = 1;
-                        receiverContext.apply();
+                    final AppCompatDelegate receiverContext = settingsActivity.getDelegate();
+                    if (receiverContext.getLocalNightMode() != 1) {
+                        receiverContext.setLocalNightMode(1);
                     }
                 }
             }
             if (!mode.equals(newVal)) {
-                settingsActivity.recreateActivity();
+                settingsActivity.reopenColorFragment();
             }
             return true;
         });

@@ -15,7 +15,8 @@ import projekt.launcher.R;
 import projekt.launcher.views.ColorPickerPreference;
 import projekt.launcher.views.SeekbarPreference;
 
-public class FolderIconographyFragment extends BasePreferenceFragment {
+public class FolderIconographyFragment extends BasePreferenceFragment2
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public ColorPickerPreference colorPreference;
     public final SharedPreferences prefs = App.getPrefs();
@@ -38,27 +39,24 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
     @Override
     public void onCreatePreferences(Bundle bundle, String extendingClassName) {
         addPreferencesFromResource(R.xml.folder_iconography_fragment);
-        PreferenceHost preferenceHost = this.preferenceHost;
         // Every lookup yields null while no preference host is attached.
-        this.colorPreference = (ColorPickerPreference) (preferenceHost == null ? null : preferenceHost.findPreference("pref_custom_folder_icon_text_color"));
+        this.colorPreference = (ColorPickerPreference) findPreference("pref_custom_folder_icon_text_color");
         this.colorPreference.setOnPreferenceClickListener(preference -> {
             ColorPickerBuilder builder = new ColorPickerBuilder(FolderIconographyFragment.this.getActivity(), R.string.iconography_drawer_text_color_picker);
-            builder.titleResId = R.string.iconography_drawer_text_color_picker;
+            builder.titleRes = R.string.iconography_drawer_text_color_picker;
             builder.showAlpha = false;
-            builder.setSelectedColor(prefs.getInt("pref_custom_folder_icon_text_color", -1));
+            builder.setColor(prefs.getInt("pref_custom_folder_icon_text_color", -1));
             builder.showPresets = false;
             // The tag tells the picker result apart from other pickers opened by
-            // BasePreferenceFragment subclasses.
-            builder.tag = BasePreferenceFragment.class.getSimpleName() + "|folder_icon_text_color";
+            // BasePreferenceFragment2 subclasses.
+            builder.dialogTag = BasePreferenceFragment2.class.getSimpleName() + "|folder_icon_text_color";
             builder.show(getContext());
             return false;
         });
         // Shows the stored color at startup; the default -1 is opaque white, shown as "#FFFFFF".
         applyTextColor(prefs.getInt("pref_custom_folder_icon_text_color", -1));
-        PreferenceHost preferenceHost2 = this.preferenceHost;
-        PreferenceCategory categoryPreference = (PreferenceCategory) (preferenceHost2 == null ? null : preferenceHost2.findPreference("folder_icon"));
-        PreferenceHost preferenceHost3 = this.preferenceHost;
-        SwitchPreference switchPreference = (SwitchPreference) (preferenceHost3 == null ? null : preferenceHost3.findPreference("pref_custom_folder_icon_text_color_toggle"));
+        PreferenceCategory categoryPreference = (PreferenceCategory) findPreference("folder_icon");
+        SwitchPreference switchPreference = (SwitchPreference) findPreference("pref_custom_folder_icon_text_color_toggle");
         // The toggle adds or removes the color row itself instead of only disabling it; a re-added
         // row is enabled again.
         switchPreference.setOnPreferenceChangeListener((preference, obj) -> {
@@ -77,19 +75,15 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
         } else {
             categoryPreference.removePreference(FolderIconographyFragment.this.colorPreference);
         }
-        PreferenceHost preferenceHost4 = this.preferenceHost;
-        SeekbarPreference seekbarPreference = (SeekbarPreference) (preferenceHost4 == null ? null : preferenceHost4.findPreference("pref_custom_folder_icon_size"));
+        SeekbarPreference seekbarPreference = (SeekbarPreference) findPreference("pref_custom_folder_icon_size");
         // The icon size defaults to 100 when nothing is stored.
         seekbarPreference.setValue(prefs.getInt("pref_custom_folder_icon_size", 100));
         // The text size defaults to the current device profile's folder child icon size in pixels.
         int folderChildIconSizePx = LauncherAppState.INSTANCE.mLauncher.getDeviceProfile().folderChildIconSizePx;
-        PreferenceHost preferenceHost5 = this.preferenceHost;
-        SeekbarPreference seekbarPreference2 = (SeekbarPreference) (preferenceHost5 == null ? null : preferenceHost5.findPreference("pref_custom_folder_icon_text_size"));
+        SeekbarPreference seekbarPreference2 = (SeekbarPreference) findPreference("pref_custom_folder_icon_text_size");
         seekbarPreference2.setValue(prefs.getInt("pref_custom_folder_icon_text_size", folderChildIconSizePx));
-        PreferenceHost preferenceHost6 = this.preferenceHost;
-        Preference findPreference = preferenceHost6 == null ? null : preferenceHost6.findPreference("pref_enable_icon_multiple_lines_folder");
-        PreferenceHost preferenceHost7 = this.preferenceHost;
-        SwitchPreference switchPreference2 = (SwitchPreference) (preferenceHost7 == null ? null : preferenceHost7.findPreference("pref_enable_folder_icon_text"));
+        Preference findPreference = findPreference("pref_enable_icon_multiple_lines_folder");
+        SwitchPreference switchPreference2 = (SwitchPreference) findPreference("pref_enable_folder_icon_text");
         // Options that depend on folder icon text follow the text switch whenever it is clicked.
         switchPreference2.setOnPreferenceClickListener(preference -> {
             FolderIconographyFragment.this.colorPreference.setEnabled(switchPreference2.isChecked());
@@ -102,8 +96,7 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
             }
             return false;
         });
-        PreferenceHost preferenceHost8 = this.preferenceHost;
-        SwitchPreference switchPreference3 = (SwitchPreference) (preferenceHost8 != null ? preferenceHost8.findPreference("pref_enable_custom_folder_tweaks") : null);
+        SwitchPreference switchPreference3 = (SwitchPreference) findPreference("pref_enable_custom_folder_tweaks");
         // The listener gets the same preferences, so the master switch can gate the whole group.
         switchPreference3.setOnPreferenceClickListener(new SearchPrefClickListener(this, switchPreference2, switchPreference3, seekbarPreference, seekbarPreference2, findPreference, switchPreference));
         // The master tweaks switch gates everything; text options need both it and the text switch
@@ -155,6 +148,10 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
         return false;
     }
 
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // The rows take their values when the page is built; nothing to refresh.
+    }
 
     /**
      * Records this class name under "bundle_extending_class" before the base class reads the

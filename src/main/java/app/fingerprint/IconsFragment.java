@@ -10,6 +10,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -25,6 +28,8 @@ import projekt.launcher.views.ButtonPreference;
 import projekt.launcher.views.ColorPickerPreference;
 import projekt.launcher.views.SeekbarPreference;
 
+import common.WorkspaceTextColorFragment;
+
 public class IconsFragment extends BasePreferenceFragment2 {
 
     private static final String ICON_BADGING_PREFERENCE_KEY = "pref_icon_badging";
@@ -33,9 +38,9 @@ public class IconsFragment extends BasePreferenceFragment2 {
      * Swaps the container to the badge screen with a back-stack entry named after the fragment
      * class, so Back returns here. The same fade pair runs on enter and on pop.
      */
-    public static boolean openBadgeFragment(final FragmentNavigator fragmentManager, final Preference p) {
+    public static boolean openBadgeFragment(final FragmentManager fragmentManager, final Preference p) {
         final String fragmentClass = BadgeFragment.class.getName();
-        final NavigationTransaction ft = fragmentManager.beginTransaction();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
                 R.animator.fade_in, R.animator.fade_out);
         ft.replace(R.id.container, new BadgeFragment(), fragmentClass);
@@ -47,9 +52,9 @@ public class IconsFragment extends BasePreferenceFragment2 {
     /**
      * Same transaction as openBadgeFragment, for the app drawer iconography screen.
      */
-    public static boolean openAppDrawerIconographyFragment(final FragmentNavigator fragmentManager, final Preference p) {
+    public static boolean openAppDrawerIconographyFragment(final FragmentManager fragmentManager, final Preference p) {
         final String fragmentClass = AppDrawerIconographyFragment.class.getName();
-        final NavigationTransaction ft = fragmentManager.beginTransaction();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
                 R.animator.fade_in, R.animator.fade_out);
         ft.replace(R.id.container, new AppDrawerIconographyFragment(), fragmentClass);
@@ -65,7 +70,7 @@ public class IconsFragment extends BasePreferenceFragment2 {
     public static boolean showIconShapeDialog(final Context context,
             final String[] entryValues, final Preference preference, final String[] entries, final Preference p) {
         final IconShapeAdapter adapter = new IconShapeAdapter(context);
-        final DialogHelper.DialogBuilder pickerBuilder = new DialogHelper.DialogBuilder(context);
+        final AlertDialog.Builder pickerBuilder = new AlertDialog.Builder(context);
 
         pickerBuilder.setAdapter(
                 adapter,
@@ -82,9 +87,9 @@ public class IconsFragment extends BasePreferenceFragment2 {
     /**
      * Same transaction as openBadgeFragment, for the shape screen.
      */
-    public static boolean openShapeFragment(final FragmentNavigator fragmentManager, final Preference p) {
+    public static boolean openShapeFragment(final FragmentManager fragmentManager, final Preference p) {
         final String fragmentClass = ShapeFragment.class.getName();
-        final NavigationTransaction ft = fragmentManager.beginTransaction();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
                 R.animator.fade_in, R.animator.fade_out);
         ft.replace(R.id.container, new ShapeFragment(), fragmentClass);
@@ -110,12 +115,12 @@ public class IconsFragment extends BasePreferenceFragment2 {
     /**
      * Same transaction as openBadgeFragment, for the text colour screen.
      */
-    public static boolean openTextColorFragment(final FragmentNavigator fragmentManager, final Preference p) {
-        final String fragmentClass = TextColorFragment.class.getName();
-        final NavigationTransaction ft = fragmentManager.beginTransaction();
+    public static boolean openTextColorFragment(final FragmentManager fragmentManager, final Preference p) {
+        final String fragmentClass = WorkspaceTextColorFragment.class.getName();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
                 R.animator.fade_in, R.animator.fade_out);
-        ft.replace(R.id.container, new TextColorFragment(), fragmentClass);
+        ft.replace(R.id.container, new WorkspaceTextColorFragment(), fragmentClass);
         ft.addToBackStack(fragmentClass);
         ft.commit();
         return false;
@@ -123,7 +128,7 @@ public class IconsFragment extends BasePreferenceFragment2 {
 
     @Override
     public void onResume() {
-        needsRefresh = true;
+        super.onResume();
 
         updateIconPackSummary();
     }
@@ -136,7 +141,7 @@ public class IconsFragment extends BasePreferenceFragment2 {
             iconBadgeObserver = null;
         }
 
-        needsRefresh = true;
+        super.onPause();
     }
 
     @Override
@@ -146,17 +151,17 @@ public class IconsFragment extends BasePreferenceFragment2 {
         final Resources r = getResources();
         final Context context = getContext();
         final ContentResolver resolver = context.getContentResolver();
-        final TransitionRunner transitionRunner = IconsFragment.this.transitionRunner;
+        final FragmentManager transitionRunner = getFragmentManager();
 
         iconsHandler = LauncherAppState.INSTANCE.getIconsHandler();
-        iconPackPref = preferenceFinder.findPreference("iconpack");
+        iconPackPref = findPreference("iconpack");
         // reload runs before the adapter is built, so the list comes from the handler's refreshed
         // state.
         iconPackPref.setOnPreferenceClickListener(preference -> {
             iconsHandler.reload();
             final Context context1 = getContext();
             final IconPackAdapter adapter = new IconPackAdapter(context1, iconsHandler.iconPack);
-            final DialogHelper.DialogBuilder pickerBuilder = new DialogHelper.DialogBuilder(context1);
+            final AlertDialog.Builder pickerBuilder = new AlertDialog.Builder(context1);
             pickerBuilder.setAdapter(adapter, (dialog, which) -> {
                 // which is a row index into adapter.iconPacks. The summary is refreshed right
                 // after the switch.
@@ -167,17 +172,17 @@ public class IconsFragment extends BasePreferenceFragment2 {
             return true;
         });
 
-        final ButtonPreference badgePref = (ButtonPreference) preferenceFinder.findPreference(ICON_BADGING_PREFERENCE_KEY);
+        final ButtonPreference badgePref = (ButtonPreference) findPreference(ICON_BADGING_PREFERENCE_KEY);
         final boolean badgingEnabled = badgePref.isChecked();
 
-        final Preference badgePlacementPref = preferenceFinder.findPreference("pref_icon_badging_placement");
-        final Preference badgeStylePref = preferenceFinder.findPreference("pref_icon_badging_style");
+        final Preference badgePlacementPref = findPreference("pref_icon_badging_placement");
+        final Preference badgeStylePref = findPreference("pref_icon_badging_style");
 
         // Placement and style are shown only if badging was checked when the screen was built.
         badgeStylePref.setVisible(badgingEnabled);
         badgePlacementPref.setVisible(badgingEnabled);
-        final SwitchPreference customBadgingToggle = (SwitchPreference) preferenceFinder.findPreference("pref_enable_custom_notification_dot_size");
-        final SeekbarPreference dotSizePreference = (SeekbarPreference) preferenceFinder.findPreference("pref_notification_dot_size");
+        final SwitchPreference customBadgingToggle = (SwitchPreference) findPreference("pref_enable_custom_notification_dot_size");
+        final SeekbarPreference dotSizePreference = (SeekbarPreference) findPreference("pref_notification_dot_size");
 
         final boolean showBadgeOptions = r.getBoolean(R.bool.notification_badging_enabled);
 
@@ -196,28 +201,28 @@ public class IconsFragment extends BasePreferenceFragment2 {
             dotSizePreference.setEnabled(customBadgingToggle.isChecked());
         } else {
             // Remove Notification Dots option
-            final PreferenceCategory iconBadgeCategory = (PreferenceCategory) preferenceFinder.findPreference("icon_badge_category");
-            final PreferenceCategory iconBadgeDividerCategory = (PreferenceCategory) preferenceFinder.findPreference("icon_badge_category_divider");
+            final PreferenceCategory iconBadgeCategory = (PreferenceCategory) findPreference("icon_badge_category");
+            final PreferenceCategory iconBadgeDividerCategory = (PreferenceCategory) findPreference("icon_badge_category_divider");
             // Without badge support the whole section and its divider leave the screen, and both
             // controls are also disabled.
-            preferenceFinder.preferenceScreen.removePreference(iconBadgeCategory);
-            preferenceFinder.preferenceScreen.removePreference(iconBadgeDividerCategory);
+            getPreferenceScreen().removePreference(iconBadgeCategory);
+            getPreferenceScreen().removePreference(iconBadgeDividerCategory);
             customBadgingToggle.setEnabled(false);
             dotSizePreference.setEnabled(false);
         }
 
         // Handle iconography matters
-        preferenceFinder.findPreference("workspace_iconography")
+        findPreference("workspace_iconography")
                 .setOnPreferenceClickListener(new WorkspaceClickListener(transitionRunner));
-        preferenceFinder.findPreference("dock_iconography")
+        findPreference("dock_iconography")
                 .setOnPreferenceClickListener(new DockClickListener(transitionRunner));
-        preferenceFinder.findPreference("appdrawer_iconography")
+        findPreference("appdrawer_iconography")
                 .setOnPreferenceClickListener(new AppDrawerClickListener(transitionRunner));
-        preferenceFinder.findPreference("folder_iconography")
+        findPreference("folder_iconography")
                 .setOnPreferenceClickListener(new FolderClickListener(transitionRunner));
 
         // Handle shape matters
-        final Preference itemShape = preferenceFinder.findPreference("pref_override_icon_shape");
+        final Preference itemShape = findPreference("pref_override_icon_shape");
         final String[] shapePreviewPathValues = r.getStringArray(R.array.icon_shape_override_paths_values);
         final String[] shapePreviewPathNames = r.getStringArray(R.array.icon_shape_override_paths_names);
         // The summary is the name at the index where the stored value sits in the values array, so
@@ -229,8 +234,8 @@ public class IconsFragment extends BasePreferenceFragment2 {
         itemShape.setOnPreferenceClickListener(new IconShapeClickListener(context, shapePreviewPathValues, itemShape, shapePreviewPathNames));
 
         // Handle icon shape colour matters
-        final SwitchPreference shapeBasePref = (SwitchPreference) preferenceFinder.findPreference("pref_draw_icon_back_shape");
-        final ListPreference shapeColorModePref = (ListPreference) preferenceFinder.findPreference("pref_draw_icon_shape_color_mode");
+        final SwitchPreference shapeBasePref = (SwitchPreference) findPreference("pref_draw_icon_back_shape");
+        final ListPreference shapeColorModePref = (ListPreference) findPreference("pref_draw_icon_shape_color_mode");
 
         // Use the wallpaper colours as presets where they are supported
         if (UiThreadHelper.hasWallpaperColors()) {
@@ -242,21 +247,20 @@ public class IconsFragment extends BasePreferenceFragment2 {
             }
         }
 
-        colorPref = (ColorPickerPreference) preferenceFinder.findPreference("pref_draw_icon_shape_color_mode_color");
+        colorPref = (ColorPickerPreference) findPreference("pref_draw_icon_shape_color_mode_color");
         colorPref.setOnPreferenceClickListener(preference -> {
             // The default -1 is 0xFFFFFFFF, opaque white, matching Color.WHITE used at the end of
             // setup. The dialog id comes out as
             // "IconsFragment|pref_draw_icon_shape_color_mode_color".
-            new ColorPickerBuilder(getContext(), R.string.icon_shape_color_mode_color_title)
-                    .setSubtitle(R.string.custom_drawer_background_title)
-                    .setShowAlphaSlider(false)
-                    .setColor(App.getPrefs().getInt("pref_draw_icon_shape_color_mode_color", -1))
-                    .setShowColorShades(false)
-                    .setPresets(wallpaperColors, null)
-                    .setPresetsButtonText(
-                            (wallpaperColors != null ? R.string.preset_button_wallpaper : R.string.preset_button_material_colors))
-                    .setDialogId(IconsFragment.class.getSimpleName() + "|pref_draw_icon_shape_color_mode_color")
-                    .show(getActivity());
+            final ColorPickerBuilder builder = new ColorPickerBuilder(getContext(), R.string.icon_shape_color_mode_color_title);
+            builder.showAlpha = false;
+            builder.setColor(App.getPrefs().getInt("pref_draw_icon_shape_color_mode_color", -1));
+            builder.presetColors = wallpaperColors;
+            builder.presetLabel = null;
+            builder.presetButtonRes =
+                    (wallpaperColors != null ? R.string.preset_button_wallpaper : R.string.preset_button_material_colors);
+            builder.dialogTag = IconsFragment.class.getSimpleName() + "|pref_draw_icon_shape_color_mode_color";
+            builder.show(getActivity());
             return false;
         });
         shapeBasePref.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -279,7 +283,7 @@ public class IconsFragment extends BasePreferenceFragment2 {
         colorPref.setEnabled(shapeColorModePref.getValue().equals("static") && shapeBasePref.isChecked());
 
         if (!ThemeUtils.isSupported()) {
-            final PreferenceCategory themeCategory = (PreferenceCategory) preferenceFinder.findPreference("icon_style_category");
+            final PreferenceCategory themeCategory = (PreferenceCategory) findPreference("icon_style_category");
             themeCategory.removePreference(itemShape);
             themeCategory.removePreference(shapeBasePref);
         }

@@ -1,13 +1,14 @@
 package app.fingerprint;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 
 public abstract class ReceiverRegistrar {
-    public final ReceiverContext host;
+    public final Context host;
     public BroadcastReceiver receiver;
 
-    public ReceiverRegistrar(ReceiverContext host) {
+    public ReceiverRegistrar(Context host) {
         this.host = host;
     }
 
@@ -17,7 +18,7 @@ public abstract class ReceiverRegistrar {
         if (receiver != null) {
             try {
                 // Thrown when the receiver is not registered.
-                host.context.unregisterReceiver(receiver);
+                host.unregisterReceiver(receiver);
             } catch (IllegalArgumentException ignored) {
             }
             // Cleared even when unregistering threw.
@@ -42,7 +43,7 @@ public abstract class ReceiverRegistrar {
         if (receiver == null) {
             receiver = new ReceiverListener(this);
         }
-        host.context.registerReceiver(receiver, filter);
+        host.registerReceiver(receiver, filter);
     }
 
     public abstract IntentFilter getFilter();

@@ -11,7 +11,7 @@ import projekt.launcher.views.SeekbarPreference;
  * the clicked preference.
  */
 public final class SearchPrefClickListener implements Preference.OnPreferenceClickListener {
-    private final SearchPreferencesHandler handler;
+    private final FolderIconographyFragment handler;
     private final SwitchPreference eventsSwitch;
     private final SwitchPreference weatherSwitch;
     private final SwitchPreference textShadowSwitch;
@@ -20,7 +20,7 @@ public final class SearchPrefClickListener implements Preference.OnPreferenceCli
     private final Preference calendarPref;
 
     public SearchPrefClickListener(
-            SearchPreferencesHandler handler,
+            FolderIconographyFragment handler,
             SwitchPreference eventsSwitch,
             SwitchPreference weatherSwitch,
             SeekbarPreference elevationSeekBar,

@@ -1,13 +1,13 @@
 package projekt.launcher.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.preference.Preference;
-
-import app.fingerprint.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Preference whose widget frame is visible only while checked.
@@ -39,8 +39,20 @@ public class ButtonPreference extends Preference {
     public void setChecked(boolean checked) {
         if (this.checked != checked) {
             this.checked = checked;
+            persistBoolean(checked);
             notifyChanged(); // Update UI
         }
+    }
+
+    @Override
+    protected Object onGetDefaultValue(TypedArray a, int index) {
+        return a.getBoolean(index, false);
+    }
+
+    /** The checked state is loaded from the preference's key. */
+    @Override
+    protected void onSetInitialValue(Object defaultValue) {
+        setChecked(getPersistedBoolean(defaultValue instanceof Boolean && (Boolean) defaultValue));
     }
 
     public boolean isChecked() {
@@ -48,7 +60,7 @@ public class ButtonPreference extends Preference {
     }
 
     @Override
-    public void onBindViewHolder(PreferenceHolder holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // The layout may have no widget frame; in that case the checked state has no visible
         // effect.

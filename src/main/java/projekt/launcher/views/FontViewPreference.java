@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import com.android.launcher3.LauncherModel;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.util.LooperExecutor;
 
 import app.fingerprint.FontLoader;
-import app.fingerprint.PreferenceHolder;
 
 import projekt.launcher.R;
 
@@ -23,7 +23,7 @@ import projekt.launcher.R;
  */
 public class FontViewPreference extends Preference {
 
-    public PreferenceHolder holder;
+    public PreferenceViewHolder holder;
 
     public FontViewPreference(Context context) {
         super(context, null);
@@ -60,7 +60,7 @@ public class FontViewPreference extends Preference {
         if (!fontPath.isEmpty()) {
             // One loaded typeface is applied to all four samples. An empty path falls back to the
             // platform default for each style.
-            Typeface typeface = FontLoader.load(context, fontPath, true);
+            Typeface typeface = FontLoader.loadFont(context, fontPath, true);
 
             handler.post(() -> {
                 ((TextView) holder.findViewById(R.id.text_normal)).setTypeface(typeface);
@@ -85,7 +85,7 @@ public class FontViewPreference extends Preference {
     }
 
     @Override
-    public void onBindViewHolder(PreferenceHolder holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
         // Must be stored before the runnable is queued, because the runnable reads this field.
