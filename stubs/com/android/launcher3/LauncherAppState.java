@@ -3,6 +3,8 @@ package com.android.launcher3;
 
 import android.content.Context;
 
+import app.fingerprint.BitmapUtils;
+
 public class LauncherAppState {
     public static LauncherAppState INSTANCE;
 
@@ -12,6 +14,7 @@ public class LauncherAppState {
     public final IconCache mIconCache;
     public final LauncherModel mModel;
     public Launcher mLauncher;
+    private BitmapUtils mIconsHandler;
 
     public static synchronized LauncherAppState getInstance(Context context) {
         if (INSTANCE == null) {
@@ -26,5 +29,13 @@ public class LauncherAppState {
         mLauncherProvider = new LauncherProvider(context);
         mIconCache = new IconCache(context, mLauncherProvider);
         mModel = new LauncherModel(this);
+    }
+
+    /** The icon-pack handler, made on first use. */
+    public synchronized BitmapUtils getIconsHandler() {
+        if (mIconsHandler == null) {
+            mIconsHandler = new BitmapUtils(mContext);
+        }
+        return mIconsHandler;
     }
 }
