@@ -18,7 +18,7 @@ import projekt.launcher.views.SeekbarPreference;
  * Settings screen for text under dock icons. Each control's enabled state depends on two switches:
  * the custom dock toggle and the enable-text switch.
  */
-public class DockIconTextFragment extends BasePreferenceFragment {
+public class DockIconTextFragment extends BasePreferenceFragment2 {
 
     public final SharedPreferences prefs = App.getPrefs();
     public ColorPickerPreference textColorPref;
@@ -40,13 +40,13 @@ public class DockIconTextFragment extends BasePreferenceFragment {
         textColorPref.setOnPreferenceClickListener(preference -> {
             ColorPickerBuilder builder = new ColorPickerBuilder(getContext(),
                     R.string.iconography_drawer_text_color_picker);
-            builder.title = R.string.iconography_drawer_text_color_picker;
-            builder.presetsEnabled = false;
+            builder.titleRes = R.string.iconography_drawer_text_color_picker;
+            builder.showPresets = false;
             // White is the fallback until a color has been saved.
-            builder.setInitialColor(prefs.getInt("pref_custom_dock_icon_text_color", 0xffffffff));
-            builder.showAlphaSlider = false;
-            builder.hostKey = BasePreferenceFragment.class.getSimpleName() + "|dock_icon_text_color";
-            builder.setDialogHost(getHostContext());
+            builder.setColor(prefs.getInt("pref_custom_dock_icon_text_color", 0xffffffff));
+            builder.showAlpha = false;
+            builder.dialogTag = BasePreferenceFragment2.class.getSimpleName() + "|dock_icon_text_color";
+            builder.show(getActivity());
             return false;
         });
         // This runs before the toggle check below may detach the picker, so its summary and swatch
@@ -120,7 +120,7 @@ public class DockIconTextFragment extends BasePreferenceFragment {
         for (String key : DOCK_ICON_TEXT_KEYS) {
             Preference pref = findPreference(key);
             if (pref == null) continue;
-            Utilities.setPreferencePro(getHostContext(),
+            Utilities.setPreferencePro(getActivity(),
                     pref, Utilities.isProApp() == 57895187);
         }
     }
@@ -153,7 +153,7 @@ public class DockIconTextFragment extends BasePreferenceFragment {
     public void setTextColor(int color) {
         // The first two hex digits, the alpha, are dropped for the summary. For example,
         // 0xFF3366CC gives "FF3366CC" and then "#3366CC".
-        String hex = Integer.toHexString(color).toUpperCase();
+        String hex = String.format("%08X", color);
         textColorPref.setSummary("#" + hex.substring(2));
         textColorPref.setColor(color);
         // apply() commits to memory at once and writes to disk in the background.

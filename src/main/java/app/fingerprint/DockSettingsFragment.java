@@ -46,8 +46,8 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
         dockShowPageIndicator.setOnPreferenceChangeListener(new IndicatorToggleListener(dockIndicator, dockAnimation));
 
         // Set default state
-        dockIndicator.gNX8MxyRtA7MQjmE3gnyr60gc(dockShowPageIndicator.h1PmbSFehQZiyATQ());
-        dockAnimation.gNX8MxyRtA7MQjmE3gnyr60gc(dockShowPageIndicator.h1PmbSFehQZiyATQ());
+        dockIndicator.setVisible(dockShowPageIndicator.isChecked());
+        dockAnimation.setVisible(dockShowPageIndicator.isChecked());
 
         /* Dock Blur Settings */
 
@@ -58,29 +58,29 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
 
         // Bind blur strength switch to display blur strength seekbar
         dockBlurSwitch = (SwitchPreference) findPreference("pages_enable_dock_blur");
-        dockBlurSwitch.zKWrkr0wFBesAb4kn(!isTablet && !Utilities.isLandscapeMode());
+        dockBlurSwitch.setEnabled(!isTablet && !Utilities.isLandscapeMode());
         // bindBlurSummaryListener replaces this listener further down, so editing it alone changes
         // nothing at runtime.
         dockBlurSwitch.setOnPreferenceChangeListener((preference, newValue) -> {
             if ((boolean) newValue) {
-                dockCategory.m3PL8yslQ0jnmqRpNar3VAFx(dockBlurSeekbar);
+                dockCategory.addPreference(dockBlurSeekbar);
             } else {
-                dockCategory.zKWrkr0wFBesAb4kn(dockBlurSeekbar);
+                dockCategory.removePreference(dockBlurSeekbar);
             }
             return true;
         });
 
         // Set default state
-        if (dockBlurSwitch.oBPMz9XbLBT() && dockBlurSwitch.h1PmbSFehQZiyATQ()) {
-            dockCategory.m3PL8yslQ0jnmqRpNar3VAFx(dockBlurSeekbar);
+        if (dockBlurSwitch.isEnabled() && dockBlurSwitch.isChecked()) {
+            dockCategory.addPreference(dockBlurSeekbar);
         } else {
-            dockCategory.zKWrkr0wFBesAb4kn(dockBlurSeekbar);
+            dockCategory.removePreference(dockBlurSeekbar);
         }
 
         // Disable blur if we do not have permission to access external storage.
         if (!UiThreadHelper.hasStoragePermission()) {
             // Without permission the switch is written off, so blur cannot stay on.
-            dockBlurSwitch.a1pDpENdkse0TOBvKjXVzYT(false);
+            dockBlurSwitch.setChecked(false);
         }
 
         // Must run after the listener above, because it installs the listener that actually takes
@@ -111,18 +111,18 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
         // Set default dock disabler
         dockDisabled = !App.getPrefs().getBoolean("pages_enable_dock", true);
 
-        dockStyle.zKWrkr0wFBesAb4kn(!dockDisabled);
-        dockTwoRow.zKWrkr0wFBesAb4kn(!dockDisabled);
-        dockDrawerAllApps.zKWrkr0wFBesAb4kn(!dockDisabled);
-        dockShadow.zKWrkr0wFBesAb4kn(!dockDisabled);
+        dockStyle.setEnabled(!dockDisabled);
+        dockTwoRow.setEnabled(!dockDisabled);
+        dockDrawerAllApps.setEnabled(!dockDisabled);
+        dockShadow.setEnabled(!dockDisabled);
         // This condition is repeated in onResume and DockToggleListener, so keep all three in
         // sync.
-        dockBlurSwitch.zKWrkr0wFBesAb4kn(!dockDisabled && !isTablet && !Utilities.isLandscapeMode());
-        dockBlurSeekbar.zKWrkr0wFBesAb4kn(!dockDisabled);
-        dockShadow.zKWrkr0wFBesAb4kn(!dockDisabled);
-        dockHeightToggle.zKWrkr0wFBesAb4kn(!dockDisabled);
+        dockBlurSwitch.setEnabled(!dockDisabled && !isTablet && !Utilities.isLandscapeMode());
+        dockBlurSeekbar.setEnabled(!dockDisabled);
+        dockShadow.setEnabled(!dockDisabled);
+        dockHeightToggle.setEnabled(!dockDisabled);
         // The height bar depends on the height toggle as well as on the dock switch.
-        dockHeightBar.gNX8MxyRtA7MQjmE3gnyr60gc(dockHeightToggle.oBPMz9XbLBT() && dockHeightToggle.h1PmbSFehQZiyATQ());
+        dockHeightBar.setVisible(dockHeightToggle.isEnabled() && dockHeightToggle.isChecked());
 
         // Mark pro-only preferences
         for (String preferenceKey : proPreferenceKeys) {
@@ -134,10 +134,10 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
 
     @Override
     public void onResume() {
-        resumed = true;
+        super.onResume();
 
         // Update Dock Blur switch as user may update settings.
-        dockBlurSwitch.zKWrkr0wFBesAb4kn(!dockDisabled && !isTablet && !Utilities.isLandscapeMode());
+        dockBlurSwitch.setEnabled(!dockDisabled && !isTablet && !Utilities.isLandscapeMode());
     }
 
 
@@ -159,7 +159,7 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
         // with their own period.
         String fullSummary = baseSummary + ".\n\n" + blurLimitations + " " + blurLandLimitations + ".";
 
-        dockBlurSwitch.tqOOsPfxq2rWH4(fullSummary);
+        dockBlurSwitch.setSummary(fullSummary);
     }
 
 
@@ -172,9 +172,9 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
             setBlurSummary(R.string.pages_enable_dock_blur_summary);
             dockBlurSwitch.setOnPreferenceChangeListener((preference, newValue) -> {
                 if ((boolean) newValue) {
-                    dockCategory.m3PL8yslQ0jnmqRpNar3VAFx(dockBlurSeekbar);
+                    dockCategory.addPreference(dockBlurSeekbar);
                 } else {
-                    dockCategory.zKWrkr0wFBesAb4kn(dockBlurSeekbar);
+                    dockCategory.removePreference(dockBlurSeekbar);
                 }
                 return true;
             });
@@ -209,8 +209,8 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             boolean shouldEnable = (boolean) newValue;
-            indicator.gNX8MxyRtA7MQjmE3gnyr60gc(shouldEnable);
-            indicatorAnim.gNX8MxyRtA7MQjmE3gnyr60gc(shouldEnable);
+            indicator.setVisible(shouldEnable);
+            indicatorAnim.setVisible(shouldEnable);
             return true;
         }
     }
@@ -230,9 +230,9 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
             boolean shouldEnable = (boolean) newValue;
 
             if (shouldEnable) {
-                dockHeightBar.gNX8MxyRtA7MQjmE3gnyr60gc(true);
+                dockHeightBar.setVisible(true);
             } else {
-                dockHeightBar.gNX8MxyRtA7MQjmE3gnyr60gc(false);
+                dockHeightBar.setVisible(false);
             }
 
             return true;
@@ -263,17 +263,17 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
             // Any value whose text is not "true", ignoring case, counts as false. A null value
             // throws.
             boolean shouldEnable = Boolean.valueOf(newValue.toString());
-            dockStyle.zKWrkr0wFBesAb4kn(shouldEnable);
-            dockTwoRow.zKWrkr0wFBesAb4kn(shouldEnable);
-            dockDrawer.zKWrkr0wFBesAb4kn(shouldEnable);
-            dockShadow.zKWrkr0wFBesAb4kn(shouldEnable);
+            dockStyle.setEnabled(shouldEnable);
+            dockTwoRow.setEnabled(shouldEnable);
+            dockDrawer.setEnabled(shouldEnable);
+            dockShadow.setEnabled(shouldEnable);
             // Blur stays blocked on tablets and in landscape even when the dock is enabled.
-            dockSettingsFragment.dockBlurSwitch.zKWrkr0wFBesAb4kn(shouldEnable && !dockSettingsFragment.isTablet && !Utilities.isLandscapeMode());
-            dockSettingsFragment.dockBlurSeekbar.zKWrkr0wFBesAb4kn(shouldEnable);
-            dockShadow.zKWrkr0wFBesAb4kn(shouldEnable);
-            dockHeightToggle.zKWrkr0wFBesAb4kn(shouldEnable);
+            dockSettingsFragment.dockBlurSwitch.setEnabled(shouldEnable && !dockSettingsFragment.isTablet && !Utilities.isLandscapeMode());
+            dockSettingsFragment.dockBlurSeekbar.setEnabled(shouldEnable);
+            dockShadow.setEnabled(shouldEnable);
+            dockHeightToggle.setEnabled(shouldEnable);
             // Reads the toggle's current state, because only the dock switch is changing here.
-            dockHeightBar.gNX8MxyRtA7MQjmE3gnyr60gc(shouldEnable && dockHeightToggle.oBPMz9XbLBT() && dockHeightToggle.h1PmbSFehQZiyATQ());
+            dockHeightBar.setVisible(shouldEnable && dockHeightToggle.isEnabled() && dockHeightToggle.isChecked());
 
             return true;
         }

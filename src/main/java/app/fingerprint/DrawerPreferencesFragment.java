@@ -3,6 +3,7 @@ package app.fingerprint;
 import android.Manifest;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -32,8 +33,8 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment2 {
     public PreferenceCategory drawerCategory;
 
     @Override
-    public void refreshBlurState() {
-        callbackCalled = true;
+    public void onResume() {
+        super.onResume();
         blurSwitch.setEnabled(!blurSupported);
     }
 
@@ -51,15 +52,12 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment2 {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The XML has to be inflated first; every findPreference lookup below depends on it.
         addPreferencesFromResource(R.xml.interface_drawer_prefs);
-        blurSupported = UiThreadHelper.SSHvLHiTwA(getContext());
+        blurSupported = UiThreadHelper.isTablet(getContext());
 
-        drawerCategory = (PreferenceCategory) (preferenceFinder1 == null ? null
-                : preferenceFinder1.findPreference("drawer"));
+        drawerCategory = (PreferenceCategory) findPreference("drawer");
 
-        ListPreference predictionMax = (ListPreference) (preferenceFinder1 == null ? null
-                : preferenceFinder1.findPreference("app_search_prediction_divider"));
-        final SwitchPreference showPredictions = (SwitchPreference) (preferenceFinder1 == null ? null
-                : preferenceFinder1.findPreference("pref_show_predictions"));
+        ListPreference predictionMax = (ListPreference) findPreference("app_search_prediction_divider");
+        final SwitchPreference showPredictions = (SwitchPreference) findPreference("pref_show_predictions");
         showPredictions.setOnPreferenceChangeListener((pref, newValue) -> {
             if ((boolean) newValue)
                 drawerCategory.addPreference(predictionMax);
@@ -74,11 +72,9 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment2 {
         else
             drawerCategory.removePreference(predictionMax);
 
-        blurStrengthPref = (SeekbarExpandedPreference) (preferenceFinder1 == null ? null
-                : preferenceFinder1.findPreference("pages_drawer_blur_strength"));
+        blurStrengthPref = (SeekbarExpandedPreference) findPreference("pages_drawer_blur_strength");
         blurStrengthPref.setValue(App.getPrefs().getInt("pages_drawer_blur_strength", 50));
-        blurSwitch = (SwitchPreference) (preferenceFinder1 == null ? null
-                : preferenceFinder1.findPreference("pages_enable_drawer_blur"));
+        blurSwitch = (SwitchPreference) findPreference("pages_enable_drawer_blur");
         blurSwitch.setEnabled(!blurSupported);
         blurSwitch.setOnPreferenceChangeListener((pref, newValue) -> {
             if ((boolean) newValue)
@@ -93,7 +89,7 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment2 {
             drawerCategory.addPreference(blurStrengthPref);
         else
             drawerCategory.removePreference(blurStrengthPref);
-        if (!UiThreadHelper.xHUyyT5mOG())
+        if (!UiThreadHelper.hasStoragePermission())
             blurSwitch.setChecked(false);
 
         // This sets the summary and installs a change listener that replaces the one set on
@@ -101,11 +97,10 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment2 {
         updateBlurPreference();
 
         // Open the drawer tabs screen on click
-        Preference DrawerTabsFragment = preferenceFinder1 == null ? null
-                : preferenceFinder1.findPreference("pages_drawer_tabs");
+        Preference DrawerTabsFragment = findPreference("pages_drawer_tabs");
         DrawerTabsFragment.setOnPreferenceClickListener(preference -> {
             String tag = DrawerTabsFragment.class.getName();
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
                     R.animator.fade_in, R.animator.fade_out);
             transaction.replace(R.id.container, new DrawerTabsFragment(), tag);
@@ -116,11 +111,10 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment2 {
         });
 
         // Open the drawer folders screen on click
-        Preference DrawerFoldersFragment = preferenceFinder1 == null ? null
-                : preferenceFinder1.findPreference("pages_drawer_folders");
+        Preference DrawerFoldersFragment = findPreference("pages_drawer_folders");
         DrawerFoldersFragment.setOnPreferenceClickListener(preference -> {
             String tag = DrawerFoldersFragment.class.getName();
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
                     R.animator.fade_in, R.animator.fade_out);
             transaction.replace(R.id.container, new DrawerFoldersFragment(), tag);
@@ -147,7 +141,7 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment2 {
     }
 
     public final void updateBlurPreference() {
-        if (UiThreadHelper.xHUyyT5mOG()) {
+        if (UiThreadHelper.hasStoragePermission()) {
             setBlurSummary(R.string.pages_enable_drawer_blur_summary);
             blurSwitch.setOnPreferenceChangeListener((pref, newValue) -> {
                 if ((boolean) newValue)

@@ -27,9 +27,9 @@ public class GridPreferencesFragment extends BasePreferenceFragment2 {
      * One listener instance per grid, created with the fragment. Desktop and drawer each share
      * theirs between the column and row seekbars.
      */
-    public Preference.uNCFt5pU6K9hs hotseatColumnsListener = new HotseatColumnsListener(this);
-    public Preference.uNCFt5pU6K9hs drawerListener = new DrawerGridListener(this);
-    public Preference.uNCFt5pU6K9hs desktopListener = new DesktopGridListener(this);
+    public Preference.OnPreferenceChangeListener hotseatColumnsListener = new HotseatColumnsListener(this);
+    public Preference.OnPreferenceChangeListener drawerListener = new DrawerGridListener(this);
+    public Preference.OnPreferenceChangeListener desktopListener = new DesktopGridListener(this);
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -42,15 +42,13 @@ public class GridPreferencesFragment extends BasePreferenceFragment2 {
         defaultRows = idp.numRowsOriginal;
         final int hotseatIcons = idp.numHotseatIconsOriginal;
 
-        // Each lookup gives null when host is null. The calls below dereference every result, so
-        // they need host set by this point.
-        desktopPreview = (GridPreviewPreference) (host == null ? null : host.findPreference("pref_grid_preview_desktop"));
-        drawerPreview = (GridPreviewPreference) (host == null ? null : host.findPreference("pref_grid_preview_drawer"));
-        dockPreview = (GridPreviewPreference) (host == null ? null : host.findPreference("pref_grid_preview_dock"));
+        desktopPreview = (GridPreviewPreference) findPreference("pref_grid_preview_desktop");
+        drawerPreview = (GridPreviewPreference) findPreference("pref_grid_preview_drawer");
+        dockPreview = (GridPreviewPreference) findPreference("pref_grid_preview_dock");
 
         // Hotseat grid
-        SeekbarPreference hotseatColumnsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_hotseat_columns"));
-        hotseatColumnsPref.tqOOsPfxq2rWH4(hotseatColumnsListener);
+        SeekbarPreference hotseatColumnsPref = (SeekbarPreference) findPreference("pref_hotseat_columns");
+        hotseatColumnsPref.setOnPreferenceChangeListener(hotseatColumnsListener);
         // Uses the stored count when present, otherwise the profile's hotseat icon count.
         int hotseatCols = prefs.getInt("pref_hotseat_columns", hotseatIcons);
         hotseatColumnsPref.setValue(hotseatCols);
@@ -58,16 +56,16 @@ public class GridPreferencesFragment extends BasePreferenceFragment2 {
         dockPreview.setGridSize(1, hotseatCols);
 
         // Hotseat pages
-        SeekbarPreference hotseatPagesPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_hotseat_pages"));
+        SeekbarPreference hotseatPagesPref = (SeekbarPreference) findPreference("pref_hotseat_pages");
         // With no stored value, one hotseat page is shown.
         hotseatPagesPref.setValue(prefs.getInt("pref_hotseat_pages", 1));
 
         // Homescreen desktop grid
-        SeekbarPreference desktopColumnsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_desktop_columns"));
-        SeekbarPreference desktopRowsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_desktop_rows"));
+        SeekbarPreference desktopColumnsPref = (SeekbarPreference) findPreference("pref_desktop_columns");
+        SeekbarPreference desktopRowsPref = (SeekbarPreference) findPreference("pref_desktop_rows");
         // The same listener handles both seekbars, so it is told which one changed.
-        desktopColumnsPref.tqOOsPfxq2rWH4(desktopListener);
-        desktopRowsPref.tqOOsPfxq2rWH4(desktopListener);
+        desktopColumnsPref.setOnPreferenceChangeListener(desktopListener);
+        desktopRowsPref.setOnPreferenceChangeListener(desktopListener);
         int desktopCols = prefs.getInt("pref_desktop_columns", defaultColumns);
         int desktopRows = prefs.getInt("pref_desktop_rows", defaultRows);
         desktopColumnsPref.setValue(desktopCols);
@@ -76,10 +74,10 @@ public class GridPreferencesFragment extends BasePreferenceFragment2 {
         desktopPreview.setGridSize(desktopRows, desktopCols);
 
         // Drawer grid
-        SeekbarPreference drawerColumnsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_drawer_columns"));
-        SeekbarPreference drawerRowsPref = (SeekbarPreference) (host == null ? null : host.findPreference("pref_drawer_rows"));
-        drawerColumnsPref.tqOOsPfxq2rWH4(drawerListener);
-        drawerRowsPref.tqOOsPfxq2rWH4(drawerListener);
+        SeekbarPreference drawerColumnsPref = (SeekbarPreference) findPreference("pref_drawer_columns");
+        SeekbarPreference drawerRowsPref = (SeekbarPreference) findPreference("pref_drawer_rows");
+        drawerColumnsPref.setOnPreferenceChangeListener(drawerListener);
+        drawerRowsPref.setOnPreferenceChangeListener(drawerListener);
         // The drawer falls back to the same column and row defaults as the desktop.
         final int drawerCols = prefs.getInt("pref_drawer_columns", defaultColumns);
         final int drawerRows = prefs.getInt("pref_drawer_rows", defaultRows);

@@ -21,16 +21,16 @@ import projekt.launcher.R;
  */
 public class HiddenAppsAdapter extends RecyclerView.Adapter {
     public final List<LauncherActivityInfo> apps;
-    public final HiddenAppsModel model;
-    public final OnAppClickListener listener;
+    public final HiddenAppsProvider model;
+    public final ItemClickListener listener;
 
-    public HiddenAppsAdapter(HiddenAppsModel model, List apps, OnAppClickListener listener) {
+    public HiddenAppsAdapter(HiddenAppsProvider model, List apps, ItemClickListener listener) {
         this.model = model;
         this.apps = apps;
         this.listener = listener;
         // Sorts the caller's list in place, so it must be mutable, and positions follow the sorted
         // order.
-        Collections.sort(this.apps, (a, b) -> new AppComparator().compare(a, b));
+        Collections.sort(this.apps, (a, b) -> new AppInfoComparator().compare(a, b));
     }
 
     @Override
@@ -71,9 +71,9 @@ public class HiddenAppsAdapter extends RecyclerView.Adapter {
         public TextView label;
         public ImageView icon;
         public CheckBox checkBox;
-        public OnAppClickListener clickListener;
+        public ItemClickListener clickListener;
 
-        public AppViewHolder(View itemView, OnAppClickListener listener) {
+        public AppViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
             this.clickListener = listener;
             this.label = itemView.findViewById(R.id.label);
@@ -87,7 +87,7 @@ public class HiddenAppsAdapter extends RecyclerView.Adapter {
             if (this.clickListener != null) {
                 // The position may be RecyclerView.NO_POSITION (-1) while a layout is pending; it
                 // is passed on unchanged.
-                this.clickListener.onAppClicked(getAdapterPosition());
+                this.clickListener.onItemClick(getAdapterPosition());
             }
         }
 

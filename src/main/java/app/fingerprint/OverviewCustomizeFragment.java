@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +52,7 @@ public class OverviewCustomizeFragment extends Fragment {
      */
     public String[] availableActions;
     public RecyclerView recyclerView;
-    public ItemDragHelper itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     /**
      * Unknown actions map to R.string.none. A null action throws, because switch on a String
@@ -101,12 +103,9 @@ public class OverviewCustomizeFragment extends Fragment {
             spinner.setAdapter(adapter);
             spinner.setOnItemSelectedListener(new ActionSpinnerListener(this));
 
-            AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             // Use the spinner layout as the dialog's content view
-            DialogParams params = builder.params;
-            params.view = layout;
-            params.viewLayoutResId = 0;
-            params.viewSpacingSpecified = false;
+            builder.setView(layout);
             builder.setTitle(R.string.add_action);
             builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 if (pendingAction != null) {
@@ -133,7 +132,7 @@ public class OverviewCustomizeFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         final ItemMoveCallback callback = new ItemMoveCallback(this, adapter);
-        itemTouchHelper = new ItemDragHelper(callback);
+        itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         return v;
     }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import projekt.launcher.R;
@@ -62,11 +63,8 @@ public class TabListAdapter extends RecyclerView.Adapter
             owner.renaming = true;
             View dialogView = owner.getLayoutInflater().inflate(R.layout.create_new_folder_dialog, null, false);
             final EditText edit = (EditText) dialogView.findViewById(R.id.edit);
-            PromptDialog.Builder builder = new PromptDialog.Builder(owner.requireContext());
-            DialogParams params = builder.params;
-            params.view = dialogView;
-            params.viewLayoutResId = 0;
-            params.viewSpacingSpecified = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.requireContext());
+            builder.setView(dialogView);
             builder.setTitle(R.string.pages_drawer_tabs_rename);
             builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
                 // Replace the tab with a renamed copy
@@ -77,18 +75,18 @@ public class TabListAdapter extends RecyclerView.Adapter
                 renamed.contents = old.contents;
                 renamed.attributes = old.attributes;
                 renamed.extras = old.extras;
-                // The copy is appended and the original removed, so a renamed tab moves to the end
-                // of the list.
-                owner.tabs.add(renamed);
+                // The copy goes in right after the original, which is then removed, so a renamed
+                // tab keeps its place in the list.
+                owner.tabs.add(pos + 1, renamed);
                 owner.onTabChanged(renamed);
                 // Guards the removal in case the list shrank while the dialog was open.
                 if (pos < owner.tabs.size())
                 {
                     owner.tabs.remove(pos);
-                    mObservable.m3PL8yslQ0jnmqRpNar3VAFx(pos, 1);
+                    notifyItemRangeRemoved(pos, 1);
                 }
                 owner.onTabChanged((Tab) null);
-                owner.tabsAdapter.mObservable.xHUyyT5mOG();
+                owner.tabsAdapter.notifyDataSetChanged();
                 owner.saveTabs();
                 owner.renaming = false;
                 dialogInterface.dismiss();
@@ -97,7 +95,7 @@ public class TabListAdapter extends RecyclerView.Adapter
                 owner.renaming = false;
                 dialogInterface.dismiss();
             });
-            PromptDialog renameDialog = builder.create();
+            AlertDialog renameDialog = builder.create();
             renameDialog.show();
             // OK starts disabled; the watcher below is given the dialog so it can respond to
             // edits.

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.preference.Preference;
 
-import app.fingerprint.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import projekt.launcher.R;
 
 public class GridPreviewPreference extends Preference {
-    public PreferenceHolder holder;
+    public PreferenceViewHolder holder;
     public int rows;
     public int columns;
 
@@ -47,21 +47,20 @@ public class GridPreviewPreference extends Preference {
     }
 
     @Override
-    public void onBindViewHolder(PreferenceHolder holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         this.holder = holder;
         ((TextView) this.holder.findViewById(R.id.grid_preview)).setText(buildGridText(rows, columns));
     }
 
     /**
-     * Before binding, the sizes are kept for onBindViewHolder. Once bound, the preview text is
+     * The sizes are kept for the next onBindViewHolder. Once bound, the preview text is also
      * rebuilt immediately.
      */
     public void setGridSize(int rows, int columns) {
-        if (holder == null) {
-            this.rows = rows;
-            this.columns = columns;
-        } else {
+        this.rows = rows;
+        this.columns = columns;
+        if (holder != null) {
             ((TextView) this.holder.findViewById(R.id.grid_preview)).setText(buildGridText(rows, columns));
         }
     }

@@ -17,13 +17,13 @@ import com.android.launcher3.Utilities;
 import com.android.launcher3.util.UiThreadHelper;
 import com.android.quickstep.TouchInteractionService;
 
-import common.BasePreferenceFragment2;
-import common.BiometricSettingsFragment;
+import app.fingerprint.BasePreferenceFragment2;
+import common.BiometricsFragment;
 import common.ClearCachedTimersListener;
 import common.DesktopClickListener;
-import common.DesktopPreferencesFragment;
+import common.WorkspaceFragment;
 import common.DockClickListener;
-import common.DockPreferencesFragment;
+import app.fingerprint.DockSettingsFragment;
 import common.DrawerClickListener;
 import app.fingerprint.DrawerPreferencesFragment;
 import app.fingerprint.FingerprintAuthenticator;
@@ -31,11 +31,11 @@ import common.FingerprintLockListener;
 import common.ForceEnglishChangeListener;
 import app.fingerprint.Host;
 import common.HiddenAppsClickListener;
-import common.HiddenAppsPreferencesFragment;
+import common.HiddenAppsFragment;
 import common.IndicatorModeListener;
 import common.PromptAuthenticator;
 import common.RecentsClickListener;
-import common.RecentsPreferencesFragment;
+import app.fingerprint.OverviewCustomizeFragment;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -48,7 +48,7 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
      * Returns false so the click counts as unhandled after the fragment is shown.
      */
     public static boolean openDesktopPreferences(SettingsActivity activity, Preference preference) {
-        SettingsActivity.showFragment(activity, new DesktopPreferencesFragment(), false);
+        SettingsActivity.showFragment(activity, new WorkspaceFragment(), false);
         return false;
     }
 
@@ -59,20 +59,20 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
 
     // Drops cached unlocks and cancels pending lock timers
     public static boolean onLockTimeoutChanged(Preference preference, Object newValue) {
-        App.unlockCache.clear();
+        App.featureFlags.clear();
         // Null entries in the timer list are skipped; the list is cleared afterwards so cancelled
         // timers are not kept.
-        for (CountDownTimer timer : App.lockTimers) {
+        for (CountDownTimer timer : App.timers) {
             if (timer != null) {
                 timer.cancel();
             }
         }
-        App.lockTimers.clear();
+        App.timers.clear();
         return true;
     }
 
     public static boolean openDockPreferences(SettingsActivity activity, Preference preference) {
-        SettingsActivity.showFragment(activity, new DockPreferencesFragment(), false);
+        SettingsActivity.showFragment(activity, new DockSettingsFragment(), false);
         return false;
     }
 
@@ -97,12 +97,12 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
     }
 
     public static boolean openRecentsPreferences(SettingsActivity activity, Preference preference) {
-        SettingsActivity.showFragment(activity, new RecentsPreferencesFragment(), false);
+        SettingsActivity.showFragment(activity, new OverviewCustomizeFragment(), false);
         return false;
     }
 
     public static boolean openHiddenAppsPreferences(SettingsActivity activity, Preference preference) {
-        SettingsActivity.showFragment(activity, new HiddenAppsPreferencesFragment(), false);
+        SettingsActivity.showFragment(activity, new HiddenAppsFragment(), false);
         return false;
     }
 
@@ -111,44 +111,44 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
         final SettingsActivity activity = (SettingsActivity) getActivity();
         addPreferencesFromResource(R.xml.interface_preferences);
         PreferenceGroup preferenceCategory =
-                (PreferenceCategory) preferenceFinder.findPreference("pages_subsection_launcher");
+                (PreferenceCategory) findPreference("pages_subsection_launcher");
         PreferenceCategory preferenceCategory2 =
-                (PreferenceCategory) preferenceFinder.findPreference("pages_subsection_biometrics");
+                (PreferenceCategory) findPreference("pages_subsection_biometrics");
 
         // Before Oreo this entry is removed from the launcher category.
         if (!Utilities.ATLEAST_OREO) {
-            preferenceCategory.removePreference(preferenceFinder.findPreference("pref_add_icon_to_home"));
+            preferenceCategory.removePreference(findPreference("pref_add_icon_to_home"));
         }
 
         // Desktop
-        preferenceFinder.findPreference("desktop_fragment")
+        findPreference("desktop_fragment")
                 .setOnPreferenceClickListener(new DesktopClickListener(activity));
 
         // Drawer
-        preferenceFinder.findPreference("drawer_fragment")
+        findPreference("drawer_fragment")
                 .setOnPreferenceClickListener(new DrawerClickListener(activity));
 
         // Dock
-        preferenceFinder.findPreference("dock_fragment")
+        findPreference("dock_fragment")
                 .setOnPreferenceClickListener(new DockClickListener(activity));
 
         // Recents
         Preference recentsPref =
-                preferenceFinder.findPreference("recents_fragment");
+                findPreference("recents_fragment");
         // The recents entry is kept only while the touch interaction service is connected;
         // otherwise it is removed from the root screen.
         if (TouchInteractionService.isConnected()) {
             recentsPref.setOnPreferenceClickListener(new RecentsClickListener(activity));
         } else {
-            preferenceFinder.preferenceScreen.removePreference(recentsPref);
+            getPreferenceScreen().removePreference(recentsPref);
         }
 
         // Hidden
-        preferenceFinder.findPreference("hidden_apps_fragment")
+        findPreference("hidden_apps_fragment")
                 .setOnPreferenceClickListener(new HiddenAppsClickListener(activity));
 
         // Hidden Dashboards
-        ((ListPreference) preferenceFinder.findPreference("pref_hidden_dashboards"))
+        ((ListPreference) findPreference("pref_hidden_dashboards"))
                 .setOnPreferenceChangeListener((preference, newValue) -> {
                     // The dashboard is updated with the new value before true lets it be stored.
                     Utilities.updateDashboard(getContext(), (String) newValue);
@@ -156,11 +156,11 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
                 });
 
         // Hide promise app setting
-        preferenceFinder.findPreference("pages_promise_app").setVisible(false);
+        findPreference("pages_promise_app").setVisible(false);
 
         // Page indicator style
-        ListPreference indicatorStyle = (ListPreference) preferenceFinder.findPreference("page_indicator_style");
-        ListPreference indicatorMode = (ListPreference) preferenceFinder.findPreference("page_indicator_mode");
+        ListPreference indicatorStyle = (ListPreference) findPreference("page_indicator_style");
+        ListPreference indicatorMode = (ListPreference) findPreference("page_indicator_mode");
 
         indicatorMode.setOnPreferenceChangeListener(new IndicatorModeListener(indicatorStyle));
 
@@ -169,10 +169,10 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
 
         // Biometric lock
         boolean canUseBiometrics = UiThreadHelper.canAuthenticate(getContext());
-        Preference fingerprintPref = preferenceFinder.findPreference("fingerprint_lock_fragment");
-        Preference fingerprintTimeoutPref = preferenceFinder.findPreference("fingerprint_lock_timeout");
-        Preference fingerprintBehaviorPref = preferenceFinder.findPreference("fingerprint_lock_behavior");
-        SwitchPreference lockPref = (SwitchPreference) preferenceFinder.findPreference("fingerprint_lock");
+        Preference fingerprintPref = findPreference("fingerprint_lock_fragment");
+        Preference fingerprintTimeoutPref = findPreference("fingerprint_lock_timeout");
+        Preference fingerprintBehaviorPref = findPreference("fingerprint_lock_behavior");
+        SwitchPreference lockPref = (SwitchPreference) findPreference("fingerprint_lock");
 
         // The final enabled state is decided by configureBiometricPrefs, which may override this.
         lockPref.setEnabled(canUseBiometrics);
@@ -189,13 +189,13 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
             // the screen is open.
             if (UiThreadHelper.canAuthenticate(getContext())) {
                 authenticateThen(() ->
-                        SettingsActivity.showFragment(activity, new BiometricSettingsFragment(), false));
+                        SettingsActivity.showFragment(activity, new BiometricsFragment(), false));
             }
             return false;
         });
 
         // Languages
-        SwitchPreference forceEnglishPref = (SwitchPreference) preferenceFinder.findPreference("force_english_locale");
+        SwitchPreference forceEnglishPref = (SwitchPreference) findPreference("force_english_locale");
         forceEnglishPref.setOnPreferenceChangeListener(new ForceEnglishChangeListener(forceEnglishPref, activity));
 
         // Each key is looked up in this screen and marked according to the pro check.
@@ -235,18 +235,18 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
                 if (UiThreadHelper.hasEnrolledBiometrics(getContext())) {
                     lockPref.setSummary(getString(R.string.pref_biometrics_summary));
                     // Once enrolment is found, a further listener takes over for later toggles. It
-                    // shows or hides the entry and timeout rows, and it always adds the behavior
-                    // row.
+                    // shows or hides the entry, timeout and behavior rows.
                     lockPref.setOnPreferenceChangeListener((preference11, newValue1) -> {
                         if (UiThreadHelper.canAuthenticate(getContext())) {
                             if ((boolean) newValue1) {
                                 preferenceCategory2.addPreference(fingerprintPref);
                                 preferenceCategory2.addPreference(fingerprintTimeoutPref);
+                                preferenceCategory2.addPreference(fingerprintBehaviorPref);
                             } else {
                                 preferenceCategory2.removePreference(fingerprintPref);
                                 preferenceCategory2.removePreference(fingerprintTimeoutPref);
+                                preferenceCategory2.removePreference(fingerprintBehaviorPref);
                             }
-                            preferenceCategory2.addPreference(fingerprintBehaviorPref);
                         } else {
                             configureBiometricPrefs(lockPref, fingerprintPref, fingerprintTimeoutPref, fingerprintBehaviorPref, preferenceCategory2);
                         }

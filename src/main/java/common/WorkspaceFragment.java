@@ -1,0 +1,17 @@
+package common;
+
+import android.os.Bundle;
+
+import app.fingerprint.BasePreferenceFragment2;
+
+import projekt.launcher.R;
+
+/**
+ * The desktop page of the interface settings.
+ */
+public class WorkspaceFragment extends BasePreferenceFragment2 {
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.interface_desktop_prefs);
+    }
+}
