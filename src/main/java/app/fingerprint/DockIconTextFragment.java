@@ -18,7 +18,8 @@ import projekt.launcher.views.SeekbarPreference;
  * Settings screen for text under dock icons. Each control's enabled state depends on two switches:
  * the custom dock toggle and the enable-text switch.
  */
-public class DockIconTextFragment extends BasePreferenceFragment2 {
+public class DockIconTextFragment extends BasePreferenceFragment2
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public final SharedPreferences prefs = App.getPrefs();
     public ColorPickerPreference textColorPref;
@@ -148,6 +149,11 @@ public class DockIconTextFragment extends BasePreferenceFragment2 {
         if (outState == null) outState = new Bundle();
         outState.putString("bundle_extending_class", DockIconTextFragment.class.getSimpleName());
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // The rows take their values when the page is built; nothing to refresh.
     }
 
     public void setTextColor(int color) {
