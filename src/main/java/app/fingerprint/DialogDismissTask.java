@@ -5,18 +5,19 @@ public class DialogDismissTask implements Runnable  {
     public final SmartspaceSettingsFragment owner;
 
 
-    public DialogDismissTask(final SmartspaceSettingsFragment owner, final ColorState state) {
+    public DialogDismissTask(final SmartspaceSettingsFragment owner) {
         this.owner = owner;
     }
 
     /**
-     * Refreshes the calendar app summary before dismissing, so the summary is current once the
-     * dialog closes.
+     * Shows the calendar app picker on the main thread, then dismisses the loading dialog.
      */
     @Override
     public void run() {
         SmartspaceSettingsFragment fragment = this.owner;
-        fragment.updateSummary(fragment.calendarAppPreference, fragment.settingsActivity);
-        this.owner.dialog.dismiss();
+        fragment.settingsActivity.runOnUiThread(() -> {
+            fragment.showCalendarAppPicker(fragment.calendarAppPreference, fragment.settingsActivity);
+            this.owner.loadingDialog.dismiss();
+        });
     }
 }

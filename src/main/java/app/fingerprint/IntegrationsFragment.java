@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
@@ -44,7 +45,7 @@ public class IntegrationsFragment extends BasePreferenceFragment2 {
     // Without the dependencies, toggling only opens the install dialog. With them, toggling shows
     // or hides the theme option.
     minusOneEnabledPref.setOnPreferenceChangeListener(!hasFeedDeps ? (preference, newValue) -> {
-      final var builder = new DialogBuilder(getContext());
+      final var builder = new AlertDialog.Builder(getContext());
       builder.setTitle(R.string.google_companion_dialog_title);
       builder.setMessage(R.string.google_companion_dialog_message);
       builder.setPositiveButton(R.string.google_companion_dialog_button,
@@ -128,7 +129,7 @@ public class IntegrationsFragment extends BasePreferenceFragment2 {
         intent.getBoolean("first_run", false) &&
         Utilities.isSesameInstalled(getContext()) &&
         !"sesame_search".equals(sharedPrefs.getString("pref_home_down_action", "all_apps"))) {
-      final var builder = new DialogBuilder(getContext());
+      final var builder = new AlertDialog.Builder(getContext());
       builder.setTitle(R.string.sesame_integration_gesture_request);
       builder.setMessage(R.string.sesame_integration_gesture_request_summary);
       builder.setNegativeButton(android.R.string.cancel, null);

@@ -2,11 +2,17 @@ package app.fingerprint;
 
 import com.android.launcher3.util.UiThreadHelper;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
 import projekt.launcher.activities.ActionChooserActivity;
 
 // Bound reference to ActionChooserActivity's onActionSelected(String)
 public final class OnActionSelectedReference
-        extends FunctionRef implements UnaryFunction {
+        extends FunctionReference implements Function1 {
     /**
      * Binds the given activity as the receiver that every invoke dispatches to.
      */
@@ -27,8 +33,8 @@ public final class OnActionSelectedReference
     }
 
     @Override
-    public final DeclarationOwner getOwner() {
-        return OwnerLookup.forClass(ActionChooserActivity.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ActionChooserActivity.class);
     }
 
     @Override
@@ -46,7 +52,7 @@ public final class OnActionSelectedReference
                 value);
 
         // The target returns void, so a shared unit value is returned.
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

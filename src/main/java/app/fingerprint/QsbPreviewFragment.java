@@ -11,11 +11,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.android.launcher3.LauncherAppState;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
-import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.views.qsb.HotseatQsbWidget;
 import projekt.launcher.views.smartspace.SmartspaceView;
 
@@ -84,9 +85,9 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment2 impleme
         ViewGroup.LayoutParams lp = new ViewGroup.MarginLayoutParams(-1, height);
         widget.setLayoutParams(lp);
 
-        if (refreshPreview && this.fragmentView != null) {
+        if (refreshPreview && getView() != null) {
             Resources res = getResources();
-            View container = this.fragmentView.findViewById(R.id.widget_preview_container_root);
+            View container = getView().findViewById(R.id.widget_preview_container_root);
 
             // The container root's height is the widget height plus the hotseat bottom padding
             // plus the preview bottom margin. The total is kept in previewBottomMargin.
@@ -107,9 +108,9 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment2 impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Saves the elevated view's elevation, then sets it to zero. The card takes the saved
         // elevation, and onPause and onDestroy put it back.
-        PreviewHolder preview = (PreviewHolder) ((SettingsActivity) getActivity()).getPreviewHolder();
+        PreviewHolder preview = PreviewHolder.get(getActivity());
         if (preview != null) {
-            elevation = ElevationUtils.getElevation(preview.elevatedView);
+            elevation = ViewCompat.getElevation(preview.elevatedView);
             preview.elevatedView.setElevation(0.0f);
         }
         ViewGroup rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
@@ -145,17 +146,17 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment2 impleme
 
     @Override
     public void onResume() {
-        called = true;
+        super.onResume();
         refreshWidget(true);
     }
 
     @Override
     public void onPause() {
-        PreviewHolder preview = (PreviewHolder) ((SettingsActivity) getActivity()).getPreviewHolder();
+        PreviewHolder preview = PreviewHolder.get(getActivity());
         if (preview != null) {
-            ElevationUtils.setElevation(preview.elevatedView, elevation);
+            ViewCompat.setElevation(preview.elevatedView, elevation);
         }
-        called = true;
+        super.onPause();
         // smartspaceView is set only when a smartspace preview was inflated.
         if (smartspaceView != null) {
             smartspaceView.unregister();
@@ -165,17 +166,20 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment2 impleme
     @Override
     public void onDestroy() {
         prefs.unregisterOnSharedPreferenceChangeListener(this);
-        PreviewHolder preview = (PreviewHolder) ((SettingsActivity) getActivity()).getPreviewHolder();
+        PreviewHolder preview = PreviewHolder.get(getActivity());
         if (preview != null) {
-            ElevationUtils.setElevation(preview.elevatedView, elevation);
+            ViewCompat.setElevation(preview.elevatedView, elevation);
         }
-        called = true;
+        super.onDestroy();
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Event keys can change the smartspace line count, so the preview container is resized as
         // well.
+        if (key == null) {
+            return;
+        }
         switch (key) {
             case "pref_calendar_events":
             case "pref_smartspace_show_events":

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
@@ -126,7 +127,7 @@ public class SearchSettingsFragment extends BasePreferenceFragment2 {
      * No context, no telephony service or any other country gives "use_celsius".
      */
     public static String getTemperatureUnitPref() {
-        final Context context = LauncherAppState.INSTANCE.mContext;
+        final Context context = LauncherAppState.INSTANCE == null ? null : LauncherAppState.INSTANCE.mContext;
         if (context == null) {
             return "use_celsius";
         }
@@ -175,13 +176,13 @@ public class SearchSettingsFragment extends BasePreferenceFragment2 {
         final SharedPreferences prefs = App.getPrefs();
         // Keys do not match variable names. For example, smartspaceInDock is bound to
         // pref_show_drawer_search_bar and drawerSearch to pref_show_smartspace_in_dock.
-        final SwitchPreference smartspaceNew = preferenceFinder == null ? null : (SwitchPreference) preferenceFinder.findPreference("pref_smartspace");
-        final SwitchPreference smartspaceInDock = preferenceFinder == null ? null : (SwitchPreference) preferenceFinder.findPreference("pref_show_drawer_search_bar");
-        final SwitchPreference dockSearch = preferenceFinder == null ? null : (SwitchPreference) preferenceFinder.findPreference("pref_show_dock_search_bar");
-        final SwitchPreference drawerSearch = preferenceFinder == null ? null : (SwitchPreference) preferenceFinder.findPreference("pref_show_smartspace_in_dock");
-        final SwitchPreference workspaceSearch = preferenceFinder == null ? null : (SwitchPreference) preferenceFinder.findPreference("pref_show_workspace_search_bar");
-        final Preference showWidgets = preferenceFinder == null ? null : preferenceFinder.findPreference("google_qsb");
-        final Preference showWidgets2 = preferenceFinder == null ? null : preferenceFinder.findPreference("google_smartspace");
+        final SwitchPreference smartspaceNew = findPreference("pref_smartspace");
+        final SwitchPreference smartspaceInDock = findPreference("pref_show_drawer_search_bar");
+        final SwitchPreference dockSearch = findPreference("pref_show_dock_search_bar");
+        final SwitchPreference drawerSearch = findPreference("pref_show_smartspace_in_dock");
+        final SwitchPreference workspaceSearch = findPreference("pref_show_workspace_search_bar");
+        final Preference showWidgets = findPreference("google_qsb");
+        final Preference showWidgets2 = findPreference("google_smartspace");
         // Disable the options that conflict with ones already switched on
         dockSearch.setEnabled(!drawerSearch.isChecked() && !workspaceSearch.isChecked());
         drawerSearch.setEnabled(!dockSearch.isChecked() && !smartspaceNew.isChecked());
@@ -246,7 +247,7 @@ public class SearchSettingsFragment extends BasePreferenceFragment2 {
         // marked as handled.
         showWidgets.setOnPreferenceClickListener((p) -> {
             final String fragmentTag = QsbSettingsFragment.class.getName();
-            final FragmentTransactionHolder fm = FragmentManagerHolder.getFragmentManager();
+            final FragmentTransaction fm = getFragmentManager().beginTransaction();
             fm.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out);
             fm.replace(R.id.container, new QsbSettingsFragment(), fragmentTag);
             fm.addToBackStack(fragmentTag);
@@ -257,7 +258,7 @@ public class SearchSettingsFragment extends BasePreferenceFragment2 {
         // Same navigation as above, to SmartspaceSettingsFragment.
         showWidgets2.setOnPreferenceClickListener((p) -> {
             final String fragmentTag = SmartspaceSettingsFragment.class.getName();
-            final FragmentTransactionHolder fm = FragmentManagerHolder.getFragmentManager();
+            final FragmentTransaction fm = getFragmentManager().beginTransaction();
             fm.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out);
             fm.replace(R.id.container, new SmartspaceSettingsFragment(), fragmentTag);
             fm.addToBackStack(fragmentTag);

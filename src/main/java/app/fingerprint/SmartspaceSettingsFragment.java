@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
@@ -17,8 +18,6 @@ import androidx.preference.SwitchPreference;
 import com.android.launcher3.LauncherModel;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.util.LooperExecutor;
-
-import app.fingerprint.EClTOfKdeFSjkm172aY5;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,7 +42,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         boolean calendarGranted =
-                grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         // Only reacts to request code 13579 with the first result granted; any other result leaves
         // the screen unchanged.
         if (requestCode == 13579 && calendarGranted) {
@@ -65,10 +64,10 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
         prefs2 = App.getPrefs();
         launcherActivities = Utilities.getLauncherItems(settingsActivity);
         temperatureUnitPreference = findPreference("pref_temperature_unit");
-        // An empty stored unit falls back to the default from WeatherUtils, so the list always
+        // An empty stored unit falls back to the country's default unit, so the list always
         // shows a selection.
         if (TextUtils.isEmpty(temperatureUnitPreference.getValue())) {
-            temperatureUnitPreference.setValue(WeatherUtils.getTemperatureUnitPref());
+            temperatureUnitPreference.setValue(SearchSettingsFragment.getTemperatureUnitPref());
         }
         SwitchPreference showTimePref = findPreference("pref_smartspace_show_time");
         SwitchPreference showDatePref = findPreference("pref_smartspace_show_date");
@@ -159,13 +158,13 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
         SwitchPreference showEventsPref = findPreference("pref_smartspace_show_events");
         // With smartspace in the dock, events are forced off and the summary explains why.
         if (prefs2.getBoolean("pref_show_smartspace_in_dock", false)) {
-            showEventsPref.zKWrkr0wFBesAb4kn(false);
+            showEventsPref.setEnabled(false);
             showEventsPref.setChecked(false);
             showEventsPref.setSummary(R.string.smartspace_events_disabled_on_dock);
         }
         // The result is compared with PERMISSION_GRANTED for calendar read access.
         boolean hasRequiredPermission =
-                EClTOfKdeFSjkm172aY5.tqOOsPfxq2rWH4(
+                ContextCompat.checkSelfPermission(
                                 settingsActivity,
                                 Manifest.permission.READ_CALENDAR)
                         == PackageManager.PERMISSION_GRANTED;
@@ -174,7 +173,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                 prefs2.getBoolean("pref_smartspace_show_events", true) && hasRequiredPermission);
         showEventsPref.setOnPreferenceChangeListener(
                 (preference, newValue) -> {
-                    if (EClTOfKdeFSjkm172aY5.tqOOsPfxq2rWH4(
+                    if (ContextCompat.checkSelfPermission(
                                     settingsActivity, Manifest.permission.READ_CALENDAR)
                             == PackageManager.PERMISSION_GRANTED) {
                         // Events on locks time and date; the picker is enabled only if at least
@@ -211,7 +210,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                     loadingDialog.setCancelable(false);
                     loadingDialog.show();
                     new LooperExecutor(LauncherModel.getWorkerLooper())
-                            .execute(new DialogDismissTask(this, null));
+                            .execute(new DialogDismissTask(this));
                     return true;
                 });
         calendarAppPreference.setSummary(
@@ -231,7 +230,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                 true);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setAdapter(adapter, (dialogInterface, i) -> {
-            LauncherActivityInfo info = adapter.activities.get(i);
+            LauncherActivityInfo info = adapter.entries.get(i);
             // A null entry clears the choice: the package is stored as null and the name resets to
             // the default summary.
             String theValue = info == null ? null : info.getApplicationInfo().packageName;

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
@@ -22,14 +23,11 @@ import com.android.launcher3.LauncherModel;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.util.LooperExecutor;
 
-import app.fingerprint.DialogHelper;
-import app.fingerprint.DialogParams;
 import app.fingerprint.ScreenLockHelper;
 import app.fingerprint.AppListAdapter;
 import app.fingerprint.GestureLabels;
-import app.fingerprint.PreferenceHost;
 import app.fingerprint.AppLoadTask;
-import common.BasePreferenceFragment2;
+import app.fingerprint.BasePreferenceFragment2;
 
 import java.util.HashSet;
 import java.util.List;
@@ -97,11 +95,11 @@ public class GesturesFragment extends BasePreferenceFragment2 {
             return true;
         });
 
-        // Applies only when DHz4ljRQjZiwM2W() yields zero or one element, and then also sets the
+        // Applies only when the entries hold zero or one element, and then also sets the
         // pages_lock_mode_default_forced string.
-        if (!(lockScreenMode.DHz4ljRQjZiwM2W().length > 1)) {
-            lockScreenMode.zKWrkr0wFBesAb4kn(false);
-            lockScreenMode.H9VyH145kWNUfYfMP0t(R.string.pages_lock_mode_default_forced);
+        if (!(lockScreenMode.getEntries().length > 1)) {
+            lockScreenMode.setEnabled(false);
+            lockScreenMode.setSummary(R.string.pages_lock_mode_default_forced);
         }
 
         ListPreference[] listPreferences = new ListPreference[]{
@@ -156,9 +154,9 @@ public class GesturesFragment extends BasePreferenceFragment2 {
                 } catch (PackageManager.NameNotFoundException e) {
                     appInfo = null;
                 }
-                String appName = (String) (appInfo != null ?
-                        packageManager.getApplicationLabel(appInfo) :
-                        null);
+                String appName = appInfo != null ?
+                        packageManager.getApplicationLabel(appInfo).toString() :
+                        null;
                 if (appName != null) {
                     listPref.setSummary(String.format(
                             getString(R.string.gesture_action_custom_app_dynamic), appName));
@@ -192,7 +190,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
                         (String) newValue));
 
         Map<String, ?> map = context.getSharedPreferences(
-                PreferenceHost.getPrefsName(context), Context.MODE_PRIVATE).getAll();
+                getPreferenceManager().getSharedPreferencesName(), Context.MODE_PRIVATE).getAll();
 
         // With the single entry in excludedPrefs, every stored key except pref_home_down_action is
         // collected. The HashSet keeps each key once.
@@ -216,7 +214,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
      */
     public final void showAppPicker(ListPreference preference) {
         AppListAdapter adapter = new AppListAdapter(context, launcherItems, currentPrefKey, true);
-        DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             LauncherActivityInfo item = adapter.entries.get(which);
 
@@ -236,12 +234,10 @@ public class GesturesFragment extends BasePreferenceFragment2 {
                         )));
             }
         };
-        DialogParams params = builder.params;
-        params.adapter = adapter;
-        params.onClickListener = listener;
+        builder.setAdapter(adapter, listener);
         // Not cancelable, so the dialog closes only through a pick, which always writes the
         // preference.
-        params.cancelable = false;
+        builder.setCancelable(false);
         builder.show();
     }
 

@@ -1,0 +1,16 @@
+package app.fingerprint;
+
+import android.os.Bundle;
+
+import projekt.launcher.R;
+
+/**
+ * The debugging page.
+ */
+public class DebuggingFragment extends BasePreferenceFragment2 {
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.debugging_preferences);
+    }
+}
