@@ -25,7 +25,7 @@ public class RestoreThread extends Thread {
     public void run() {
         try {
             // Each restore option applies only when its control is both enabled and checked.
-            UiThreadHelper.xHUyyT5mOG(activity, path,
+            UiThreadHelper.restoreBackup(activity, path,
                     (activity.firstOption.isEnabled() && activity.firstOption.isChecked()),
                     (activity.secondOption.isEnabled() && activity.secondOption.isChecked()),
                     (activity.thirdOption.isEnabled() && activity.thirdOption.isChecked()));

@@ -48,10 +48,10 @@ import com.android.launcher3.util.UiThreadHelper;
 import common.ActivityThemer;
 import app.fingerprint.ImportSourceAdapter;
 import app.fingerprint.BackupImportScanner;
-import app.fingerprint.BaseActivity2;
-import app.fingerprint.ActionBarWrapper;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import app.fingerprint.RestoreThread2;
-import app.fingerprint.BottomSheetDialog2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,13 +77,13 @@ import projekt.launcher.R;
  * floating menu offers backup, browse and import, and a dimming shade sits behind it while it is
  * open.
  */
-public class BackupResetActivity extends BaseActivity2 {
+public class BackupResetActivity extends AppCompatActivity {
 
     public BackupListAdapter adapter;
     public RecyclerView recyclerView;
     public RelativeLayout noBackupsPlaceholder;
 
-    public BottomSheetDialog2 bottomSheet;
+    public BottomSheetDialog bottomSheet;
     public FloatingActionsMenu actionsMenu;
     public ImageView shade;
 
@@ -113,7 +113,7 @@ public class BackupResetActivity extends BaseActivity2 {
 
         @SuppressLint("InflateParams") final View customView =
                 getLayoutInflater().inflate(R.layout.profile_toolbar, null, false);
-        final ActionBarWrapper actionBar = getActionBarWrapper();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             Utilities.themeActionBar(this, actionBar);
@@ -167,7 +167,7 @@ public class BackupResetActivity extends BaseActivity2 {
         final LabeledFloatingActionButton backupButton = findViewById(R.id.backup_button);
         backupButton.setOnClickListener(onClick -> {
             startActivity(new Intent(this, BackupActivity.class));
-            actionsMenu.tqOOsPfxq2rWH4();
+            actionsMenu.collapse();
         });
 
         final LabeledFloatingActionButton browseButton = findViewById(R.id.browse_button);
@@ -177,7 +177,7 @@ public class BackupResetActivity extends BaseActivity2 {
                     .setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(
                     intent, getString(R.string.backup_reset_select_backup)), 1);
-            actionsMenu.tqOOsPfxq2rWH4();
+            actionsMenu.collapse();
         });
 
         // Import sources are scanned once, at creation. Packages that appear later show up only
@@ -203,7 +203,7 @@ public class BackupResetActivity extends BaseActivity2 {
                     }).show();
         });
 
-        bottomSheet = new BottomSheetDialog2(this, R.style.BottomSheetStyle);
+        bottomSheet = new BottomSheetDialog(this, R.style.BottomSheetStyle);
 
         recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
@@ -250,7 +250,7 @@ public class BackupResetActivity extends BaseActivity2 {
                     }
                 }
         );
-        actionsMenu.tqOOsPfxq2rWH4();
+        actionsMenu.collapse();
     }
 
     @Override
@@ -285,12 +285,12 @@ public class BackupResetActivity extends BaseActivity2 {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is never called here. With the menu closed, back only calls
-        // checkProStatus.
+        // With the menu closed, back checks the Plus status and leaves the screen.
         if (actionsMenu.isExpanded()) {
             collapseMenu();
         } else {
-            lockedPrefs.checkProStatus();
+            App.getInstance().checkProStatus();
+            super.onBackPressed();
         }
     }
 
@@ -588,7 +588,7 @@ public class BackupResetActivity extends BaseActivity2 {
                             final ProgressDialog progressDialog = ProgressDialog.show(v12.getContext(),
                                     null, getString(R.string.restore_loading), true, false);
                                 Thread thread;
-                            thread = new RestoreThread2(this, path, hasWallpaper,
+                            thread = new RestoreThread2(activity, path, hasWallpaper,
                                     hasSettings, hasLauncherDb, progressDialog);
                             thread.start();
                         });
@@ -617,7 +617,7 @@ public class BackupResetActivity extends BaseActivity2 {
              * Colors the part of the dialog window below the screen height, such as the navigation
              * bar area.
              */
-            public final void applyWindowBackground(BottomSheetDialog2 dialog, @ColorInt int color) {
+            public final void applyWindowBackground(BottomSheetDialog dialog, @ColorInt int color) {
                 // setLayerInsetTop needs API 23, so older versions keep the default window
                 // background.
                 if (Build.VERSION.SDK_INT < 23) return;
