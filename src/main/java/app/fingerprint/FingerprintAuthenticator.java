@@ -56,7 +56,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
     public static final String KEY_ALIAS = UUID.randomUUID().toString();
     public KeyStore keyStore;
     public Cipher cipher;
-    public CancellationHolder cancellationHolder;
+    public androidx.core.os.CancellationSignal cancellationHolder;
     public BiometricBottomSheetDialog dialog;
 
     public FingerprintAuthenticator(Host host) {
@@ -72,17 +72,17 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
 
     @Override
     public boolean isAvailable() {
-        return UiThreadHelper.O6QBgk2NhK0rIzA8NnGo0(context);
+        return UiThreadHelper.canAuthenticate(context);
     }
 
     @Override
     public boolean isEnabled() {
-        return UiThreadHelper.a1pDpENdkse0TOBvKjXVzYT(context);
+        return UiThreadHelper.hasEnrolledBiometrics(context);
     }
 
     @Override
     public boolean isHardwareDetected() {
-        return UiThreadHelper.gNX8MxyRtA7MQjmE3gnyr60gc(context);
+        return UiThreadHelper.isHardwareDetected(context);
     }
 
     /**
@@ -126,8 +126,10 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
                     .build());
             keyGenerator.generateKey();
         } catch (KeyStoreException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException | ProviderException exc) {
-            // Keystore operation failed.
+            // Keystore operation failed: the callback hears of it and authentication is not started.
             exc.printStackTrace();
+            cb.onBiometricAuthenticationInternalError(exc.toString());
+            return;
         }
 
         boolean initCipherSuccessful = false;
@@ -157,7 +159,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
         if (initCipherSuccessful) {
             Cipher toEncrypt = cipher;
             Context ctx = context;
-            CancellationHolder cancellationHolder = new CancellationHolder();
+            androidx.core.os.CancellationSignal cancellationHolder = new androidx.core.os.CancellationSignal();
 
             this.cancellationHolder = cancellationHolder;
 
@@ -171,7 +173,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
                     int flags = 0;
                     // This signal comes from the holder that the dialog's cancel listener cancels,
                     // so dismissing the dialog stops the sensor.
-                    signal = cancellationHolder != null ? (CancellationSignal) cancellationHolder.getSignal() : null;
+                    signal = cancellationHolder != null ? (CancellationSignal) cancellationHolder.getCancellationSignalObject() : null;
                     fingerprintManager.authenticate(toEncrypt != null ? new FingerprintManager.CryptoObject(toEncrypt) : (FingerprintManager.CryptoObject) null,
                             signal,
                             flags,
@@ -228,9 +230,9 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
             dialog.subtitleView.setText(subtitle);
             dialog.descriptionView.setText(description);
             dialog.setOnCancelListener((dia) -> {
-                CancellationHolder holder = this.cancellationHolder;
+                androidx.core.os.CancellationSignal holder = this.cancellationHolder;
                 // The isCancelled check means a repeated cancel never reaches the signal twice.
-                if (holder != null && !holder.isCancelled()) {
+                if (holder != null && !holder.isCanceled()) {
                     this.cancellationHolder.cancel();
                 }
             });

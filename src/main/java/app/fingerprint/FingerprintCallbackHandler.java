@@ -2,16 +2,20 @@ package app.fingerprint;
 
 import android.util.Log;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 import java.security.Signature;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 
+import projekt.launcher.R;
+
 /**
  * Routes authentication callbacks for the owner session. UI text goes through
  * messageRouter.uiHandler, and client callbacks run on callbackExecutor.
  */
-public class FingerprintCallbackHandler extends AuthenticationCallbackBase {
+public class FingerprintCallbackHandler extends FingerprintManagerCompat.AuthenticationCallback {
     public final FingerprintSession owner;
 
     public FingerprintCallbackHandler(FingerprintSession owner) {
@@ -32,7 +36,7 @@ public class FingerprintCallbackHandler extends AuthenticationCallbackBase {
         FingerprintMessageRouter messageRouter = owner.messageRouter;
         // A failure only shows a message and notifies the client. There is no cleanup here, so
         // authentication continues.
-        messageRouter.uiHandler.obtainMessage(1, owner.context.getResources().getString(StringIds.fingerprint_not_recognized)).sendToTarget();
+        messageRouter.uiHandler.obtainMessage(1, owner.context.getResources().getString(R.string.fingerprint_not_recognized)).sendToTarget();
         this.owner.callbackExecutor.execute(new FailureDispatchTask(this));
     }
 
@@ -50,7 +54,7 @@ public class FingerprintCallbackHandler extends AuthenticationCallbackBase {
             if (errorCode != 7 && errorCode != 9) {
                 if (errString == null) {
                     Log.e("FingerprintHelperFrag", "Got null string for error message: " + errorCode);
-                    errString = this.owner.context.getResources().getString(StringIds.default_error_msg);
+                    errString = this.owner.context.getResources().getString(R.string.default_error_msg);
                 }
 
                 // Codes outside the known range are reported as code 8
@@ -89,7 +93,7 @@ public class FingerprintCallbackHandler extends AuthenticationCallbackBase {
     }
 
     @Override
-    public void onAuthenticationSucceeded(AuthResult result) {
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
         CryptoWrapper wrapper;
         // State 5 is set before the outcome is built.
         this.owner.messageRouter.setState(5);
@@ -98,20 +102,20 @@ public class FingerprintCallbackHandler extends AuthenticationCallbackBase {
         // The first non-null of cipher, signature and mac is wrapped. A null result or an empty
         // crypto holder yields a null wrapper.
         if (result != null) {
-            CryptoHolder crypto = result.cryptoObject;
+            FingerprintManagerCompat.CryptoObject crypto = result.getCryptoObject();
             wrapper = null;
             if (crypto != null) {
-                Cipher cipher = crypto.cipher;
+                Cipher cipher = crypto.getCipher();
                 if (cipher != null) {
                     wrapper = new CryptoWrapper(cipher);
                 }
                 else {
-                    Signature signature = crypto.signature;
+                    Signature signature = crypto.getSignature();
                     if (signature != null) {
                         wrapper = new CryptoWrapper(signature);
                     }
                     else {
-                        Mac mac = crypto.mac;
+                        Mac mac = crypto.getMac();
                         if (mac != null) {
                             wrapper = new CryptoWrapper(mac);
                         }
