@@ -3,12 +3,27 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.fingerprint.LauncherGestureHost;
+
 public class Workspace extends PagedView<View> {
+    private final LauncherGestureHost mGestureHost;
+
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
+        Launcher launcher = Launcher.getLauncher(context);
+        mGestureHost = launcher == null ? null : new LauncherGestureHost(launcher);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mGestureHost != null) {
+            mGestureHost.onTouchEvent(ev);
+        }
+        return super.onTouchEvent(ev);
     }
 
     /** The item view on any page of the home screen or the dock whose tag is the given tag. */

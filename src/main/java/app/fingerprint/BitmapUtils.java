@@ -175,11 +175,13 @@ public class BitmapUtils {
                     if (component != null && drawable != null) {
                         iconNames.put(component, drawable);
                     }
-                } else if ("dynamic-clock".equals(parser.getName()) && drawable != null) {
-                    iconMap.put(drawable, new DynamicIconBuilder.IconEntry(
-                            intAttr(parser, "hourLayerIndex", -1), intAttr(parser, "minuteLayerIndex", -1),
-                            intAttr(parser, "secondLayerIndex", -1), intAttr(parser, "defaultHour", 0),
-                            intAttr(parser, "defaultMinute", 0), intAttr(parser, "defaultSecond", 0)));
+                } else if ("calendar".equals(parser.getName())) {
+                    final String component = parser.getAttributeValue(null, "component");
+                    final String prefix = parser.getAttributeValue(null, "prefix");
+                    if (component != null && prefix != null) {
+                        iconNames.put(component, prefix);
+                        iconMap.put(prefix, new DynamicIconBuilder.IconEntry(packageName, prefix));
+                    }
                 }
             }
             if (in != null) {
@@ -189,14 +191,6 @@ public class BitmapUtils {
             }
         } catch (Exception e) {
             // A pack without a readable appfilter keeps the drawables it names by hand.
-        }
-    }
-
-    private static int intAttr(XmlPullParser parser, String name, int fallback) {
-        try {
-            return Integer.parseInt(parser.getAttributeValue(null, name));
-        } catch (NumberFormatException e) {
-            return fallback;
         }
     }
 

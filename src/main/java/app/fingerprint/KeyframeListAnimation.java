@@ -1,6 +1,7 @@
 package app.fingerprint;
 
 import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.List;
 
@@ -9,8 +10,16 @@ import java.util.List;
  */
 public abstract class KeyframeListAnimation<K, A> {
     public final List<? extends Keyframe<K>> keyframes;
+    public LottieValueCallback<A> valueCallback;
+    public float overallProgress;
 
     public KeyframeListAnimation(List<? extends Keyframe<K>> keyframes) {
         this.keyframes = keyframes;
     }
+
+    public float getInterpolatedKeyframeProgress() {
+        return overallProgress;
+    }
+
+    public abstract A getValue(Keyframe<K> keyframe, float keyframeProgress);
 }

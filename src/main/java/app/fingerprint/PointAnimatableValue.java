@@ -2,6 +2,8 @@ package app.fingerprint;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 /**
@@ -26,7 +28,7 @@ public class PointAnimatableValue implements AnimatableValue<PointF, PointF> {
     }
 
     @Override
-    public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
+    public KeyframeListAnimation<PointF, PointF> createAnimation() {
         // Only the first keyframe decides which animation type is created.
         if (this.keyframes.get(0).isStatic()) {
             return new PointFKeyframeAnimation(keyframes);

@@ -2,6 +2,8 @@ package app.fingerprint;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 public class PointFKeyframeAnimation extends ListBackedAdapter {
