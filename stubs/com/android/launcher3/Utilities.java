@@ -100,6 +100,7 @@ public final class Utilities {
             return;
         }
         preference.setEnabled(false);
+        preference.setSummaryProvider(null);
         preference.setSummary(context.getString(R.string.launcher_plus_required));
     }
 
