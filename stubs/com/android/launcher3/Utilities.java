@@ -94,14 +94,22 @@ public final class Utilities {
         }
     }
 
-    /** Without Plus the option is switched off and marked; with Plus it is left as its page set it. */
+    /** Extras flag of an option locked behind Plus; its pages show no value dialog for it. */
+    public static final String KEY_PRO_LOCKED = "pro_locked";
+
+    /** Without Plus the option is marked, keeps its value and leads to the purchase dialog. */
     public static void setPreferencePro(Context context, Preference preference, boolean isPro) {
         if (preference == null || isPro) {
             return;
         }
-        preference.setEnabled(false);
+        preference.getExtras().putBoolean(KEY_PRO_LOCKED, true);
         preference.setSummaryProvider(null);
         preference.setSummary(context.getString(R.string.launcher_plus_required));
+        preference.setOnPreferenceChangeListener((pref, value) -> false);
+        preference.setOnPreferenceClickListener(pref -> {
+            showPurchaseDialog(getActivity(context));
+            return true;
+        });
     }
 
     public static void showPurchaseDialog(Activity activity) {

@@ -1,6 +1,9 @@
 package app.fingerprint;
 
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+
+import com.android.launcher3.Utilities;
 
 /**
  * Base of every settings page. SettingsActivity hands each page two arguments, which the pages
@@ -11,4 +14,12 @@ import androidx.preference.PreferenceFragmentCompat;
  * can index them before the page is ever shown.
  */
 public abstract class BasePreferenceFragment2 extends PreferenceFragmentCompat {
+
+    /** An option locked behind Plus opens the purchase dialog instead of its value dialog. */
+    @Override
+    public void onDisplayPreferenceDialog(Preference preference) {
+        if (!preference.getExtras().getBoolean(Utilities.KEY_PRO_LOCKED)) {
+            super.onDisplayPreferenceDialog(preference);
+        }
+    }
 }

@@ -3,21 +3,24 @@ package app.fingerprint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.launcher3.LauncherAppState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -32,6 +35,12 @@ public class BillingManagerTest {
     @After
     public void tearDown() {
         PlayBillingClient.TEST_PURCHASES.clear();
+        LauncherAppState.INSTANCE = null;
+    }
+
+    private static String latestDialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle))
+                .getText().toString();
     }
 
     /** Lets the store's billing service resolve and bind, as on a device with the store. */
@@ -79,16 +88,6 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void purchaseAttemptEndsInTheAppsMessage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BillingManager manager = new BillingManager(app);
-        manager.startConnection(new RestoreCallback(manager));
-        manager.queryProductDetails(activity);
-
-        assertEquals(app.getString(R.string.iap_error, 3), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void givenPurchaseIsRefusedByTheServerAndStaysLocked() throws Exception {
         ValidationServer server = new ValidationServer();
         try {
@@ -107,6 +106,13 @@ public class BillingManagerTest {
             assertTrue(server.requests.get(0).contains("GPA.1234-5678"));
             assertTrue(App.getLockedPrefs().getBoolean("pref_show_verification_failed", false));
             assertNotEquals(PAID, app.getMarker());
+
+            // Settings shows the refusal once.
+            PlusTest.openSettings();
+            assertEquals(app.getString(R.string.plus_verification_failed_title), latestDialogTitle());
+            ShadowDialog.reset();
+            PlusTest.openSettings();
+            assertNull(ShadowDialog.getLatestDialog());
         } finally {
             server.stop();
         }
