@@ -300,7 +300,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
             final View actionBarView = getLayoutInflater().inflate(R.layout.settings_toolbar, null ,false);
             // Show the custom toolbar view
             abw.setDisplayOptions(16);
-            abw.setCustomView(actionBarView);
+            abw.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
             final View actionBarViewInfl = abw.getCustomView();
             titleView = actionBarViewInfl.findViewById(R.id.title);

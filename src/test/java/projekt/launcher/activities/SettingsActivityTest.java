@@ -1,0 +1,291 @@
+package projekt.launcher.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.android.launcher3.LauncherAppState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.fingerprint.BasePreferenceFragment2;
+import app.fingerprint.ColorPickerBuilder;
+import app.fingerprint.ColorPreferencesFragment;
+import app.fingerprint.DialogHost;
+import app.fingerprint.DockIconTextFragment;
+import app.fingerprint.HomeSettingsFragment;
+import app.fingerprint.IconsFragment;
+import app.fingerprint.IntegrationsFragment;
+import app.fingerprint.SearchSettingsFragment;
+import common.SettingsSearchFragment;
+import projekt.launcher.App;
+import projekt.launcher.ProjektDummyLauncher;
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @After
+    public void tearDown() {
+        LauncherAppState.INSTANCE = null;
+        ProjektLauncher.pendingFragmentLoad = false;
+        SettingsActivity.preferenceFragments.clear();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher first, then Settings with the given intent. */
+    private static SettingsActivity open(Intent intent) {
+        if (LauncherAppState.INSTANCE == null) {
+            Robolectric.buildActivity(ProjektLauncher.class).setup();
+        }
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        idle();
+        return settings;
+    }
+
+    private static HomeSettingsFragment home(SettingsActivity settings) {
+        return (HomeSettingsFragment) settings.getSupportFragmentManager()
+                .findFragmentByTag(HomeSettingsFragment.class.getName());
+    }
+
+    private static void assertPage(SettingsActivity settings, String page, String title) {
+        assertEquals(page, settings.getVisibleFragment().getClass().getSimpleName());
+        assertEquals(title, settings.titleView.getText().toString());
+    }
+
+    @Test
+    public void homePageTabsOpenTheirPagesAndBackReturnsHome() {
+        SettingsActivity settings = open(new Intent());
+        assertPage(settings, "HomeSettingsFragment", "Settings");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.back).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.search).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.save).getVisibility());
+        assertEquals(5, home(settings).getPreferenceScreen().getPreferenceCount());
+
+        String[][] tabs = {
+                {"tab_colors", "ColorsTabListener", "ColorPreferencesFragment", "Colors"},
+                {"tab_iconography", "IconographyTabListener", "IconsFragment", "Iconography"},
+                {"tab_typography", "TypographyTabListener", "TypographyFragment", "Typography"},
+                {"tab_grid", "GridTabListener", "GridPreferencesFragment", "Grids"},
+                {"tab_pages", "PagesTabListener", "InterfaceFragment", "Interface"},
+                {"tab_widgets", "WidgetsTabListener", "SearchSettingsFragment", "Widgets"},
+                {"tab_animations", "AnimationsTabListener", "AnimationsFragment", "Animations"},
+                {"tab_gestures", "GesturesTabListener", "GesturesFragment", "Gestures"},
+                {"tab_integrations", "IntegrationsTabListener", "IntegrationsFragment", "Integrations"},
+                {"tab_debugging", "DebuggingTabListener", "DebuggingFragment", "Debugging"}};
+        for (String[] tab : tabs) {
+            Preference pref = home(settings).findPreference(tab[0]);
+            Preference.OnPreferenceClickListener listener = pref.getOnPreferenceClickListener();
+            assertEquals(tab[1], listener.getClass().getSimpleName());
+            // Typography is locked without Plus, so its listener is called the way a click would
+            listener.onPreferenceClick(pref);
+            idle();
+            assertPage(settings, tab[2], tab[3]);
+
+            settings.findViewById(R.id.back).performClick();
+            idle();
+            assertPage(settings, "HomeSettingsFragment", "Settings");
+        }
+
+        settings.findViewById(R.id.back).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, started.getAction());
+        assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void launchExtrasOpenTheirPages() {
+        SettingsActivity widgets = open(new Intent().putExtra("launch_widgets_fragment", true));
+        assertPage(widgets, "SearchSettingsFragment", "Widgets");
+        widgets.onBackPressed();
+        assertTrue(widgets.isFinishing());
+
+        SettingsActivity colors = open(new Intent().putExtra("launch_color_fragment", true));
+        assertPage(colors, "ColorPreferencesFragment", "Colors");
+        colors.onBackPressed();
+        idle();
+        assertPage(colors, "HomeSettingsFragment", "Settings");
+
+        SettingsActivity sesame = open(new Intent("ninja.sesame.app.action.CONFIG_INTEGRATION")
+                .putExtra("first_run", true));
+        assertPage(sesame, "IntegrationsFragment", "Integrations");
+        assertTrue(sesame.getVisibleFragment().getArguments().getBoolean("first_run"));
+        assertNull(home(sesame));
+    }
+
+    @Test
+    public void withoutLauncherItOpensTheLauncherAndFinishes() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(settings.isFinishing());
+        assertEquals(ProjektLauncher.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void setDefaultHomeIsOfferedWhileAnotherAppIsHomeAndShowsTheChooser() {
+        // This launcher is the home app: nothing to offer
+        SettingsActivity settings = open(new Intent());
+        assertNull(home(settings).findPreference("set_default"));
+
+        PackageManager pm = settings.getPackageManager();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.home";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.nonLocalizedLabel = "Other Home";
+        shadowOf(pm).installPackage(other);
+        ResolveInfo otherHome = new ResolveInfo();
+        otherHome.activityInfo = new ActivityInfo();
+        otherHome.activityInfo.packageName = other.packageName;
+        otherHome.activityInfo.name = "com.other.home.Home";
+        shadowOf(pm).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), otherHome);
+
+        settings = open(new Intent());
+        Preference setDefault = home(settings).findPreference("set_default");
+        assertEquals("Other Home", setDefault.getSummary().toString());
+        setDefault.performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, chooser.getFlags());
+        // The second home activity is back to its manifest state (disabled)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(
+                new ComponentName(settings, ProjektDummyLauncher.class)));
+    }
+
+    @Test
+    public void lockedFlagDialogsShowOnce() {
+        SharedPreferences locked = App.getLockedPrefs();
+        locked.edit().putBoolean("pref_should_be_grateful", true)
+                .putBoolean("pref_show_verification_error", true)
+                .putBoolean("pref_show_verification_failed", true).commit();
+        open(new Intent());
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        assertTrue(locked.getBoolean("pref_appreciation_showed", false));
+        assertFalse(locked.contains("pref_show_verification_error"));
+        assertFalse(locked.contains("pref_show_verification_failed"));
+
+        ShadowDialog.reset();
+        open(new Intent());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void searchListsMatchingPreferencesWithTheirPageAndOpensIt() {
+        SettingsActivity settings = open(new Intent());
+        settings.findViewById(R.id.search).performClick();
+        idle();
+        Fragment search = settings.getVisibleFragment();
+        assertTrue(search instanceof SettingsSearchFragment);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.save).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.search).getVisibility());
+
+        ((EditText) search.getView().findViewById(R.id.search_field)).setText("ACCENT");
+        ListView results = search.getView().findViewById(R.id.search_results);
+        assertEquals(1, results.getAdapter().getCount());
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("Accent colour", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("Colors", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+
+        results.performItemClick(row, 0, 0);
+        idle();
+        assertPage(settings, "ColorPreferencesFragment", "Colors");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.search).getVisibility());
+    }
+
+    @Test
+    public void searchIndexesThePagesItselfWhenSettingsWasNotPreloaded() {
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        ProjektLauncher.pendingFragmentLoad = false;
+        SettingsActivity settings = open(new Intent());
+        assertTrue(SettingsActivity.preferenceFragments.isEmpty());
+        settings.findViewById(R.id.search).performClick();
+        idle();
+        SettingsSearchFragment search = (SettingsSearchFragment) settings.getVisibleFragment();
+        search.search("accent");
+        assertEquals(ColorPreferencesFragment.class, search.matches.get(0).getValue());
+        search.search("  ");
+        assertTrue(search.matches.isEmpty());
+    }
+
+    @Test
+    public void colourPickerStoresTheChosenColourInItsPage() {
+        SettingsActivity settings = open(new Intent());
+        home(settings).findPreference("tab_colors").performClick();
+        idle();
+        PreferenceFragmentCompat colors = (PreferenceFragmentCompat) settings.getVisibleFragment();
+        colors.findPreference("pref_enable_custom_drawer_background").performClick();
+        Preference scrim = colors.findPreference("pref_custom_drawer_background_color");
+        scrim.performClick();
+        idle();
+        DialogHost dialog = (DialogHost) settings.getSupportFragmentManager()
+                .findFragmentByTag("ColorPreferencesFragment|scrim");
+        assertTrue(dialog.getDialog().isShowing());
+
+        ((EditText) dialog.getDialog().findViewById(R.id.color_picker_hex)).setText("#123456");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0xFF123456, App.getPrefs().getInt("pref_custom_drawer_background_color", 0));
+        assertEquals("#123456", scrim.getSummary().toString());
+    }
+
+    @Test
+    public void dialogResultsGoToThePageNamedByTheKey() {
+        SettingsActivity settings = open(new Intent());
+        SettingsActivity.showFragment(settings, new IconsFragment(), false);
+        idle();
+        settings.onDialogResult(picker(settings, "IconsFragment|pref_draw_icon_shape_color_mode_color"), 0xFF00FF00);
+        assertEquals(0xFF00FF00, App.getPrefs().getInt("pref_draw_icon_shape_color_mode_color", 0));
+
+        ((IconsFragment) settings.getVisibleFragment()).findPreference("dock_iconography").performClick();
+        idle();
+        assertTrue(settings.getVisibleFragment() instanceof DockIconTextFragment);
+        settings.onDialogResult(picker(settings, BasePreferenceFragment2.class.getSimpleName()
+                + "|dock_icon_text_color"), 0xFF0000FF);
+        assertEquals(0xFF0000FF, App.getPrefs().getInt("pref_custom_dock_icon_text_color", 0));
+
+        // The accent colour rebuilds Settings on the colours page
+        SettingsActivity.showFragment(settings, new ColorPreferencesFragment(), false);
+        idle();
+        settings.onDialogResult(picker(settings, "ColorPreferencesFragment|launcher_theme"), 0xFFFF0000);
+        assertEquals(0xFFFF0000, App.getPrefs().getInt("pref_launcher_accent_color", 0));
+        assertTrue(settings.getIntent().getBooleanExtra("launch_color_fragment", false));
+    }
+
+    private static DialogHost picker(SettingsActivity settings, String key) {
+        ColorPickerBuilder builder = new ColorPickerBuilder(settings, R.string.settings_toolbar);
+        builder.dialogTag = key;
+        return DialogHost.newInstance(builder);
+    }
+}
