@@ -39,8 +39,7 @@ public class HiddenAppsFragment extends Fragment implements ItemClickListener {
     }
 
     /**
-     * Hides the clicked app, or shows it again when it is hidden. The filter stores flattened
-     * components, while the checks follow packages, so every row is redrawn.
+     * Hides the clicked app, or shows it again when it is hidden, and redraws the list.
      */
     @Override
     public void onItemClick(int position) {

@@ -17,7 +17,7 @@ import java.util.List;
 import projekt.launcher.R;
 
 /**
- * Lists launcher activities, each with a checkbox showing whether its package is hidden.
+ * Lists launcher activities, each with a checkbox showing whether it is hidden.
  */
 public class HiddenAppsAdapter extends RecyclerView.Adapter {
     public final List<LauncherActivityInfo> apps;
@@ -47,7 +47,7 @@ public class HiddenAppsAdapter extends RecyclerView.Adapter {
         appViewHolder.label.setText(info.getLabel());
         appViewHolder.icon.setImageDrawable(info.getIcon(0));
         
-        // Hidden state is per package, so every activity of one package shows the same check.
+        // Hidden state is per activity, as the app filter stores it.
         AppViewHolder.getCheckBox(appViewHolder).setChecked(this.isHidden(componentName));
     }
 
@@ -64,7 +64,7 @@ public class HiddenAppsAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isHidden(String componentName) {
-        return this.model.hiddenPackages.contains(this.toPackageName(componentName));
+        return this.model.hiddenPackages.contains(componentName);
     }
 
     public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

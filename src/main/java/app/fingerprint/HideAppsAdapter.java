@@ -18,7 +18,7 @@ import projekt.launcher.R;
 
 /**
  * Lists launcher activities sorted by AppInfoComparator. A row's checkbox shows whether that
- * activity's package is hidden.
+ * activity is hidden.
  */
 public class HideAppsAdapter extends RecyclerView.Adapter {
 
@@ -49,7 +49,7 @@ public class HideAppsAdapter extends RecyclerView.Adapter {
         String name = apps.get(pos).getComponentName().flattenToString();
         h.label.setText(apps.get(pos).getLabel());
         h.icon.setImageDrawable(apps.get(pos).getIcon(0));
-        // Hidden state is kept per package, so all activities of one package show the same check.
+        // Hidden state is kept per activity, as the app filter stores it.
         h.getCheckBox().setChecked(isHidden(name));
     }
 
@@ -70,7 +70,7 @@ public class HideAppsAdapter extends RecyclerView.Adapter {
 
     public boolean isHidden(String componentName) {
         return settings.hiddenPackages
-                .contains(toPackageName(componentName));
+                .contains(componentName);
     }
 
     public class HideAppViewHolder extends RecyclerView.ViewHolder

@@ -84,7 +84,6 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
             GridPreferencesFragment.class,
             IconsFragment.class,
             InterfaceFragment.class,
-            PagesFragment.class,
             SmartspaceSettingsFragment.class,
             TypographyFragment.class,
             SearchSettingsFragment.class,
