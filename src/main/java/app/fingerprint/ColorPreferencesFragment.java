@@ -45,7 +45,7 @@ public class ColorPreferencesFragment extends BasePreferenceFragment2 {
      * Shows the color in the summary and the swatch, and also writes it to prefKey. Each call
      * during setup therefore stores the value it was given, so a key that was never set is saved
      * with its fallback color. White shows the default summary text instead of a hex code. For
-     * example, 0xFF3366CC becomes "FF3366CC", which is shown as "#3366CC".
+     * example, 0xFF3366CC and 0x0A3366CC are both shown as "#3366CC".
      */
     public final void updateColorPreview(int color, String prefKey, ColorPickerPreference colorPickerPref) {
         String hex;
@@ -53,11 +53,7 @@ public class ColorPreferencesFragment extends BasePreferenceFragment2 {
             hex = getString(R.string.summary_default);
         } else {
             // Drop the alpha byte and show the color as #RRGGBB
-            hex = Integer.toHexString(color).toUpperCase();
-            // Stops any caller from treating the summary as the exact stored value: an alpha byte
-            // below 0x10 makes the hex string shorter than eight digits, and substring(2) then
-            // cuts color digits instead.
-            hex = "#" + ((hex.length() >= 2) ? hex.substring(2) : hex);
+            hex = String.format("#%06X", color & 0xFFFFFF);
         }
         colorPickerPref.setSummary(hex);
         colorPickerPref.setColor(color);

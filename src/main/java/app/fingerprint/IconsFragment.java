@@ -134,14 +134,14 @@ public class IconsFragment extends BasePreferenceFragment2 {
     }
 
     @Override
-    public void onPause() {
-        // Nulled after unregistering so a later pause does not unregister the same observer again.
+    public void onDestroy() {
+        // Nulled after unregistering so the same observer is not unregistered again.
         if (iconBadgeObserver != null) {
             iconBadgeObserver.mResolver.unregisterContentObserver(iconBadgeObserver);
             iconBadgeObserver = null;
         }
 
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class IconsFragment extends BasePreferenceFragment2 {
 
         // Handle badge matters
         if (showBadgeOptions) {
-            // The observer watches the two named settings. onPause unregisters it.
+            // The observer watches the two named settings. onDestroy unregisters it.
             iconBadgeObserver = new BadgeObserver(badgePref, customBadgingToggle, dotSizePreference, badgePlacementPref, badgeStylePref,
                     resolver, transitionRunner);
             iconBadgeObserver.register("notification_badging", "enabled_notification_listeners");
