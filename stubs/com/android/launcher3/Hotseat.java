@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.GridLayout;
 
 import com.android.launcher3.graphics.DrawableFactory;
+import com.android.launcher3.popup.PopupContainerWithArrow;
 
 import java.util.List;
 
@@ -65,6 +66,7 @@ public class Hotseat extends FrameLayout {
                 icon.setContentDescription(app.title);
                 icon.setTag(app);
                 icon.setOnClickListener(v -> launcher.startActivitySafely(v, app.getIntent()));
+                icon.setOnLongClickListener(v -> PopupContainerWithArrow.showForIcon(icon) != null);
                 GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
                         GridLayout.spec(GridLayout.UNDEFINED, 1f));
                 lp.width = 0;

@@ -21,7 +21,16 @@ public class LauncherAppsCompat {
         return new LauncherAppsCompat(context);
     }
 
+    /** An intent naming a component resolves to that listed launcher activity of its package. */
     public LauncherActivityInfo resolveActivity(Intent intent, UserHandle user) {
+        ComponentName component = intent == null ? null : intent.getComponent();
+        if (component != null) {
+            for (LauncherActivityInfo info : mLauncherApps.getActivityList(component.getPackageName(), user)) {
+                if (info.getComponentName().equals(component)) {
+                    return info;
+                }
+            }
+        }
         return intent == null ? null : mLauncherApps.resolveActivity(intent, user);
     }
 

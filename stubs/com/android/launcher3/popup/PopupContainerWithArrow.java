@@ -77,8 +77,11 @@ public class PopupContainerWithArrow extends AbstractFloatingView {
         int[] location = new int[2];
         icon.getLocationInWindow(location);
         setX(location[0]);
-        setY(location[1] + icon.getHeight());
-        mLauncher.getDragLayer().addView(this);
+        // Above the icon, or below it where there is no room above (a dock icon's popup opens upwards).
+        measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        setY(location[1] >= getMeasuredHeight() ? location[1] - getMeasuredHeight() : location[1] + icon.getHeight());
+        mLauncher.getDragLayer().addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         mIsOpen = true;
     }
 }
