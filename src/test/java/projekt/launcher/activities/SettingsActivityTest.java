@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.fingerprint.BasePreferenceFragment2;
+import app.fingerprint.BillingConstants;
 import app.fingerprint.ColorPickerBuilder;
 import app.fingerprint.ColorPreferencesFragment;
 import app.fingerprint.DialogHost;
@@ -85,6 +86,7 @@ public class SettingsActivityTest {
 
     @Test
     public void homePageTabsOpenTheirPagesAndBackReturnsHome() {
+        App.getInstance().onStateChanged(BillingConstants.PAYMENT_STATUS[4]);
         SettingsActivity settings = open(new Intent());
         assertPage(settings, "HomeSettingsFragment", "Settings");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.back).getVisibility());
@@ -107,7 +109,6 @@ public class SettingsActivityTest {
             Preference pref = home(settings).findPreference(tab[0]);
             Preference.OnPreferenceClickListener listener = pref.getOnPreferenceClickListener();
             assertEquals(tab[1], listener.getClass().getSimpleName());
-            // Typography is locked without Plus, so its listener is called the way a click would
             listener.onPreferenceClick(pref);
             idle();
             assertPage(settings, tab[2], tab[3]);

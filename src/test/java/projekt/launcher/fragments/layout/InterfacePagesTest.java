@@ -58,6 +58,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.fingerprint.AppDrawerIconographyFragment;
+import app.fingerprint.BillingConstants;
 import app.fingerprint.DialogHost;
 import app.fingerprint.DockIconTextFragment;
 import app.fingerprint.DockSettingsFragment;
@@ -243,7 +244,7 @@ public class InterfacePagesTest {
         assertNotNull(pref("pages_dock_blur_strength"));
     }
 
-    /** Opens the picker from the row's own listener (the row needs Plus), enters the colour and confirms. */
+    /** Opens the picker from the row's own listener, enters the colour and confirms. */
     private void pickColour(Preference row, String hex) {
         row.getOnPreferenceClickListener().onPreferenceClick(row);
         idle();
@@ -277,6 +278,7 @@ public class InterfacePagesTest {
 
     @Test
     public void drawerTabsAreAddedRenamedReorderedDeletedAndStored() {
+        App.getInstance().onStateChanged(BillingConstants.PAYMENT_STATUS[4]);
         startSettings();
         open("tab_pages", "drawer_fragment");
         // The suggestion count shows only with suggestions on.
@@ -286,7 +288,7 @@ public class InterfacePagesTest {
         predictions.callChangeListener(true);
         assertNotNull(pref("app_search_prediction_divider"));
 
-        // The tabs row needs Plus: its listener opens the page.
+        // The tabs row opens its page.
         Preference entry = pref("pages_drawer_tabs");
         entry.getOnPreferenceClickListener().onPreferenceClick(entry);
         idle();
