@@ -1,12 +1,16 @@
 package app.fingerprint;
 
+import android.content.Intent;
+
 import androidx.preference.ListPreference;
 
+import projekt.launcher.activities.ActionChooserActivity;
 import projekt.launcher.fragments.behaviour.GesturesFragment;
 
 /**
- * Runs on the worker looper once the gesture page's loading dialog shows: opens the app picker
- * for the gesture on the main thread, then dismisses the loading dialog.
+ * Runs on the worker looper once the gesture page's loading dialog shows: on the main thread it
+ * opens the app chooser for the gesture being edited (GesturesFragment.currentPrefKey), then
+ * dismisses the loading dialog.
  */
 public class AppLoadTask implements Runnable {
     public final GesturesFragment fragment;
@@ -20,7 +24,8 @@ public class AppLoadTask implements Runnable {
     @Override
     public void run() {
         fragment.getActivity().runOnUiThread(() -> {
-            GesturesFragment.showAppPickerFor(fragment, preference);
+            fragment.startActivity(new Intent(fragment.getActivity(), ActionChooserActivity.class)
+                    .putExtra(ActionChooserActivity.EXTRA_PACKAGE_KEY, GesturesFragment.currentPrefKey));
             fragment.loadingDialog.dismiss();
         });
     }

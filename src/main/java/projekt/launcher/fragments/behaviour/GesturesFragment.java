@@ -49,7 +49,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
     };
     /**
      * Static, so it is shared by every instance. It holds the package key of the gesture currently
-     * being edited, and showAppPicker writes the chosen package under it.
+     * being edited, and the app chooser writes the chosen package under it.
      */
     public static String currentPrefKey;
 
