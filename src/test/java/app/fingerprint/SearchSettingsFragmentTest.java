@@ -94,6 +94,7 @@ public class SearchSettingsFragmentTest {
 
     @Test
     public void smartspacePageStoresItsOptionsAndPicksTheCalendarApp() {
+        App.getInstance().onStateChanged(BillingConstants.PAYMENT_STATUS[4]);
         GesturesFragmentTest.installApp("com.example.calendar", "Agenda");
         SearchSettingsFragment widgets = openWidgets();
         widgets.findPreference("google_smartspace").getOnPreferenceClickListener().onPreferenceClick(null);

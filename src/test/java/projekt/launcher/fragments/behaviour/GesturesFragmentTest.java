@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import app.fingerprint.BillingConstants;
 import app.fingerprint.HomeSettingsFragment;
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
@@ -138,6 +139,7 @@ public class GesturesFragmentTest {
 
     @Test
     public void lockScreenModeAsksForTheAccessibilityServiceOrTheDeviceAdmin() {
+        App.getInstance().onStateChanged(BillingConstants.PAYMENT_STATUS[4]);
         ListPreference mode = openGestures().findPreference("pref_lock_screen_mode");
         assertEquals(3, mode.getEntries().length);
 
