@@ -3,9 +3,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.fingerprint.WeatherServer;
+import com.android.launcher3.Utilities;
+import com.android.providers.calendar.CalendarProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,10 @@ public class Start {
     public void start() throws Exception {
         String name = System.getProperty("activity", "projekt.launcher.activities.SettingsActivity");
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // The calendar and weather stand-ins, for a try of the home screen's smartspace strip
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        WeatherServer weather = new WeatherServer();
+        Utilities.getSuperPrefs(RuntimeEnvironment.getApplication()).edit().putString("weather_url", weather.url()).apply();
         Activity activity = launch(HOME);
         if (!HOME.equals(name)) {
             activity = launch(name);
@@ -49,6 +58,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to target/start.png");
+        weather.stop();
     }
 
     @SuppressWarnings("unchecked")

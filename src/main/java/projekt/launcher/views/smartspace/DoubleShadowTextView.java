@@ -45,6 +45,8 @@ public class DoubleShadowTextView extends TextView {
                     .getBoolean("pref_smartspace_text_shadow",
                             shadowInfo.skipDoubleShadow(this));
         if (skipDoubleShadow) {
+            // One pass with the shadow layer set in the constructor, so "true" still shows a
+            // shadow; with "false" SmartspaceView has cleared both colours and the passes show none.
             super.onDraw(canvas);
             return;
         }
