@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import projekt.launcher.views.CustomScrimView;
+import projekt.launcher.views.HotseatPagedView;
+import projekt.launcher.views.smartspace.SmartspaceView;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProjektLauncherTest {
 
@@ -26,7 +30,7 @@ public class ProjektLauncherTest {
     }
 
     @Test
-    public void startsRegistersAndRefreshes() {
+    public void startsShowsTheHomeViewsAndRefreshesThroughTheApp() {
         ActivityController<ProjektLauncher> controller = Robolectric.buildActivity(ProjektLauncher.class).setup();
         ProjektLauncher launcher = controller.get();
 
@@ -36,8 +40,11 @@ public class ProjektLauncherTest {
         assertNotNull(launcher.getDragLayer());
         assertNotNull(launcher.getWorkspace());
         assertNotNull(launcher.getHotseat());
+        assertTrue(launcher.findViewById(R.id.search_container_workspace) instanceof SmartspaceView);
+        assertTrue(launcher.findViewById(R.id.scrim_view) instanceof CustomScrimView);
+        assertTrue(launcher.findViewById(R.id.hotseat_pages) instanceof HotseatPagedView);
 
-        launcher.refresh();
+        App.refreshLauncher();
         shadowOf(Looper.getMainLooper()).idle();
 
         ProjektLauncher rebuilt = (ProjektLauncher) LauncherAppState.INSTANCE.mLauncher;
