@@ -148,7 +148,7 @@ public class BackupResetActivityTest {
         assertEquals(View.VISIBLE, thumbnail.getVisibility());
         assertEquals(100, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         ImageView none = row(activity, activity.adapter.backupFiles.indexOf(b)).findViewById(R.id.thumbnail);
-        assertFalse(none.getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.no_image_available, shadowOf(none.getDrawable()).getCreatedFromResId());
     }
 
     @Test
