@@ -302,7 +302,7 @@ public class BackupResetActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, filter);
         BackupResetActivity activity = open();
         LauncherAppState.INSTANCE.mLauncherProvider.getWritableDatabase()
-                .execSQL("INSERT INTO favorites (title) VALUES ('x')");
+                .execSQL("INSERT INTO favorites (title) VALUES (?)", new Object[]{"x"});
 
         activity.findViewById(R.id.import_button).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
