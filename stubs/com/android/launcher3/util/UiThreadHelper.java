@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import app.fingerprint.FingerprintHelper;
+
 public final class UiThreadHelper {
 
     private UiThreadHelper() {
@@ -133,13 +135,8 @@ public final class UiThreadHelper {
                 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private static FingerprintManager fingerprints(Context context) {
-        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)
-                ? context.getSystemService(FingerprintManager.class) : null;
-    }
-
     public static boolean isHardwareDetected(Context context) {
-        FingerprintManager fm = fingerprints(context);
+        FingerprintManager fm = FingerprintHelper.getFingerprintManager(context);
         try {
             return fm != null && fm.isHardwareDetected();
         } catch (SecurityException e) {
@@ -154,7 +151,7 @@ public final class UiThreadHelper {
     }
 
     public static boolean hasEnrolledBiometrics(Context context) {
-        FingerprintManager fm = fingerprints(context);
+        FingerprintManager fm = FingerprintHelper.getFingerprintManager(context);
         try {
             return fm != null && fm.hasEnrolledFingerprints();
         } catch (SecurityException e) {
