@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.LauncherModel;
 import com.android.launcher3.util.LooperExecutor;
+import com.android.launcher3.util.UiThreadHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,10 +92,7 @@ public class TypographyFragment extends BasePreferenceFragment2 {
         final File file = new File(dir, name);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
-            final byte[] buffer = new byte[8192];
-            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                out.write(buffer, 0, n);
-            }
+            UiThreadHelper.copyStream(in, out);
         } catch (IOException | RuntimeException e) {
             file.delete();
             return null;

@@ -119,10 +119,15 @@ public final class UiThreadHelper {
         }
         target.getParentFile().mkdirs();
         try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            copyStream(in, out);
+        }
+    }
+
+    /** Copies what is left of in to out; neither stream is closed. */
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
         }
     }
 

@@ -88,10 +88,7 @@ public class BackupActivity extends AppCompatActivity {
         }
         zip.putNextEntry(new ZipEntry(name));
         try (InputStream in = new FileInputStream(source)) {
-            final byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                zip.write(buffer, 0, n);
-            }
+            UiThreadHelper.copyStream(in, zip);
         }
         zip.closeEntry();
     }
