@@ -85,7 +85,8 @@ public class IconCache {
         mCache.keySet().removeIf(key -> key.startsWith(cn.flattenToString() + "#"));
     }
 
-    static Bitmap toBitmap(Drawable d) {
+    /** The drawable drawn at its own size (at least 1 by 1) into a new bitmap. */
+    public static Bitmap toBitmap(Drawable d) {
         int w = Math.max(1, d.getIntrinsicWidth()), h = Math.max(1, d.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         d.setBounds(0, 0, w, h);

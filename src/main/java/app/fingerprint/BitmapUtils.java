@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -20,6 +19,7 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.android.launcher3.FolderInfo;
+import com.android.launcher3.IconCache;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.ShortcutInfo;
@@ -103,12 +103,7 @@ public class BitmapUtils {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        final int w = Math.max(1, drawable.getIntrinsicWidth());
-        final int h = Math.max(1, drawable.getIntrinsicHeight());
-        final Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap;
+        return IconCache.toBitmap(drawable);
     }
 
     public String getIconPack() {
