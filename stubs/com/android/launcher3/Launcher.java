@@ -1,9 +1,9 @@
 // Stand-in for Launcher3's Launcher: the home activity with its drag layer, workspace, dock, state and model.
 package com.android.launcher3;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,13 +30,8 @@ public class Launcher extends BaseDraggingActivity {
 
     /** The Launcher a view or context belongs to, or null outside one. */
     public static Launcher getLauncher(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Launcher) {
-                return (Launcher) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        Activity activity = Utilities.getActivity(context);
+        return activity instanceof Launcher ? (Launcher) activity : null;
     }
 
     @Override
