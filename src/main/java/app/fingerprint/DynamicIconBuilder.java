@@ -1,8 +1,6 @@
 package app.fingerprint;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
 import com.android.launcher3.FastBitmapDrawable;
+import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.graphics.LauncherIcons;
 
 import java.util.Calendar;
@@ -32,13 +31,8 @@ public class DynamicIconBuilder {
 
         /** The pack's drawable for the day, or null when the pack has none. */
         public Drawable getDayDrawable(Context context, int day) {
-            try {
-                Resources res = context.getPackageManager().getResourcesForApplication(iconPackPackageName);
-                int id = res.getIdentifier(prefix + day, "drawable", iconPackPackageName);
-                return id == 0 ? null : res.getDrawable(id, null);
-            } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
-                return null;
-            }
+            return LauncherAppState.getInstance(context).getIconsHandler()
+                    .getIconPackDrawable(iconPackPackageName, prefix + day);
         }
     }
 
