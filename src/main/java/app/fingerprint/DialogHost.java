@@ -110,9 +110,6 @@ public class DialogHost extends DialogFragment {
         color = savedInstanceState != null ? savedInstanceState.getInt("color") : a.color;
         presetsShown = savedInstanceState != null ? savedInstanceState.getBoolean("presets_shown")
                 : a.showPresets || !a.allowCustom;
-        if (!a.showAlpha) {
-            color |= 0xFF000000;
-        }
         Context context = requireContext();
         View view = View.inflate(context, R.layout.color_picker_dialog, null);
         preview = view.findViewById(R.id.color_picker_preview);
