@@ -43,6 +43,11 @@ public final class FontLoader {
         }
         if (cache && typeface != null) {
             synchronized (sCache) {
+                // A font loaded meanwhile on another thread is kept, so all callers share one.
+                final Typeface loaded = sCache.get(key);
+                if (loaded != null) {
+                    return loaded;
+                }
                 sCache.put(key, typeface);
             }
         }
