@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import com.android.launcher3.util.UiThreadHelper;
+
 public class DeviceProfile {
     private final Context mContext;
     public final InvariantDeviceProfile inv;
@@ -24,7 +26,7 @@ public class DeviceProfile {
         Configuration config = context.getResources().getConfiguration();
         float density = context.getResources().getDisplayMetrics().density;
         isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        isTablet = config.smallestScreenWidthDp >= 600;
+        isTablet = UiThreadHelper.isTablet(context);
         iconSizePx = Math.round((isTablet ? 60 : 48) * density);
         folderChildIconSizePx = Math.round(iconSizePx * 0.75f);
         hotseatBarSizePx = iconSizePx + Math.round(32 * density);
