@@ -1,6 +1,5 @@
 package app.fingerprint;
 
-import android.app.Activity;
 import android.view.View;
 
 /**
@@ -12,14 +11,5 @@ public class PreviewHolder {
 
     public PreviewHolder(View elevatedView) {
         this.elevatedView = elevatedView;
-    }
-
-    /**
-     * The holder of the activity's action bar, or null when it has none.
-     */
-    public static PreviewHolder get(Activity activity) {
-        View bar = activity == null ? null
-                : activity.findViewById(androidx.appcompat.R.id.action_bar_container);
-        return bar == null ? null : new PreviewHolder(bar);
     }
 }

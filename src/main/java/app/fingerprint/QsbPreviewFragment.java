@@ -17,6 +17,7 @@ import com.android.launcher3.LauncherAppState;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.views.qsb.HotseatQsbWidget;
 import projekt.launcher.views.smartspace.SmartspaceView;
 
@@ -108,7 +109,7 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment2 impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Saves the elevated view's elevation, then sets it to zero. The card takes the saved
         // elevation, and onPause and onDestroy put it back.
-        PreviewHolder preview = PreviewHolder.get(getActivity());
+        PreviewHolder preview = (PreviewHolder) ((SettingsActivity) getActivity()).getPreviewHolder();
         if (preview != null) {
             elevation = ViewCompat.getElevation(preview.elevatedView);
             preview.elevatedView.setElevation(0.0f);
@@ -152,7 +153,7 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment2 impleme
 
     @Override
     public void onPause() {
-        PreviewHolder preview = PreviewHolder.get(getActivity());
+        PreviewHolder preview = (PreviewHolder) ((SettingsActivity) getActivity()).getPreviewHolder();
         if (preview != null) {
             ViewCompat.setElevation(preview.elevatedView, elevation);
         }
@@ -166,7 +167,7 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment2 impleme
     @Override
     public void onDestroy() {
         prefs.unregisterOnSharedPreferenceChangeListener(this);
-        PreviewHolder preview = PreviewHolder.get(getActivity());
+        PreviewHolder preview = (PreviewHolder) ((SettingsActivity) getActivity()).getPreviewHolder();
         if (preview != null) {
             ViewCompat.setElevation(preview.elevatedView, elevation);
         }
