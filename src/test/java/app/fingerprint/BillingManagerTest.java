@@ -10,20 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.os.Looper;
 import android.widget.TextView;
-
-import com.android.launcher3.LauncherAppState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
@@ -35,7 +32,7 @@ public class BillingManagerTest {
     @After
     public void tearDown() {
         PlayBillingClient.TEST_PURCHASES.clear();
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
     }
 
     private static String latestDialogTitle() {
@@ -69,7 +66,7 @@ public class BillingManagerTest {
             }
         });
         manager.restorePurchases();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
 
         assertEquals(3, result[0]);
         assertFalse(manager.billingClient.isReady());
@@ -81,7 +78,7 @@ public class BillingManagerTest {
         storeResolves();
         BillingManager manager = new BillingManager(app);
         manager.startConnection(new RestoreCallback(manager));
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
 
         assertNotEquals(57895187, app.getMarker());
         assertNotEquals(PAID, app.getMarker());
@@ -98,7 +95,7 @@ public class BillingManagerTest {
             BillingManager manager = new BillingManager(app);
             manager.startConnection(new RestoreCallback(manager));
             for (int i = 0; i < 200 && !App.getLockedPrefs().contains("pref_show_verification_failed"); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                Steps.idle();
                 Thread.sleep(50);
             }
 
@@ -108,10 +105,10 @@ public class BillingManagerTest {
             assertNotEquals(PAID, app.getMarker());
 
             // Settings shows the refusal once.
-            PlusTest.openSettings();
+            Steps.openSettings();
             assertEquals(app.getString(R.string.plus_verification_failed_title), latestDialogTitle());
             ShadowDialog.reset();
-            PlusTest.openSettings();
+            Steps.openSettings();
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
             server.stop();

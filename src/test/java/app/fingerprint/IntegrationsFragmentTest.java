@@ -10,33 +10,28 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.SwitchPreference;
 
-import com.android.launcher3.LauncherAppState;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import projekt.launcher.App;
-import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 import projekt.launcher.activities.SettingsActivity;
-import projekt.launcher.fragments.behaviour.GesturesFragmentTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationsFragmentTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
     }
 
     private static ActivityController<SettingsActivity> settings(Intent intent) {
-        Robolectric.buildActivity(ProjektLauncher.class).setup();
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        ActivityController<SettingsActivity> controller = Steps.settings(intent);
         shadowOf(controller.get()).clearNextStartedActivities();
         return controller;
     }
@@ -45,7 +40,7 @@ public class IntegrationsFragmentTest {
     public void feedAndSesameOptionsFollowWhatIsInstalled() {
         ActivityController<SettingsActivity> controller = settings(null);
         SettingsActivity activity = controller.get();
-        IntegrationsFragment page = (IntegrationsFragment) GesturesFragmentTest.open(activity, "tab_integrations");
+        IntegrationsFragment page = Steps.tab(activity, "tab_integrations");
 
         // Without the Google app the feed can't be switched on: its install dialog shows instead.
         page.minusOneEnabledPref.performClick();
@@ -57,8 +52,8 @@ public class IntegrationsFragmentTest {
         assertEquals("market://details?id=ninja.sesame.app.edge",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
-        GesturesFragmentTest.installApp("com.google.android.googlequicksearchbox", "Google");
-        GesturesFragmentTest.installApp("ninja.sesame.app.edge", "Sesame");
+        Steps.installApp("com.google.android.googlequicksearchbox", "Google");
+        Steps.installApp("ninja.sesame.app.edge", "Sesame");
         controller.pause().resume();
         assertFalse(page.sesameInstallPref.isEnabled());
         page.minusOneEnabledPref.performClick();
@@ -78,27 +73,23 @@ public class IntegrationsFragmentTest {
 
     @Test
     public void sesameConfigIntentOpensIntegrationsAndOffersItsGesture() {
-        GesturesFragmentTest.installApp("ninja.sesame.app.edge", "Sesame");
+        Steps.installApp("ninja.sesame.app.edge", "Sesame");
         SettingsActivity activity = settings(new Intent("ninja.sesame.app.action.CONFIG_INTEGRATION")
                 .putExtra("first_run", true)).get();
-        GesturesFragmentTest.idle();
+        Steps.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof IntegrationsFragment);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GesturesFragmentTest.idle();
+        Steps.latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Steps.idle();
         assertEquals("sesame_search", App.getPrefs().getString("pref_home_down_action", null));
     }
 
     @Test
     public void animationsAndDebuggingPagesStoreWhatTheLauncherReads() {
         SettingsActivity activity = settings(null).get();
-        GesturesFragmentTest.open(activity, "tab_animations");
-        ((AnimationsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container))
-                .findPreference("pref_animate_return_to_home").performClick();
+        Steps.<AnimationsFragment>tab(activity, "tab_animations").findPreference("pref_animate_return_to_home").performClick();
         assertFalse(App.getPrefs().getBoolean("pref_animate_return_to_home", true));
         activity.onBackPressed();
-        GesturesFragmentTest.open(activity, "tab_debugging");
-        ((DebuggingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container))
-                .findPreference("show_component_names_in_info").performClick();
+        Steps.<DebuggingFragment>tab(activity, "tab_debugging").findPreference("show_component_names_in_info").performClick();
         assertTrue(App.getPrefs().getBoolean("show_component_names_in_info", false));
     }
 }

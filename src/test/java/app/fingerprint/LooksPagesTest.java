@@ -16,7 +16,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,23 +30,19 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.android.launcher3.LauncherAppState;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import common.WorkspaceTextColorFragment;
 import projekt.launcher.App;
-import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.views.ButtonPreference;
 import projekt.launcher.views.ColorPickerPreference;
@@ -61,25 +56,13 @@ public class LooksPagesTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
-        ProjektLauncher.pendingFragmentLoad = false;
-        SettingsActivity.preferenceFragments.clear();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void plus() {
-        app.onStateChanged(BillingConstants.PAYMENT_STATUS[4]);
+        Steps.reset();
     }
 
     /** The launcher, then Settings on its home page, then the page behind the home page's tab. */
     private <T extends Fragment> T openTab(String tab, Class<T> page) {
-        Robolectric.buildActivity(ProjektLauncher.class).setup();
-        settings = Robolectric.buildActivity(SettingsActivity.class).setup();
-        idle();
-        return click((PreferenceFragmentCompat) settings.get().getVisibleFragment(), tab, page);
+        settings = Steps.settings(null);
+        return click(Steps.home(settings.get()), tab, page);
     }
 
     private <T extends Fragment> T click(PreferenceFragmentCompat from, String key, Class<T> page) {
@@ -92,7 +75,7 @@ public class LooksPagesTest {
     private static Preference click(PreferenceFragmentCompat page, String key) {
         Preference p = page.findPreference(key);
         p.performClick();
-        idle();
+        Steps.idle();
         return p;
     }
 
@@ -105,21 +88,21 @@ public class LooksPagesTest {
     private void pick(String tag, String hex) {
         ((EditText) picker(tag).findViewById(R.id.color_picker_hex)).setText(hex);
         picker(tag).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        Steps.idle();
     }
 
     /** Taps a row of the latest list dialog. */
     private static void chooseRow(int row) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView list = Steps.latestDialog().getListView();
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        idle();
+        Steps.idle();
     }
 
     private static void choose(ListPreference list, String value) {
         if (list.callChangeListener(value)) {
             list.setValue(value);
         }
-        idle();
+        Steps.idle();
     }
 
     @Test
@@ -135,8 +118,7 @@ public class LooksPagesTest {
         assertEquals("light_theme", prefs.getString("pref_launcher_theme", null));
         assertNotSame(a, settings.get());
         // The relaunch keeps the activity's intent, which now reopens the colours page.
-        settings = Robolectric.buildActivity(SettingsActivity.class, a.getIntent()).setup();
-        idle();
+        settings = Steps.settings(a.getIntent());
         page = (ColorPreferencesFragment) settings.get().getVisibleFragment();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, settings.get().getDelegate().getLocalNightMode());
 
@@ -145,7 +127,7 @@ public class LooksPagesTest {
         assertEquals(View.GONE, accent.findViewById(R.id.color_picker_hex).getVisibility());
         ((ViewGroup) accent.findViewById(R.id.color_picker_presets)).getChildAt(1).performClick();
         accent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        Steps.idle();
         assertEquals(0xFFF44336, prefs.getInt("pref_launcher_accent_color", 0));
         assertEquals("#F44336", page.accentColorPref.getSummary().toString());
     }
@@ -232,7 +214,7 @@ public class LooksPagesTest {
         Settings.Secure.putInt(app.getContentResolver(), "notification_badging", 1);
         app.getContentResolver().notifyChange(Settings.Secure.getUriFor("notification_badging"), null);
         settings.start().resume();
-        idle();
+        Steps.idle();
         assertTrue(badges.isChecked());
         assertTrue(prefs.getBoolean("pref_icon_badging", false));
         assertTrue(style.isVisible());
@@ -267,7 +249,7 @@ public class LooksPagesTest {
 
     @Test
     public void folderPageFollowsItsSwitchesAndTakesTheTextColour() {
-        plus();
+        Steps.plus();
         IconsFragment icons = openTab("tab_iconography", IconsFragment.class);
         FolderIconographyFragment page = click(icons, "folder_iconography", FolderIconographyFragment.class);
         Preference size = page.findPreference("pref_custom_folder_icon_size");
@@ -292,7 +274,7 @@ public class LooksPagesTest {
 
     @Test
     public void appDrawerPageFollowsItsSwitchesAndTakesTheTextColour() {
-        plus();
+        Steps.plus();
         IconsFragment icons = openTab("tab_iconography", IconsFragment.class);
         AppDrawerIconographyFragment page = click(icons, "appdrawer_iconography", AppDrawerIconographyFragment.class);
         Preference size = page.findPreference("pref_custom_icon_size");
@@ -309,7 +291,7 @@ public class LooksPagesTest {
 
     @Test
     public void desktopLabelColourThroughThePicker() {
-        plus();
+        Steps.plus();
         IconsFragment icons = openTab("tab_iconography", IconsFragment.class);
         WorkspaceTextColorFragment page = click(icons, "workspace_iconography", WorkspaceTextColorFragment.class);
         assertNull(page.findPreference("pref_custom_workspace_icon_text_color"));
@@ -324,7 +306,7 @@ public class LooksPagesTest {
     public void chosenFontIsStoredAndShownInThePreview() throws Exception {
         File font = new File(app.getCacheDir(), "Sample.ttf");
         Files.copy(app.getAssets().open("fonts/GoogleSans-Regular.ttf"), font.toPath());
-        plus();
+        Steps.plus();
         TypographyFragment page = openTab("tab_typography", TypographyFragment.class);
         click(page, "pref_font_path");
         Intent request = shadowOf(settings.get()).getNextStartedActivityForResult().intent;
@@ -336,7 +318,7 @@ public class LooksPagesTest {
         TextView sample = null;
         for (int i = 0; i < 200 && (sample == null || sample.getTypeface() != FontLoader.loadFont(app, path, true)); i++) {
             Thread.sleep(20);
-            idle();
+            Steps.idle();
             path = prefs.getString("pref_font_path", "");
             sample = path.isEmpty() ? null : settings.get().findViewById(R.id.text_bold);
         }

@@ -9,27 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.Utilities;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import projekt.launcher.App;
-import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.providers.LauncherKeyService;
 
@@ -40,22 +36,13 @@ public class PlusTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
-        App.offline = false;
-    }
-
-    static SettingsActivity openSettings() {
-        Robolectric.buildActivity(ProjektLauncher.class).setup();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return settings;
+        Steps.reset();
     }
 
     @Test
     public void withoutPlusMarkedOptionsLeadToThePurchaseWhichEndsInTheAppsMessage() {
-        SettingsActivity settings = openSettings();
-        PreferenceFragmentCompat home = (PreferenceFragmentCompat)
-                settings.getSupportFragmentManager().findFragmentById(R.id.container);
+        SettingsActivity settings = Steps.openSettings();
+        PreferenceFragmentCompat home = Steps.home(settings);
         Preference getPlus = home.findPreference("get_plus");
         assertEquals(app.getString(R.string.home_category_get_plus_summary), getPlus.getSummary());
         assertTrue(getPlus.getTitle().toString().contains(app.getString(R.string.home_category_get_plus_unregistered)));
@@ -63,14 +50,14 @@ public class PlusTest {
         Preference typography = home.findPreference("tab_typography");
         assertEquals(app.getString(R.string.launcher_plus_required), typography.getSummary());
         typography.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeSettingsFragment);
 
-        AlertDialog purchase = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog purchase = Steps.latestDialog();
         Button buy = purchase.getButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.launcher_plus_dialog_buy), buy.getText().toString());
         buy.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         // No store on the device: the purchase ends in the app's own message and nothing unlocks.
         assertEquals(app.getString(R.string.iap_error, 3), ShadowToast.getTextOfLatestToast());
         assertFalse(Utilities.isProApp() == Utilities.PRO_VERIFIED);

@@ -13,26 +13,21 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
-
-import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 import projekt.launcher.activities.SettingsActivity;
-import projekt.launcher.fragments.behaviour.GesturesFragmentTest;
 import projekt.launcher.views.qsb.HotseatQsbWidget;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +36,16 @@ public class SearchSettingsFragmentTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
     }
 
     private SearchSettingsFragment openWidgets() {
-        Robolectric.buildActivity(ProjektLauncher.class).setup();
-        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        return (SearchSettingsFragment) GesturesFragmentTest.open(settings, "tab_widgets");
+        settings = Steps.openSettings();
+        return Steps.tab(settings, "tab_widgets");
     }
 
     private Fragment shown() {
-        GesturesFragmentTest.idle();
+        Steps.idle();
         return settings.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
@@ -94,8 +88,8 @@ public class SearchSettingsFragmentTest {
 
     @Test
     public void smartspacePageStoresItsOptionsAndPicksTheCalendarApp() {
-        App.getInstance().onStateChanged(BillingConstants.PAYMENT_STATUS[4]);
-        GesturesFragmentTest.installApp("com.example.calendar", "Agenda");
+        Steps.plus();
+        Steps.installApp("com.example.calendar", "Agenda");
         SearchSettingsFragment widgets = openWidgets();
         widgets.findPreference("google_smartspace").getOnPreferenceClickListener().onPreferenceClick(null);
         SmartspaceSettingsFragment page = (SmartspaceSettingsFragment) shown();
@@ -121,7 +115,7 @@ public class SearchSettingsFragmentTest {
         // Events need calendar access: asked first, switched on once granted.
         SwitchPreference events = page.findPreference("pref_smartspace_show_events");
         events.performClick();
-        GesturesFragmentTest.idle();
+        Steps.idle();
         assertFalse(events.isChecked());
         assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("calendar_access"));
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
@@ -131,11 +125,10 @@ public class SearchSettingsFragmentTest {
         assertFalse(page.findPreference("pref_smartspace_show_time").isEnabled());
 
         click(page, "pref_calendar_app");
-        shadowOf(LauncherModel.getWorkerLooper()).idle();
-        GesturesFragmentTest.idle();
+        Steps.idleModel();
         assertFalse(page.loadingDialog.isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        GesturesFragmentTest.idle();
+        Steps.latestDialog().getListView().performItemClick(null, 1, 1);
+        Steps.idle();
         assertEquals("com.example.calendar", App.getPrefs().getString("pref_calendar_app", null));
         // The app's label is stored with it and shown.
         String name = App.getPrefs().getString("pref_calendar_app_name", null);

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -35,7 +34,7 @@ public class AppTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
     }
 
     @Test
@@ -60,11 +59,11 @@ public class AppTest {
         LauncherAppState.getInstance(app);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:ninja.sesame.app.edge")));
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
@@ -73,7 +72,7 @@ public class AppTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         assertTrue(App.offline);
     }
 }

@@ -13,14 +13,12 @@ import android.graphics.drawable.*;
 import android.icu.text.DateFormat;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.view.*;
 import android.widget.*;
 
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherModel;
 import com.android.launcher3.LauncherState;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.popup.PopupContainerWithArrow;
@@ -38,8 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -74,28 +70,19 @@ public class HomeScreenTest {
         if (weather != null) {
             weather.stop();
         }
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
     }
 
     /** An app that LauncherApps lists. */
-    private void addApp(String pkg) {
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = pkg;
-        info.name = pkg.equals(CLOCK) ? "com.android.deskclock.DeskClock" : pkg + ".Main";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        LauncherActivityInfo activity = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, app), ClassParameter.from(LauncherActivityInfoInternal.class,
-                        new LauncherActivityInfoInternal(info, null, Process.myUserHandle())));
-        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), activity);
+    private static void addApp(String pkg) {
+        Steps.addActivity(pkg, pkg.equals(CLOCK) ? "com.android.deskclock.DeskClock" : pkg + ".Main", null);
     }
 
     /** Starts the home screen and lets the model bind its apps. */
     private ProjektLauncher launch() {
         prefs.edit().putBoolean(IntroActivity.KEY_INTRO_FINISHED, true).apply();
         controller = Robolectric.buildActivity(ProjektLauncher.class).setup();
-        shadowOf(LauncherModel.getWorkerLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idleModel();
         return controller.get();
     }
 
@@ -110,7 +97,7 @@ public class HomeScreenTest {
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            Steps.idle();
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -257,7 +244,7 @@ public class HomeScreenTest {
 
         prefs.edit().putInt("pref_hotseat_pages", 2).apply();
         launcher.bindAllApplications(LauncherAppState.INSTANCE.mModel.getAllApps());
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         assertEquals(2, dock.getPageCount());
         assertEquals(4, dock.getPageAt(0).getChildCount());
         assertEquals(4, dock.getPageAt(1).getChildCount());

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.launcher3.LauncherAppState;
 
@@ -26,7 +23,7 @@ public class ProjektLauncherTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
     }
 
     @Test
@@ -45,7 +42,7 @@ public class ProjektLauncherTest {
         assertTrue(launcher.findViewById(R.id.hotseat_pages) instanceof HotseatPagedView);
 
         App.refreshLauncher();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
 
         ProjektLauncher rebuilt = (ProjektLauncher) LauncherAppState.INSTANCE.mLauncher;
         assertNotNull(rebuilt);

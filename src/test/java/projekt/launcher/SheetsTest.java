@@ -12,14 +12,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -30,7 +24,6 @@ import android.widget.TextView;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherModel;
 import com.android.launcher3.LauncherState;
 import com.android.launcher3.popup.PopupContainerWithArrow;
 
@@ -43,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,7 +55,7 @@ public class SheetsTest {
     @After
     public void tearDown() {
         LauncherAppState.INSTANCE.mLauncherProvider.close();
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
     }
 
     /** Installs a package with one launcher activity (labelled by the package name), a 5-byte APK and 3000 bytes of data. */
@@ -85,31 +76,13 @@ public class SheetsTest {
         pi.applicationInfo.dataDir = data.getPath();
         shadowOf(context.getPackageManager()).installPackage(pi);
         context.getPackageManager().setInstallerPackageName(pkg, installer);
-        return addActivity(pkg, pkg + ".Main");
-    }
-
-    private ComponentName addActivity(String pkg, String name) {
-        ActivityInfo ai = new ActivityInfo();
-        ai.packageName = pkg;
-        ai.name = name;
-        ai.applicationInfo = new ApplicationInfo();
-        ai.applicationInfo.packageName = pkg;
-        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, context), ClassParameter.from(LauncherActivityInfoInternal.class,
-                        new LauncherActivityInfoInternal(ai, null, Process.myUserHandle())));
-        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
-        return info.getComponentName();
-    }
-
-    private static void idle() {
-        shadowOf(LauncherModel.getWorkerLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        return Steps.addActivity(pkg, pkg + ".Main", null);
     }
 
     private static ProjektLauncher startLauncher() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        idle();
+        Steps.idleModel();
         return launcher;
     }
 
@@ -130,7 +103,7 @@ public class SheetsTest {
         }
         assertTrue(page.getChildAt(index).performLongClick());
         PopupContainerWithArrow.getOpen(launcher).getChildAt(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         ViewGroup dragLayer = launcher.getDragLayer();
         return dragLayer.getChildAt(dragLayer.getChildCount() - 1);
     }
@@ -198,10 +171,10 @@ public class SheetsTest {
         sheet = openSheet(launcher, "com.example.mail", 1);
         sheet.findViewById(R.id.hide).performClick();
         ((EditBottomSheet) sheet).close(false);
-        idle();
+        Steps.idleModel();
         assertTrue(App.getPrefs().getStringSet("all_apps_hide", null).contains(mail.flattenToString()));
         LauncherAppState.INSTANCE.mModel.startLoader();
-        idle();
+        Steps.idleModel();
         assertEquals(Collections.singletonList("Jottings"), modelTitles());
 
         sheet = openSheet(launcher, "com.example.notes", 1);
@@ -211,7 +184,7 @@ public class SheetsTest {
         sheet.findViewById(R.id.reset).performClick();
         assertEquals("com.example.notes", ((EditText) sheet.findViewById(R.id.title)).getText().toString());
         LauncherAppState.INSTANCE.mModel.startLoader();
-        idle();
+        Steps.idleModel();
         assertEquals(Collections.singletonList("com.example.notes"), modelTitles());
     }
 
@@ -220,7 +193,7 @@ public class SheetsTest {
         ComponentName notes = addApp("com.example.notes", null, 0);
         ComponentName feed = addApp("com.example.feed", null, 0);
         addApp("com.example.mail", null, 0);
-        addActivity(context.getPackageName(), ProjektLauncher.class.getName());
+        Steps.addActivity(context.getPackageName(), ProjektLauncher.class.getName(), null);
         App.getPrefs().edit().putStringSet("all_apps_hide", Collections.singleton(notes.flattenToString()))
                 .putStringSet("all_dashboards_hide", Collections.singleton(feed.flattenToString())).apply();
         startLauncher();
@@ -236,7 +209,7 @@ public class SheetsTest {
         for (int[] e : events) {
             dragLayer.dispatchTouchEvent(MotionEvent.obtain(t + e[0], t + e[1], e[2], x, y, 0));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
     }
 
     private static ProjektLauncher launcherLockingThrough(String mode) {

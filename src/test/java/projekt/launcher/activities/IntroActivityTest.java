@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.launcher3.LauncherAppState;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +24,14 @@ import java.time.Duration;
 import app.fingerprint.IntroFragment;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
     }
 
     @Test
@@ -55,7 +54,7 @@ public class IntroActivityTest {
         assertTrue(((ImageView) intro.findViewById(R.id.icon)).getColorFilter() instanceof ColorMatrixColorFilter);
 
         intro.findViewById(R.id.button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         assertTrue(intro.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof IntroFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertTrue(intro.isFinishing());

@@ -10,11 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,8 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.android.launcher3.LauncherAppState;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.fingerprint.BasePreferenceFragment2;
-import app.fingerprint.BillingConstants;
 import app.fingerprint.ColorPickerBuilder;
 import app.fingerprint.ColorPreferencesFragment;
 import app.fingerprint.DialogHost;
@@ -49,34 +43,19 @@ import projekt.launcher.App;
 import projekt.launcher.ProjektDummyLauncher;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
-        ProjektLauncher.pendingFragmentLoad = false;
-        SettingsActivity.preferenceFragments.clear();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.reset();
     }
 
     /** The launcher first, then Settings with the given intent. */
     private static SettingsActivity open(Intent intent) {
-        if (LauncherAppState.INSTANCE == null) {
-            Robolectric.buildActivity(ProjektLauncher.class).setup();
-        }
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        idle();
-        return settings;
-    }
-
-    private static HomeSettingsFragment home(SettingsActivity settings) {
-        return (HomeSettingsFragment) settings.getSupportFragmentManager()
-                .findFragmentByTag(HomeSettingsFragment.class.getName());
+        return Steps.settings(intent).get();
     }
 
     private static void assertPage(SettingsActivity settings, String page, String title) {
@@ -86,13 +65,13 @@ public class SettingsActivityTest {
 
     @Test
     public void homePageTabsOpenTheirPagesAndBackReturnsHome() {
-        App.getInstance().onStateChanged(BillingConstants.PAYMENT_STATUS[4]);
+        Steps.plus();
         SettingsActivity settings = open(new Intent());
         assertPage(settings, "HomeSettingsFragment", "Settings");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.back).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.search).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.save).getVisibility());
-        assertEquals(5, home(settings).getPreferenceScreen().getPreferenceCount());
+        assertEquals(5, Steps.home(settings).getPreferenceScreen().getPreferenceCount());
 
         String[][] tabs = {
                 {"tab_colors", "ColorsTabListener", "ColorPreferencesFragment", "Colors"},
@@ -106,15 +85,15 @@ public class SettingsActivityTest {
                 {"tab_integrations", "IntegrationsTabListener", "IntegrationsFragment", "Integrations"},
                 {"tab_debugging", "DebuggingTabListener", "DebuggingFragment", "Debugging"}};
         for (String[] tab : tabs) {
-            Preference pref = home(settings).findPreference(tab[0]);
+            Preference pref = Steps.home(settings).findPreference(tab[0]);
             Preference.OnPreferenceClickListener listener = pref.getOnPreferenceClickListener();
             assertEquals(tab[1], listener.getClass().getSimpleName());
             listener.onPreferenceClick(pref);
-            idle();
+            Steps.idle();
             assertPage(settings, tab[2], tab[3]);
 
             settings.findViewById(R.id.back).performClick();
-            idle();
+            Steps.idle();
             assertPage(settings, "HomeSettingsFragment", "Settings");
         }
 
@@ -134,14 +113,14 @@ public class SettingsActivityTest {
         SettingsActivity colors = open(new Intent().putExtra("launch_color_fragment", true));
         assertPage(colors, "ColorPreferencesFragment", "Colors");
         colors.onBackPressed();
-        idle();
+        Steps.idle();
         assertPage(colors, "HomeSettingsFragment", "Settings");
 
         SettingsActivity sesame = open(new Intent("ninja.sesame.app.action.CONFIG_INTEGRATION")
                 .putExtra("first_run", true));
         assertPage(sesame, "IntegrationsFragment", "Integrations");
         assertTrue(sesame.getVisibleFragment().getArguments().getBoolean("first_run"));
-        assertNull(home(sesame));
+        assertNull(Steps.home(sesame));
     }
 
     @Test
@@ -157,24 +136,19 @@ public class SettingsActivityTest {
     public void setDefaultHomeIsOfferedWhileAnotherAppIsHomeAndShowsTheChooser() {
         // This launcher is the home app: nothing to offer
         SettingsActivity settings = open(new Intent());
-        assertNull(home(settings).findPreference("set_default"));
+        assertNull(Steps.home(settings).findPreference("set_default"));
 
         PackageManager pm = settings.getPackageManager();
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.other.home";
-        other.applicationInfo = new ApplicationInfo();
-        other.applicationInfo.packageName = other.packageName;
-        other.applicationInfo.nonLocalizedLabel = "Other Home";
-        shadowOf(pm).installPackage(other);
+        ComponentName other = Steps.installApp("com.other.home", "Other Home");
         ResolveInfo otherHome = new ResolveInfo();
         otherHome.activityInfo = new ActivityInfo();
-        otherHome.activityInfo.packageName = other.packageName;
-        otherHome.activityInfo.name = "com.other.home.Home";
+        otherHome.activityInfo.packageName = other.getPackageName();
+        otherHome.activityInfo.name = other.getClassName();
         shadowOf(pm).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), otherHome);
 
         settings = open(new Intent());
-        Preference setDefault = home(settings).findPreference("set_default");
+        Preference setDefault = Steps.home(settings).findPreference("set_default");
         assertEquals("Other Home", setDefault.getSummary().toString());
         setDefault.performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivity();
@@ -206,7 +180,7 @@ public class SettingsActivityTest {
     public void searchListsMatchingPreferencesWithTheirPageAndOpensIt() {
         SettingsActivity settings = open(new Intent());
         settings.findViewById(R.id.search).performClick();
-        idle();
+        Steps.idle();
         Fragment search = settings.getVisibleFragment();
         assertTrue(search instanceof SettingsSearchFragment);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.save).getVisibility());
@@ -220,7 +194,7 @@ public class SettingsActivityTest {
         assertEquals("Colors", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
 
         results.performItemClick(row, 0, 0);
-        idle();
+        Steps.idle();
         assertPage(settings, "ColorPreferencesFragment", "Colors");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.search).getVisibility());
     }
@@ -232,7 +206,7 @@ public class SettingsActivityTest {
         SettingsActivity settings = open(new Intent());
         assertTrue(SettingsActivity.preferenceFragments.isEmpty());
         settings.findViewById(R.id.search).performClick();
-        idle();
+        Steps.idle();
         SettingsSearchFragment search = (SettingsSearchFragment) settings.getVisibleFragment();
         search.search("accent");
         assertEquals(ColorPreferencesFragment.class, search.matches.get(0).getValue());
@@ -243,20 +217,20 @@ public class SettingsActivityTest {
     @Test
     public void colourPickerStoresTheChosenColourInItsPage() {
         SettingsActivity settings = open(new Intent());
-        home(settings).findPreference("tab_colors").performClick();
-        idle();
+        Steps.home(settings).findPreference("tab_colors").performClick();
+        Steps.idle();
         PreferenceFragmentCompat colors = (PreferenceFragmentCompat) settings.getVisibleFragment();
         colors.findPreference("pref_enable_custom_drawer_background").performClick();
         Preference scrim = colors.findPreference("pref_custom_drawer_background_color");
         scrim.performClick();
-        idle();
+        Steps.idle();
         DialogHost dialog = (DialogHost) settings.getSupportFragmentManager()
                 .findFragmentByTag("ColorPreferencesFragment|scrim");
         assertTrue(dialog.getDialog().isShowing());
 
         ((EditText) dialog.getDialog().findViewById(R.id.color_picker_hex)).setText("#123456");
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        Steps.idle();
         assertEquals(0xFF123456, App.getPrefs().getInt("pref_custom_drawer_background_color", 0));
         assertEquals("#123456", scrim.getSummary().toString());
     }
@@ -265,12 +239,12 @@ public class SettingsActivityTest {
     public void dialogResultsGoToThePageNamedByTheKey() {
         SettingsActivity settings = open(new Intent());
         SettingsActivity.showFragment(settings, new IconsFragment(), false);
-        idle();
+        Steps.idle();
         settings.onDialogResult(picker(settings, "IconsFragment|pref_draw_icon_shape_color_mode_color"), 0xFF00FF00);
         assertEquals(0xFF00FF00, App.getPrefs().getInt("pref_draw_icon_shape_color_mode_color", 0));
 
         ((IconsFragment) settings.getVisibleFragment()).findPreference("dock_iconography").performClick();
-        idle();
+        Steps.idle();
         assertTrue(settings.getVisibleFragment() instanceof DockIconTextFragment);
         settings.onDialogResult(picker(settings, BasePreferenceFragment2.class.getSimpleName()
                 + "|dock_icon_text_color"), 0xFF0000FF);
@@ -278,7 +252,7 @@ public class SettingsActivityTest {
 
         // The accent colour rebuilds Settings on the colours page
         SettingsActivity.showFragment(settings, new ColorPreferencesFragment(), false);
-        idle();
+        Steps.idle();
         settings.onDialogResult(picker(settings, "ColorPreferencesFragment|launcher_theme"), 0xFFFF0000);
         assertEquals(0xFFFF0000, App.getPrefs().getInt("pref_launcher_accent_color", 0));
         assertTrue(settings.getIntent().getBooleanExtra("launch_color_fragment", false));

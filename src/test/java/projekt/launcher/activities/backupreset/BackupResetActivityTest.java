@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,10 +49,9 @@ import java.util.HashSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.fingerprint.HomeSettingsFragment;
 import projekt.launcher.App;
-import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 import projekt.launcher.activities.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,17 +62,14 @@ public class BackupResetActivityTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
     }
 
     /** Home screen, then settings, then the home page's backup entry with storage access granted. */
     private BackupResetActivity open() {
-        Robolectric.buildActivity(ProjektLauncher.class).setup();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        HomeSettingsFragment home = (HomeSettingsFragment) settings.getSupportFragmentManager()
-                .findFragmentByTag(HomeSettingsFragment.class.getName());
-        home.findPreference("tab_backup_reset").performClick();
+        SettingsActivity settings = Steps.openSettings();
+        Steps.tab(settings, "tab_backup_reset");
         return Robolectric.buildActivity(BackupResetActivity.class, next(settings)).setup().get();
     }
 
@@ -101,7 +96,7 @@ public class BackupResetActivityTest {
 
     private static void reload(BackupResetActivity activity) {
         activity.onResume();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
     }
 
     private static View row(BackupResetActivity activity, int position) {
@@ -112,9 +107,9 @@ public class BackupResetActivityTest {
     private static boolean restarted() throws InterruptedException {
         for (int i = 0; i < 500 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            Steps.idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         return ShadowProcess.wasKilled(Process.myPid());
     }
 

@@ -24,12 +24,9 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import com.android.launcher3.LauncherAppState;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -59,14 +56,12 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.fingerprint.BiometricBottomSheetDialog;
-import app.fingerprint.BillingConstants;
 import app.fingerprint.FingerprintAuthenticator;
-import app.fingerprint.HomeSettingsFragment;
 import app.fingerprint.Host;
 import common.BiometricsFragment;
 import projekt.launcher.App;
-import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.biometrics.BiometricCallback;
 
@@ -77,15 +72,11 @@ public class BiometricLockTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
         App.featureFlags.clear();
         App.timers.clear();
         Security.removeProvider("AndroidKeyStore");
         TestKeyStoreProvider.KEYS.clear();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sets up the device, marks Plus as bought (the lock switch is a Plus row), opens Settings, then its Interface tab. */
@@ -99,15 +90,9 @@ public class BiometricLockTest {
         } else {
             shadowOf(app).denyPermissions(Manifest.permission.USE_BIOMETRIC, Manifest.permission.USE_FINGERPRINT);
         }
-        App.getInstance().onStateChanged(BillingConstants.PAYMENT_STATUS[4]);
-        if (LauncherAppState.INSTANCE == null) {
-            Robolectric.buildActivity(ProjektLauncher.class).setup();
-        }
-        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        HomeSettingsFragment home = (HomeSettingsFragment) shown();
-        home.findPreference("tab_pages").performClick();
-        idle();
-        return (InterfaceFragment) shown();
+        Steps.plus();
+        activity = Steps.openSettings();
+        return Steps.tab(activity, "tab_pages");
     }
 
     private Object shown() {
@@ -123,12 +108,12 @@ public class BiometricLockTest {
         assertNull(page.findPreference("fingerprint_lock_timeout"));
 
         lock.performClick();
-        idle();
+        Steps.idle();
         assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
         assertFalse(lock.isChecked());
 
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        idle();
+        Steps.idle();
         assertTrue(lock.isChecked());
         assertTrue(App.getPrefs().getBoolean("fingerprint_lock", false));
         assertNotNull(page.findPreference("fingerprint_lock_fragment"));
@@ -142,19 +127,19 @@ public class BiometricLockTest {
         SwitchPreference lock = page.findPreference("fingerprint_lock");
 
         lock.performClick();
-        idle();
+        Steps.idle();
         ShadowBiometricPrompt.failCurrentSessionOnce();
-        idle();
+        Steps.idle();
         assertFalse(lock.isChecked());
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(7, "Too many attempts");
-        idle();
+        Steps.idle();
         assertFalse(lock.isChecked());
         assertEquals(app.getString(R.string.pref_biometrics_warning), ShadowToast.getTextOfLatestToast());
 
         lock.performClick();
-        idle();
+        Steps.idle();
         ShadowBiometricPrompt.cancelCurrentSession();
-        idle();
+        Steps.idle();
         assertFalse(lock.isChecked());
         assertFalse(App.getPrefs().getBoolean("fingerprint_lock", false));
         assertEquals(1, ShadowToast.shownToastCount());
@@ -168,7 +153,7 @@ public class BiometricLockTest {
         assertTrue(lock.isEnabled());
         assertEquals(app.getString(R.string.biometric_none_enrolled), lock.getSummary());
         lock.performClick();
-        idle();
+        Steps.idle();
         assertNull(ShadowBiometricPrompt.getCurrentPrompt());
         assertEquals(Settings.ACTION_FINGERPRINT_ENROLL, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(app.getString(R.string.biometric_none_enroll), ShadowToast.getTextOfLatestToast());
@@ -197,15 +182,15 @@ public class BiometricLockTest {
         Preference entry = page.findPreference("fingerprint_lock_fragment");
 
         entry.performClick();
-        idle();
+        Steps.idle();
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(5, "Canceled");
-        idle();
+        Steps.idle();
         assertTrue(shown() instanceof InterfaceFragment);
 
         entry.performClick();
-        idle();
+        Steps.idle();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        idle();
+        Steps.idle();
         BiometricsFragment perApp = (BiometricsFragment) shown();
         CheckBoxPreference box = perApp.findPreference(BiometricsFragment.KEY + "|com.example.mail");
         box.performClick();
@@ -269,7 +254,7 @@ public class BiometricLockTest {
 
         authenticator.authenticate(callback);
         authenticator.dialog.findViewById(R.id.biometric_cancel).performClick();
-        idle();
+        Steps.idle();
         assertFalse(authenticator.dialog.isShowing());
         assertTrue(authenticator.cancellationHolder.isCanceled());
         assertTrue(heard.toString().endsWith("failed success cancelled "));

@@ -12,12 +12,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.Button;
@@ -38,19 +32,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherModel;
 import com.android.quickstep.TouchInteractionService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +48,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.fingerprint.AppDrawerIconographyFragment;
-import app.fingerprint.BillingConstants;
 import app.fingerprint.DialogHost;
 import app.fingerprint.DockIconTextFragment;
 import app.fingerprint.DockSettingsFragment;
@@ -71,8 +60,8 @@ import app.fingerprint.TabsHolder;
 import common.HiddenAppsFragment;
 import common.WorkspaceFragment;
 import projekt.launcher.App;
-import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.Steps;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.utils.CustomAppFilter;
 
@@ -85,24 +74,13 @@ public class InterfacePagesTest {
 
     @After
     public void tearDown() {
-        LauncherAppState.INSTANCE = null;
+        Steps.reset();
         new TouchInteractionService().onUnbind(null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the home screen, then Settings on its home page. */
-    private void startSettings() {
-        Robolectric.buildActivity(ProjektLauncher.class).setup();
-        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        idle();
     }
 
     private void back() {
         settings.onBackPressed();
-        idle();
+        Steps.idle();
     }
 
     @SuppressWarnings("unchecked")
@@ -118,7 +96,7 @@ public class InterfacePagesTest {
     private <T extends Fragment> T open(String... keys) {
         for (String key : keys) {
             pref(key).performClick();
-            idle();
+            Steps.idle();
         }
         return page();
     }
@@ -135,8 +113,8 @@ public class InterfacePagesTest {
     }
 
     private static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        Steps.idle();
+        return Steps.latestDialog();
     }
 
     /** Types the name into the dialog's field and confirms it. */
@@ -146,7 +124,7 @@ public class InterfacePagesTest {
         assertFalse(ok.isEnabled());
         ((EditText) dialog.findViewById(R.id.edit)).setText(name);
         ok.performClick();
-        idle();
+        Steps.idle();
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -158,7 +136,7 @@ public class InterfacePagesTest {
 
     @Test
     public void interfacePageOpensItsPagesAndFollowsItsRules() {
-        startSettings();
+        settings = Steps.openSettings();
         assertTrue(open("tab_pages") instanceof InterfaceFragment);
         assertEquals("Interface", settings.titleView.getText().toString());
         // No recents service bound: no overview entry; the promise-app row stays hidden.
@@ -193,7 +171,7 @@ public class InterfacePagesTest {
 
     @Test
     public void gridPreviewRedrawsWithTheChosenSizeAndKeepsItAcrossARebind() {
-        startSettings();
+        settings = Steps.openSettings();
         GridPreferencesFragment grid = open("tab_grid");
         change(pref("pref_desktop_columns"), 6);
         change(pref("pref_desktop_rows"), 3);
@@ -213,7 +191,7 @@ public class InterfacePagesTest {
 
     @Test
     public void dockPageSwitchesItsRowsAndAsksForStorageBeforeBlur() {
-        startSettings();
+        settings = Steps.openSettings();
         open("tab_pages", "dock_fragment");
         open("pages_enable_dock");
         assertFalse(prefs.getBoolean("pages_enable_dock", true));
@@ -247,18 +225,18 @@ public class InterfacePagesTest {
     /** Opens the picker from the row's own listener, enters the colour and confirms. */
     private void pickColour(Preference row, String hex) {
         row.getOnPreferenceClickListener().onPreferenceClick(row);
-        idle();
+        Steps.idle();
         DialogHost host = (DialogHost) settings.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogHost).findFirst().get();
         AlertDialog dialog = (AlertDialog) host.getDialog();
         ((EditText) dialog.findViewById(R.id.color_picker_hex)).setText(hex);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        Steps.idle();
     }
 
     @Test
     public void iconTextColoursGoThroughThePickerAndAreStored() {
-        startSettings();
+        settings = Steps.openSettings();
         open("tab_iconography");
         DockIconTextFragment dock = open("dock_iconography");
         assertFalse(pref("pref_enable_dock_icon_text").isEnabled());
@@ -278,8 +256,8 @@ public class InterfacePagesTest {
 
     @Test
     public void drawerTabsAreAddedRenamedReorderedDeletedAndStored() {
-        App.getInstance().onStateChanged(BillingConstants.PAYMENT_STATUS[4]);
-        startSettings();
+        Steps.plus();
+        settings = Steps.openSettings();
         open("tab_pages", "drawer_fragment");
         // The suggestion count shows only with suggestions on.
         TwoStatePreference predictions = pref("pref_show_predictions");
@@ -291,7 +269,7 @@ public class InterfacePagesTest {
         // The tabs row opens its page.
         Preference entry = pref("pages_drawer_tabs");
         entry.getOnPreferenceClickListener().onPreferenceClick(entry);
-        idle();
+        Steps.idle();
         DrawerTabsFragment tabs = page();
         View create = tabs.getView().findViewById(R.id.create_button);
         create.performClick();
@@ -324,24 +302,14 @@ public class InterfacePagesTest {
         return titles;
     }
 
-    private void installApp(String pkg, String... activities) {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
+    private static void installApp(String pkg, String... activities) {
         for (String name : activities) {
-            ActivityInfo info = new ActivityInfo();
-            info.packageName = pkg;
-            info.name = pkg + "." + name;
-            info.nonLocalizedLabel = name;
-            info.applicationInfo = appInfo;
-            LauncherActivityInfo activity = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                    ClassParameter.from(Context.class, app), ClassParameter.from(LauncherActivityInfoInternal.class,
-                            new LauncherActivityInfoInternal(info, null, Process.myUserHandle())));
-            shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), activity);
+            Steps.addActivity(pkg, pkg + "." + name, name);
         }
     }
 
     private List<String> drawerApps() {
-        shadowOf(LauncherModel.getWorkerLooper()).idle();
+        Steps.idleModel();
         List<String> names = new ArrayList<>();
         for (AppInfo info : LauncherAppState.INSTANCE.mModel.getAllApps()) {
             names.add(info.componentName.getClassName());
@@ -354,7 +322,7 @@ public class InterfacePagesTest {
     public void checkingAnAppHidesItFromTheDrawerAndTicksItsRowOnly() {
         installApp("com.example.notes", "Notes", "Sketch");
         installApp("com.example.mail", "Mail");
-        startSettings();
+        settings = Steps.openSettings();
         HiddenAppsFragment hidden = open("tab_pages", "hidden_apps_fragment");
         RecyclerView list = (RecyclerView) hidden.getView();
         assertEquals(3, list.getAdapter().getItemCount());
@@ -381,7 +349,7 @@ public class InterfacePagesTest {
     @Test
     public void overviewActionsAreAddedAndReorderedAndTheOrderIsKept() {
         new TouchInteractionService().onBind(new Intent());
-        startSettings();
+        settings = Steps.openSettings();
         OverviewCustomizeFragment overview = open("tab_pages", "recents_fragment");
         RecyclerView list = overview.recyclerView;
         assertEquals(5, list.getAdapter().getItemCount());
@@ -393,7 +361,7 @@ public class InterfacePagesTest {
         int lock = Arrays.asList(overview.availableActions).indexOf("lock_screen");
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, lock, lock);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        Steps.idle();
         assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(prefs.getStringSet("key_overview_items", null).contains("lock_screen:5"));
 
