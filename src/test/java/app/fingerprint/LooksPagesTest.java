@@ -122,6 +122,7 @@ public class LooksPagesTest {
         page = (ColorPreferencesFragment) settings.get().getVisibleFragment();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, settings.get().getDelegate().getLocalNightMode());
 
+        a = settings.get();
         click(page, "pref_launcher_accent_color");
         AlertDialog accent = picker("ColorPreferencesFragment|launcher_theme");
         assertEquals(View.GONE, accent.findViewById(R.id.color_picker_hex).getVisibility());
@@ -130,6 +131,8 @@ public class LooksPagesTest {
         Steps.idle();
         assertEquals(0xFFF44336, prefs.getInt("pref_launcher_accent_color", 0));
         assertEquals("#F44336", page.accentColorPref.getSummary().toString());
+        // The accent rebuilds Settings, again on the colours page.
+        assertNotSame(a, settings.get());
     }
 
     @Test

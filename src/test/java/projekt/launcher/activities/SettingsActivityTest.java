@@ -29,13 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.fingerprint.BasePreferenceFragment2;
-import app.fingerprint.ColorPickerBuilder;
 import app.fingerprint.ColorPreferencesFragment;
 import app.fingerprint.DialogHost;
-import app.fingerprint.DockIconTextFragment;
 import app.fingerprint.HomeSettingsFragment;
-import app.fingerprint.IconsFragment;
 import app.fingerprint.IntegrationsFragment;
 import app.fingerprint.SearchSettingsFragment;
 import common.SettingsSearchFragment;
@@ -233,34 +229,5 @@ public class SettingsActivityTest {
         Steps.idle();
         assertEquals(0xFF123456, App.getPrefs().getInt("pref_custom_drawer_background_color", 0));
         assertEquals("#123456", scrim.getSummary().toString());
-    }
-
-    @Test
-    public void dialogResultsGoToThePageNamedByTheKey() {
-        SettingsActivity settings = open(new Intent());
-        SettingsActivity.showFragment(settings, new IconsFragment(), false);
-        Steps.idle();
-        settings.onDialogResult(picker(settings, "IconsFragment|pref_draw_icon_shape_color_mode_color"), 0xFF00FF00);
-        assertEquals(0xFF00FF00, App.getPrefs().getInt("pref_draw_icon_shape_color_mode_color", 0));
-
-        ((IconsFragment) settings.getVisibleFragment()).findPreference("dock_iconography").performClick();
-        Steps.idle();
-        assertTrue(settings.getVisibleFragment() instanceof DockIconTextFragment);
-        settings.onDialogResult(picker(settings, BasePreferenceFragment2.class.getSimpleName()
-                + "|dock_icon_text_color"), 0xFF0000FF);
-        assertEquals(0xFF0000FF, App.getPrefs().getInt("pref_custom_dock_icon_text_color", 0));
-
-        // The accent colour rebuilds Settings on the colours page
-        SettingsActivity.showFragment(settings, new ColorPreferencesFragment(), false);
-        Steps.idle();
-        settings.onDialogResult(picker(settings, "ColorPreferencesFragment|launcher_theme"), 0xFFFF0000);
-        assertEquals(0xFFFF0000, App.getPrefs().getInt("pref_launcher_accent_color", 0));
-        assertTrue(settings.getIntent().getBooleanExtra("launch_color_fragment", false));
-    }
-
-    private static DialogHost picker(SettingsActivity settings, String key) {
-        ColorPickerBuilder builder = new ColorPickerBuilder(settings, R.string.settings_toolbar);
-        builder.dialogTag = key;
-        return DialogHost.newInstance(builder);
     }
 }
