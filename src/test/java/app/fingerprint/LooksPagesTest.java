@@ -45,7 +45,6 @@ import projekt.launcher.R;
 import projekt.launcher.Steps;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.views.ButtonPreference;
-import projekt.launcher.views.ColorPickerPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class LooksPagesTest {
@@ -133,22 +132,6 @@ public class LooksPagesTest {
         assertEquals("#F44336", page.accentColorPref.getSummary().toString());
         // The accent rebuilds Settings, again on the colours page.
         assertNotSame(a, settings.get());
-    }
-
-    @Test
-    public void colourRowFollowsItsSwitchAndShowsThePickedColour() {
-        ColorPreferencesFragment page = openTab("tab_colors", ColorPreferencesFragment.class);
-        assertNull(page.findPreference("pref_dock_background_color"));
-
-        click(page, "pref_dock_background_color_toggle");
-        assertTrue(prefs.getBoolean("pref_dock_background_color_toggle", false));
-        ColorPickerPreference row = (ColorPickerPreference) click(page, "pref_dock_background_color");
-        // A translucent colour shows its six colour digits.
-        pick("ColorPreferencesFragment|dock_background", "#0A112233");
-
-        assertEquals(0x0A112233, prefs.getInt("pref_dock_background_color", 0));
-        assertEquals("#112233", row.getSummary().toString());
-        assertEquals(0x0A112233, row.color);
     }
 
     @Test

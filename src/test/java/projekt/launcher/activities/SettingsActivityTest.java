@@ -40,6 +40,7 @@ import projekt.launcher.ProjektDummyLauncher;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 import projekt.launcher.Steps;
+import projekt.launcher.views.ColorPickerPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -213,21 +214,23 @@ public class SettingsActivityTest {
     @Test
     public void colourPickerStoresTheChosenColourInItsPage() {
         SettingsActivity settings = open(new Intent());
-        Steps.home(settings).findPreference("tab_colors").performClick();
-        Steps.idle();
-        PreferenceFragmentCompat colors = (PreferenceFragmentCompat) settings.getVisibleFragment();
-        colors.findPreference("pref_enable_custom_drawer_background").performClick();
-        Preference scrim = colors.findPreference("pref_custom_drawer_background_color");
-        scrim.performClick();
+        PreferenceFragmentCompat colors = Steps.tab(settings, "tab_colors");
+        assertNull(colors.findPreference("pref_dock_background_color"));
+        colors.findPreference("pref_dock_background_color_toggle").performClick();
+        assertTrue(App.getPrefs().getBoolean("pref_dock_background_color_toggle", false));
+        ColorPickerPreference row = colors.findPreference("pref_dock_background_color");
+        row.performClick();
         Steps.idle();
         DialogHost dialog = (DialogHost) settings.getSupportFragmentManager()
-                .findFragmentByTag("ColorPreferencesFragment|scrim");
+                .findFragmentByTag("ColorPreferencesFragment|dock_background");
         assertTrue(dialog.getDialog().isShowing());
 
-        ((EditText) dialog.getDialog().findViewById(R.id.color_picker_hex)).setText("#123456");
+        // A translucent colour shows its six colour digits.
+        ((EditText) dialog.getDialog().findViewById(R.id.color_picker_hex)).setText("#0A112233");
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Steps.idle();
-        assertEquals(0xFF123456, App.getPrefs().getInt("pref_custom_drawer_background_color", 0));
-        assertEquals("#123456", scrim.getSummary().toString());
+        assertEquals(0x0A112233, App.getPrefs().getInt("pref_dock_background_color", 0));
+        assertEquals("#112233", row.getSummary().toString());
+        assertEquals(0x0A112233, row.color);
     }
 }
