@@ -234,6 +234,25 @@ public class LooksPagesTest {
     }
 
     @Test
+    public void dockPageFollowsItsSwitchesAndTakesTheTextColour() {
+        Steps.plus();
+        IconsFragment icons = openTab("tab_iconography", IconsFragment.class);
+        DockIconTextFragment page = click(icons, "dock_iconography", DockIconTextFragment.class);
+        Preference text = page.findPreference("pref_enable_dock_icon_text");
+        assertFalse(text.isEnabled());
+        click(page, "pref_enable_custom_dock_icon_text_color");
+        assertTrue(text.isEnabled());
+        assertTrue(page.findPreference("pref_custom_dock_icon_size").isEnabled());
+
+        assertNull(page.findPreference("pref_custom_dock_icon_text_color"));
+        click(page, "pref_custom_dock_icon_text_color_toggle");
+        click(page, "pref_custom_dock_icon_text_color");
+        pick("BasePreferenceFragment2|dock_icon_text_color", "#3366CC");
+        assertEquals(0xFF3366CC, prefs.getInt("pref_custom_dock_icon_text_color", 0));
+        assertEquals("#3366CC", page.textColorPref.getSummary().toString());
+    }
+
+    @Test
     public void folderPageFollowsItsSwitchesAndTakesTheTextColour() {
         Steps.plus();
         IconsFragment icons = openTab("tab_iconography", IconsFragment.class);

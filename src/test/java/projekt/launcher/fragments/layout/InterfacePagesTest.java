@@ -47,9 +47,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.fingerprint.AppDrawerIconographyFragment;
-import app.fingerprint.DialogHost;
-import app.fingerprint.DockIconTextFragment;
 import app.fingerprint.DockSettingsFragment;
 import app.fingerprint.DrawerPreferencesFragment;
 import app.fingerprint.DrawerTabsFragment;
@@ -220,38 +217,6 @@ public class InterfacePagesTest {
         open("pages_enable_dock_blur");
         assertTrue(prefs.getBoolean("pages_enable_dock_blur", false));
         assertNotNull(pref("pages_dock_blur_strength"));
-    }
-
-    /** Opens the picker from the row's own listener, enters the colour and confirms. */
-    private void pickColour(Preference row, String hex) {
-        row.getOnPreferenceClickListener().onPreferenceClick(row);
-        Steps.idle();
-        DialogHost host = (DialogHost) settings.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DialogHost).findFirst().get();
-        AlertDialog dialog = (AlertDialog) host.getDialog();
-        ((EditText) dialog.findViewById(R.id.color_picker_hex)).setText(hex);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Steps.idle();
-    }
-
-    @Test
-    public void iconTextColoursGoThroughThePickerAndAreStored() {
-        settings = Steps.openSettings();
-        open("tab_iconography");
-        DockIconTextFragment dock = open("dock_iconography");
-        assertFalse(pref("pref_enable_dock_icon_text").isEnabled());
-        open("pref_enable_custom_dock_icon_text_color");
-        assertTrue(pref("pref_enable_dock_icon_text").isEnabled());
-        assertTrue(pref("pref_custom_dock_icon_size").isEnabled());
-        pickColour(dock.textColorPref, "#3366CC");
-        assertEquals(0xFF3366CC, prefs.getInt("pref_custom_dock_icon_text_color", 0));
-        assertEquals("#3366CC", dock.textColorPref.getSummary().toString());
-
-        back();
-        AppDrawerIconographyFragment drawer = open("appdrawer_iconography");
-        pickColour(drawer.textColorPreference, "#0A0B0C");
-        assertEquals(0xFF0A0B0C, prefs.getInt("pref_custom_icon_text_color", 0));
-        assertEquals("#0A0B0C", drawer.textColorPreference.getSummary().toString());
     }
 
     @Test
