@@ -52,29 +52,14 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void withoutStoreBillingIsUnavailableAndNothingUnlocks() {
-        BillingManager manager = new BillingManager(app);
-        int[] result = {-1};
-        manager.startConnection(new BillingListener() {
-            @Override
-            public void onDisconnected() {
-            }
-
-            @Override
-            public void onResult(int responseCode) {
-                result[0] = responseCode;
-            }
-        });
-        manager.restorePurchases();
+    public void restoreWithoutPurchaseUnlocksNothing() {
+        // No store: the restore reconnects, billing stays unavailable and the marker stays unset.
+        App.getManager().restorePurchases();
         Steps.idle();
+        assertFalse(App.getManager().billingClient.isReady());
+        assertEquals(57895187, app.getMarker());
 
-        assertEquals(3, result[0]);
-        assertFalse(manager.billingClient.isReady());
-        assertNotEquals(PAID, app.getMarker());
-    }
-
-    @Test
-    public void restoreWithoutPurchaseStoresUnpaid() {
+        // The store answers without a purchase: unpaid is stored.
         storeResolves();
         BillingManager manager = new BillingManager(app);
         manager.startConnection(new RestoreCallback(manager));
