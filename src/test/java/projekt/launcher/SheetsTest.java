@@ -212,6 +212,21 @@ public class SheetsTest {
         Steps.idle();
     }
 
+    @Test
+    public void doubleTapOpensTheStoredAppOrDoesNothing() {
+        Steps.installApp("com.example.clock", "Clock");
+        ProjektLauncher launcher = startLauncher();
+        shadowOf(launcher).getNextStartedActivity();
+        App.getPrefs().edit().putString("pref_double_tap_action", "custom_app")
+                .putString("pref_double_tap_package", "com.example.clock").apply();
+        doubleTap(launcher);
+        assertEquals("com.example.clock", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+
+        App.getPrefs().edit().putString("pref_double_tap_action", "none").apply();
+        doubleTap(launcher);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
     private static ProjektLauncher launcherLockingThrough(String mode) {
         ProjektLauncher launcher = startLauncher();
         App.getPrefs().edit().putString("pref_double_tap_action", "lock_screen")

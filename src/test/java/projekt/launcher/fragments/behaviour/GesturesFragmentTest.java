@@ -10,9 +10,7 @@ import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 
 import androidx.preference.ListPreference;
 
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import projekt.launcher.App;
-import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 import projekt.launcher.Steps;
 import projekt.launcher.activities.ActionChooserActivity;
@@ -33,7 +30,6 @@ import projekt.launcher.activities.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GesturesFragmentTest {
-    private ProjektLauncher launcher;
     private SettingsActivity settings;
 
     @After
@@ -96,29 +92,5 @@ public class GesturesFragmentTest {
         shadowOf(settings.getSystemService(DevicePolicyManager.class)).setActiveAdmin(admin);
         assertTrue(mode.callChangeListener("screen_lock_device_admin"));
         assertNull(shadowOf(settings).getNextStartedActivity());
-    }
-
-    @Test
-    public void doubleTapOnTheHomeScreenRunsTheStoredAction() {
-        Steps.installApp("com.example.clock", "Clock");
-        launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
-        shadowOf(launcher).getNextStartedActivity();
-        App.getPrefs().edit().putString("pref_double_tap_action", "custom_app")
-                .putString("pref_double_tap_package", "com.example.clock").apply();
-        doubleTap();
-        assertEquals("com.example.clock", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
-
-        App.getPrefs().edit().putString("pref_double_tap_action", "none").apply();
-        doubleTap();
-        assertNull(shadowOf(launcher).getNextStartedActivity());
-    }
-
-    private void doubleTap() {
-        long t = SystemClock.uptimeMillis();
-        for (long at : new long[]{t, t + 100}) {
-            launcher.getWorkspace().onTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 300, 0));
-            launcher.getWorkspace().onTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 100, 300, 0));
-        }
-        Steps.idle();
     }
 }
