@@ -2,12 +2,14 @@ package app.fingerprint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.preference.SwitchPreference;
 
 import org.junit.After;
@@ -77,7 +79,11 @@ public class IntegrationsFragmentTest {
         SettingsActivity activity = settings(new Intent("ninja.sesame.app.action.CONFIG_INTEGRATION")
                 .putExtra("first_run", true)).get();
         Steps.idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof IntegrationsFragment);
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(page instanceof IntegrationsFragment);
+        assertTrue(page.getArguments().getBoolean("first_run"));
+        assertEquals("Integrations", activity.titleView.getText().toString());
+        assertNull(Steps.home(activity));
         Steps.latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Steps.idle();
         assertEquals("sesame_search", App.getPrefs().getString("pref_home_down_action", null));

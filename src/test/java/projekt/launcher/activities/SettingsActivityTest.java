@@ -112,12 +112,6 @@ public class SettingsActivityTest {
         colors.onBackPressed();
         Steps.idle();
         assertPage(colors, "HomeSettingsFragment", "Settings");
-
-        SettingsActivity sesame = open(new Intent("ninja.sesame.app.action.CONFIG_INTEGRATION")
-                .putExtra("first_run", true));
-        assertPage(sesame, "IntegrationsFragment", "Integrations");
-        assertTrue(sesame.getVisibleFragment().getArguments().getBoolean("first_run"));
-        assertNull(Steps.home(sesame));
     }
 
     @Test
