@@ -97,11 +97,11 @@ public class LooksPagesTest {
         Steps.idle();
     }
 
+    /** Taps the list row and picks this value in the dialog that opens. */
     private static void choose(ListPreference list, String value) {
-        if (list.callChangeListener(value)) {
-            list.setValue(value);
-        }
+        list.performClick();
         Steps.idle();
+        chooseRow(list.findIndexOfValue(value));
     }
 
     @Test

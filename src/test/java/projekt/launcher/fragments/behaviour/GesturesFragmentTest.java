@@ -11,6 +11,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.ListView;
 
 import androidx.preference.ListPreference;
 
@@ -50,8 +51,13 @@ public class GesturesFragmentTest {
         // The home button's gesture needs no Plus.
         ListPreference home = openGestures().findPreference("pref_home_down_action");
 
-        assertTrue(home.callChangeListener("custom_app"));
-        home.setValue("custom_app");
+        home.performClick();
+        Steps.idle();
+        ListView rows = Steps.latestDialog().getListView();
+        int row = home.findIndexOfValue("custom_app");
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        Steps.idle();
+        assertEquals("custom_app", home.getValue());
         Dialog loading = ShadowDialog.getLatestDialog();
         Steps.idleModel();
         assertFalse(loading.isShowing());
