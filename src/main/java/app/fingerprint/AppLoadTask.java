@@ -1,15 +1,12 @@
 package app.fingerprint;
 
-import android.content.Intent;
-
 import androidx.preference.ListPreference;
 
-import projekt.launcher.activities.ActionChooserActivity;
 import projekt.launcher.fragments.behaviour.GesturesFragment;
 
 /**
  * Runs on the worker looper once the gesture page's loading dialog shows: on the main thread it
- * opens the app chooser for the gesture being edited (GesturesFragment.currentPrefKey), then
+ * shows the app picker for the gesture being edited (GesturesFragment.currentPrefKey), then
  * dismisses the loading dialog.
  */
 public class AppLoadTask implements Runnable {
@@ -24,8 +21,7 @@ public class AppLoadTask implements Runnable {
     @Override
     public void run() {
         fragment.getActivity().runOnUiThread(() -> {
-            fragment.startActivity(new Intent(fragment.getActivity(), ActionChooserActivity.class)
-                    .putExtra(ActionChooserActivity.EXTRA_PACKAGE_KEY, GesturesFragment.currentPrefKey));
+            GesturesFragment.showAppPickerFor(fragment, preference);
             fragment.loadingDialog.dismiss();
         });
     }

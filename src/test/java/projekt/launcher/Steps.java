@@ -119,6 +119,7 @@ public final class Steps {
         activity.nonLocalizedLabel = label;
         activity.applicationInfo = new ApplicationInfo();
         activity.applicationInfo.packageName = pkg;
+        activity.applicationInfo.nonLocalizedLabel = label;
         LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
                 ClassParameter.from(Context.class, context),
                 ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(

@@ -18,15 +18,12 @@ import androidx.preference.ListPreference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.Steps;
-import projekt.launcher.activities.ActionChooserActivity;
 import projekt.launcher.activities.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,36 +43,33 @@ public class GesturesFragmentTest {
     }
 
     @Test
-    public void openAppPicksTheAppThroughTheChooserAndStoresItUnderThePackageKey() {
+    public void openAppPicksTheAppInTheListAndStoresItUnderThePackageKey() {
         Steps.installApp("com.example.clock", "Clock");
         // The home button's gesture needs no Plus.
-        ListPreference home = openGestures().findPreference("pref_home_down_action");
+        GesturesFragment page = openGestures();
+        ListPreference home = page.findPreference("pref_home_down_action");
 
         home.performClick();
         Steps.idle();
-        ListView rows = Steps.latestDialog().getListView();
-        int row = home.findIndexOfValue("custom_app");
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        Steps.idle();
+        chooseRow(home.findIndexOfValue("custom_app"));
         assertEquals("custom_app", home.getValue());
-        Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = page.loadingDialog;
         Steps.idleModel();
         assertFalse(loading.isShowing());
-        Intent started = shadowOf(settings).getNextStartedActivity();
-        assertEquals(ActionChooserActivity.class.getName(), started.getComponent().getClassName());
 
-        ActionChooserActivity chooser = Robolectric.buildActivity(ActionChooserActivity.class, started).setup().get();
-        Steps.latestDialog().getListView().performItemClick(null, 0, 0);
-        Steps.idle();
+        // The app list: "none" first, then the installed app.
+        chooseRow(1);
         assertEquals("com.example.clock", App.getPrefs().getString("pref_home_down_package", null));
-        assertTrue(chooser.isFinishing());
-
-        // Coming back to the page shows the chosen app; another action shows its own label.
-        settings.onBackPressed();
-        home = Steps.<GesturesFragment>tab(settings, "tab_gestures").findPreference("pref_home_down_action");
         assertEquals(settings.getString(R.string.gesture_action_custom_app_dynamic, "Clock"), home.getSummary());
         home.callChangeListener("settings");
         assertEquals(settings.getString(R.string.gesture_action_settings), home.getSummary());
+    }
+
+    /** Taps a row of the latest list dialog. */
+    private static void chooseRow(int row) {
+        ListView rows = Steps.latestDialog().getListView();
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        Steps.idle();
     }
 
     @Test
