@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.fingerprint.HomeSettingsFragment;
 import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
 
@@ -31,10 +32,12 @@ public class SettingsSearchFragment extends Fragment {
 
     public final List<Map.Entry<Preference, Class>> matches = new ArrayList<>();
     public ArrayAdapter<Map.Entry<Preference, Class>> adapter;
+    public CharSequence openedFrom;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        openedFrom = ((SettingsActivity) getActivity()).titleView.getText();
         // The index is empty when the pages were not preloaded for this activity (for example
         // after it was recreated): index the pages still held, preload the others.
         if (SettingsActivity.preferenceFragments.isEmpty()) {
@@ -72,6 +75,11 @@ public class SettingsSearchFragment extends Fragment {
         ListView results = view.findViewById(R.id.search_results);
         results.setAdapter(adapter);
         results.setOnItemClickListener((parent, v, position, id) -> {
+            Preference tab = proTab(activity, matches.get(position));
+            if (tab != null) {
+                tab.performClick();
+                return;
+            }
             try {
                 Fragment page = (Fragment) matches.get(position).getValue().newInstance();
                 SettingsActivity.showFragment(activity, page, false);
@@ -95,6 +103,29 @@ public class SettingsSearchFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    /** Back here from a result's page, the bar takes again the title of the page search was opened from. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((SettingsActivity) getActivity()).titleView.setText(openedFrom);
+    }
+
+    /**
+     * The home page's row that leads to a match's page when the home page locks that page for
+     * Plus (HomeSettingsFragment.PRO_TABS): its click opens the page or the purchase dialog.
+     */
+    public static Preference proTab(SettingsActivity activity, Map.Entry<Preference, Class> match) {
+        HomeSettingsFragment home = (HomeSettingsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(HomeSettingsFragment.class.getName());
+        for (String key : HomeSettingsFragment.PRO_TABS) {
+            Preference tab = home == null ? null : home.findPreference(key);
+            if (tab != null && tab.getTitle().toString().equals(activity.getPageTitle(match.getValue().getSimpleName()))) {
+                return tab;
+            }
+        }
+        return null;
     }
 
     /** Fills the list with the indexed preferences whose title contains the query, ignoring case. */

@@ -188,6 +188,32 @@ public class SettingsActivityTest {
         Steps.idle();
         assertPage(settings, "ColorPreferencesFragment", "Colors");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.search).getVisibility());
+        settings.onBackPressed();
+        Steps.idle();
+        settings.onBackPressed();
+        Steps.idle();
+        assertPage(settings, "HomeSettingsFragment", "Settings");
+
+        // Typography needs Plus: its result leads where the home page's row does.
+        searchFor(settings, "font file");
+        TextView dialogTitle = Steps.latestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(settings.getString(R.string.launcher_plus_dialog_title), dialogTitle.getText().toString());
+        assertTrue(settings.getVisibleFragment() instanceof SettingsSearchFragment);
+        Steps.plus();
+        settings = open(new Intent());
+        searchFor(settings, "font file");
+        assertPage(settings, "TypographyFragment", "Typography");
+    }
+
+    /** Searches from the bar and picks the first result. */
+    private static void searchFor(SettingsActivity settings, String query) {
+        settings.findViewById(R.id.search).performClick();
+        Steps.idle();
+        View search = settings.getVisibleFragment().getView();
+        ((EditText) search.findViewById(R.id.search_field)).setText(query);
+        ListView results = search.findViewById(R.id.search_results);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        Steps.idle();
     }
 
     @Test
