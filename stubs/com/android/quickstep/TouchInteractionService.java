@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.android.launcher3.LauncherAppState;
+
 public class TouchInteractionService extends Service {
     private static boolean sConnected;
 
@@ -16,12 +18,22 @@ public class TouchInteractionService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         sConnected = true;
-        return new Binder();
+        return new OverviewProxy();
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
         sConnected = false;
         return false;
+    }
+
+    /** The commands the system sends the bound service. */
+    public class OverviewProxy extends Binder {
+        /** The recents key: the home screen (once started) closes its open windows before recents shows. */
+        public void onOverviewToggle() {
+            if (LauncherAppState.INSTANCE != null) {
+                OverviewCallbacks.get(TouchInteractionService.this).closeAllWindows();
+            }
+        }
     }
 }

@@ -23,7 +23,7 @@ import com.android.launcher3.LauncherState;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.popup.PopupContainerWithArrow;
 import com.android.providers.calendar.CalendarProvider;
-import com.android.quickstep.OverviewCallbacks;
+import com.android.quickstep.TouchInteractionService;
 import com.google.android.libraries.launcherclient.ILauncherOverlay;
 
 import org.junit.After;
@@ -350,7 +350,9 @@ public class HomeScreenTest {
         for (int i = 0; i < 4; i++) {
             addApp("com.example.app" + i);
         }
+        prefs.edit().putBoolean("pref_smartspace", true).apply();
         ProjektLauncher launcher = launch();
+        assertTrue(launcher.findViewById(R.id.search_container_workspace).performLongClick());
         int[] closed = {-1};
         launcher.getLauncherClient().mOverlay = new ILauncherOverlay() {
             @Override
@@ -363,16 +365,16 @@ public class HomeScreenTest {
                 return null;
             }
         };
-        OverviewCallbacks callbacks = OverviewCallbacks.get(launcher);
-        assertEquals(app.getString(R.string.overview_callbacks_class), callbacks.getClass().getName());
-        callbacks.closeAllWindows();
+        TouchInteractionService.OverviewProxy recents = Steps.bindRecents();
+        recents.onOverviewToggle();
+        assertNull(PopupContainerWithArrow.getOpen(launcher));
         assertEquals(601, closed[0]); // animated close of a shown home screen
 
         assertTrue(launcher.getAppTransitionManager() instanceof CustomLauncherAppTransitionManagerImpl);
         View icon = ((HotseatPagedView) launcher.findViewById(R.id.hotseat_pages)).getPageAt(0).getChildAt(0);
         icon.performClick();
         assertTrue(launcher.isForceInvisible());
-        callbacks.closeAllWindows();
+        recents.onOverviewToggle();
         assertEquals(0, closed[0]); // the home screen is hidden behind the app
 
         controller.pause().stop().start();

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IncrementalStatesInfo;
@@ -13,6 +14,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 
@@ -21,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherModel;
+import com.android.quickstep.TouchInteractionService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,26 @@ public final class Steps {
         ProjektLauncher.pendingFragmentLoad = false;
         SettingsActivity.preferenceFragments.clear();
         App.offline = false;
+        new TouchInteractionService().onUnbind(null);
+    }
+
+    /** Binds the recents service as the system does (its action, resolved in the manifest) and returns its binder. */
+    public static TouchInteractionService.OverviewProxy bindRecents() {
+        Context app = RuntimeEnvironment.getApplication();
+        IBinder[] bound = new IBinder[1];
+        app.bindService(new Intent("android.intent.action.QUICKSTEP_SERVICE").setPackage(app.getPackageName()),
+                new ServiceConnection() {
+                    @Override
+                    public void onServiceConnected(ComponentName name, IBinder service) {
+                        bound[0] = service;
+                    }
+
+                    @Override
+                    public void onServiceDisconnected(ComponentName name) {
+                    }
+                }, Context.BIND_AUTO_CREATE);
+        idle();
+        return (TouchInteractionService.OverviewProxy) bound[0];
     }
 
     /** Gives the Plus purchase (only a test's own call may). */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Process;
 import android.view.View;
@@ -32,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.LauncherAppState;
-import com.android.quickstep.TouchInteractionService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,7 +70,6 @@ public class InterfacePagesTest {
     @After
     public void tearDown() {
         Steps.reset();
-        new TouchInteractionService().onUnbind(null);
     }
 
     private void back() {
@@ -313,7 +310,7 @@ public class InterfacePagesTest {
 
     @Test
     public void overviewActionsAreAddedAndReorderedAndTheOrderIsKept() {
-        new TouchInteractionService().onBind(new Intent());
+        Steps.bindRecents();
         settings = Steps.openSettings();
         OverviewCustomizeFragment overview = open("tab_pages", "recents_fragment");
         RecyclerView list = overview.recyclerView;
