@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import projekt.launcher.utils.CustomAppFilter;
 import projekt.launcher.views.EditBottomSheet;
 
 /**
@@ -95,8 +96,12 @@ public class BitmapUtils {
         return packs;
     }
 
+    /** Drops the cached drawables and has the launcher's model reload the apps, so edited labels and icons show. */
     public static synchronized void clearIconCache() {
         sDrawableCache.clear();
+        if (LauncherAppState.INSTANCE != null) {
+            CustomAppFilter.reloadAllPackages(LauncherAppState.INSTANCE.mContext);
+        }
     }
 
     public static Bitmap toBitmap(Drawable drawable) {

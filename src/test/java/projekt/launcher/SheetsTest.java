@@ -94,14 +94,19 @@ public class SheetsTest {
         return titles;
     }
 
-    /** Long-presses the package's dock icon, taps the popup's row (0 App info, 1 Edit) and returns the sheet. */
-    private static View openSheet(ProjektLauncher launcher, String pkg, int row) {
+    /** The package's icon on the dock's first page. */
+    private static View dockIcon(ProjektLauncher launcher, String pkg) {
         ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.hotseat_pages)).getChildAt(0);
         int index = 0;
         while (!((AppInfo) page.getChildAt(index).getTag()).componentName.getPackageName().equals(pkg)) {
             index++;
         }
-        assertTrue(page.getChildAt(index).performLongClick());
+        return page.getChildAt(index);
+    }
+
+    /** Long-presses the package's dock icon, taps the popup's row (0 App info, 1 Edit) and returns the sheet. */
+    private static View openSheet(ProjektLauncher launcher, String pkg, int row) {
+        assertTrue(dockIcon(launcher, pkg).performLongClick());
         PopupContainerWithArrow.getOpen(launcher).getChildAt(row).performClick();
         Steps.idle();
         ViewGroup dragLayer = launcher.getDragLayer();
@@ -168,13 +173,13 @@ public class SheetsTest {
         View sheet = openSheet(launcher, "com.example.notes", 1);
         ((EditText) sheet.findViewById(R.id.title)).setText("Jottings");
         ((EditBottomSheet) sheet).close(false);
+        Steps.idleModel();
+        assertEquals("Jottings", dockIcon(launcher, "com.example.notes").getContentDescription().toString());
         sheet = openSheet(launcher, "com.example.mail", 1);
         sheet.findViewById(R.id.hide).performClick();
         ((EditBottomSheet) sheet).close(false);
         Steps.idleModel();
         assertTrue(App.getPrefs().getStringSet("all_apps_hide", null).contains(mail.flattenToString()));
-        LauncherAppState.INSTANCE.mModel.startLoader();
-        Steps.idleModel();
         assertEquals(Collections.singletonList("Jottings"), modelTitles());
 
         sheet = openSheet(launcher, "com.example.notes", 1);
@@ -183,9 +188,10 @@ public class SheetsTest {
         assertEquals("No icon pack is installed", ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.reset).performClick();
         assertEquals("com.example.notes", ((EditText) sheet.findViewById(R.id.title)).getText().toString());
-        LauncherAppState.INSTANCE.mModel.startLoader();
+        ((EditBottomSheet) sheet).close(false);
         Steps.idleModel();
         assertEquals(Collections.singletonList("com.example.notes"), modelTitles());
+        assertEquals("com.example.notes", dockIcon(launcher, "com.example.notes").getContentDescription().toString());
     }
 
     @Test
