@@ -72,8 +72,9 @@ public class DrawerTabsFragment extends Fragment {
             @Override
             public void clearView(RecyclerView view, RecyclerView.ViewHolder holder) {
                 super.clearView(view, holder);
-                // Rebinding gives the moved rows their new positions.
-                onTabChanged(null);
+                // Rebinding gives the moved rows their new positions; it waits for the layout that
+                // may be running, as a swiped row is let go during one.
+                view.post(() -> onTabChanged(null));
                 saveTabs();
             }
         });

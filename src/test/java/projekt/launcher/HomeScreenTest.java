@@ -23,6 +23,7 @@ import com.android.launcher3.LauncherState;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.popup.PopupContainerWithArrow;
 import com.android.providers.calendar.CalendarProvider;
+import com.android.internal.view.menu.MenuItemImpl;
 import com.android.quickstep.TouchInteractionService;
 import com.google.android.libraries.launcherclient.ILauncherOverlay;
 
@@ -49,6 +50,7 @@ import app.fingerprint.DynamicIconBuilder;
 import app.fingerprint.PageIndicator;
 import app.fingerprint.WeatherServer;
 import projekt.launcher.activities.IntroActivity;
+import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.utils.CustomLauncherAppTransitionManagerImpl;
 import projekt.launcher.views.CustomScrimView;
 import projekt.launcher.views.HotseatPagedView;
@@ -256,6 +258,12 @@ public class HomeScreenTest {
         assertTrue(dock.performLongClick());
         PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
         assertNotNull(options);
+        // "Home settings" opens Settings.
+        shadowOf(launcher).clearNextStartedActivities();
+        ((MenuItemImpl) options.getMenu().getItem(1)).invoke();
+        Intent settings = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), launcher.getPackageManager()
+                .resolveActivity(settings, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         launcher.setState(LauncherState.OVERVIEW);
         assertFalse(dock.performLongClick());
         assertSame(options, ShadowPopupMenu.getLatestPopupMenu());

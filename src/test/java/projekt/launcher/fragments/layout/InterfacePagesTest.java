@@ -11,7 +11,10 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -252,8 +256,23 @@ public class InterfacePagesTest {
         drag.onMove(list, first, row(list, 1));
         drag.clearView(list, first);
         assertEquals(Arrays.asList("Play", "Work", "Tools"), storedTabs());
-        drag.onSwiped(row(list, 1), ItemTouchHelper.END);
+        swipe(list, 1);
         assertEquals(Arrays.asList("Play", "Tools"), storedTabs());
+        assertEquals(2, list.getChildCount());
+    }
+
+    /** Drags the row at this position across the list to its end with a finger, and lets it go. */
+    private static void swipe(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = row(list, position).itemView;
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, i * list.getWidth() / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, list.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private List<String> storedTabs() {
