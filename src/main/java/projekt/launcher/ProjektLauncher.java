@@ -1,13 +1,20 @@
 package projekt.launcher;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.google.android.libraries.gsa.launcherclient.LauncherClient;
 
+import java.util.Collections;
+
+import common.BiometricsFragment;
 import projekt.launcher.activities.IntroActivity;
+import projekt.launcher.fragments.layout.InterfaceFragment;
 
 /**
  * The home screen. It registers itself with the launcher state, shows the launcher layout and
@@ -64,6 +71,42 @@ public class ProjektLauncher extends Launcher {
             app.mLauncher = null;
         }
         super.onDestroy();
+    }
+
+    /**
+     * A locked app (fingerprint_lock on, its package in fingerprint_lock_apps) opens only after
+     * the biometric prompt. The unlock is kept in App.featureFlags until a timer in App.timers
+     * ends: fingerprint_lock_timeout ms with the "timeout" behaviour, at once with "always".
+     */
+    @Override
+    public boolean startActivitySafely(View v, Intent intent) {
+        SharedPreferences prefs = App.getPrefs();
+        String pkg = intent.getComponent() == null ? intent.getPackage() : intent.getComponent().getPackageName();
+        boolean keep = "timeout".equals(prefs.getString("fingerprint_lock_behavior", "always"));
+        if (!prefs.getBoolean("fingerprint_lock", false)
+                || !prefs.getStringSet(BiometricsFragment.KEY, Collections.emptySet()).contains(pkg)
+                || keep && Boolean.TRUE.equals(App.featureFlags.get(pkg))) {
+            return super.startActivitySafely(v, intent);
+        }
+        InterfaceFragment.authenticateThen(this, R.string.biometric_title_app, R.string.biometric_title_app_subtitle, () -> {
+            long timeout = keep ? Long.parseLong(prefs.getString("fingerprint_lock_timeout", "0")) : 0;
+            CountDownTimer timer = new CountDownTimer(timeout, timeout) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    App.featureFlags.remove(pkg);
+                    App.timers.remove(this);
+                }
+            };
+            App.featureFlags.put(pkg, true);
+            App.timers.add(timer);
+            timer.start();
+            super.startActivitySafely(v, intent);
+        });
+        return false;
     }
 
     public LauncherClient getLauncherClient() {

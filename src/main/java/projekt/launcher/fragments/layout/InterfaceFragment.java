@@ -1,5 +1,6 @@
 package projekt.launcher.fragments.layout;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -300,10 +301,15 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
      * and availability callbacks do nothing.
      */
     public final void authenticateThen(Runnable then) {
-        Host host = new Host(getContext());
-        host.title = getString(R.string.biometric_title_settings);
-        host.subtitle = getString(R.string.biometric_title_settings_subtitle);
-        host.negativeButtonText = getString(R.string.biometric_title_app_cancel);
+        authenticateThen(getContext(), R.string.biometric_title_settings, R.string.biometric_title_settings_subtitle, then);
+    }
+
+    /** The same prompt with the given title and subtitle, for any screen (the home screen's locked apps too). */
+    public static void authenticateThen(Context context, int title, int subtitle, Runnable then) {
+        Host host = new Host(context);
+        host.title = context.getString(title);
+        host.subtitle = context.getString(subtitle);
+        host.negativeButtonText = context.getString(R.string.biometric_title_app_cancel);
         (Utilities.ATLEAST_P ? new PromptAuthenticator(host) : new FingerprintAuthenticator(host))
                 .authenticate(new BiometricCallback.Stub() {
             @Override
@@ -314,7 +320,7 @@ public class InterfaceFragment extends BasePreferenceFragment2 {
             public void onAuthenticationError(int i, CharSequence charSequence) {
                 // Only error codes 7 and 9 show the warning toast; every other error is silent.
                 if (i == 7 || i == 9) {
-                    Toast.makeText(getContext(), R.string.pref_biometrics_warning, Toast.LENGTH_LONG)
+                    Toast.makeText(context, R.string.pref_biometrics_warning, Toast.LENGTH_LONG)
                             .show();
                 }
             }

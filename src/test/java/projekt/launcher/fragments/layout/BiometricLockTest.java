@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -18,18 +19,24 @@ import android.os.CountDownTimer;
 import android.os.Looper;
 import android.provider.Settings;
 import android.security.keystore.KeyGenParameterSpec;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
+import com.android.launcher3.AppInfo;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -60,10 +67,13 @@ import app.fingerprint.FingerprintAuthenticator;
 import app.fingerprint.Host;
 import common.BiometricsFragment;
 import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 import projekt.launcher.Steps;
+import projekt.launcher.activities.IntroActivity;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.biometrics.BiometricCallback;
+import projekt.launcher.views.HotseatPagedView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BiometricLockTest {
@@ -222,6 +232,46 @@ public class BiometricLockTest {
         assertFalse(finished[0]);
         assertTrue(App.featureFlags.isEmpty());
         assertTrue(App.timers.isEmpty());
+    }
+
+    /** Dock taps, as Hotseat wires them: the locked app waits for the right finger and stays unlocked a minute, or not at all with "always". */
+    @Test
+    public void lockedDockAppOpensOnlyAfterTheRightFinger() {
+        App.getPrefs().edit().putBoolean(IntroActivity.KEY_INTRO_FINISHED, true).putBoolean("fingerprint_lock", true)
+                .putStringSet(BiometricsFragment.KEY, Collections.singleton("com.example.mail"))
+                .putString("fingerprint_lock_behavior", "timeout").putString("fingerprint_lock_timeout", "60000").commit();
+        ComponentName mail = Steps.installApp("com.example.mail", "Mail");
+        ComponentName notes = Steps.installApp("com.example.notes", "Notes");
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class).setup().get();
+        Steps.idleModel();
+        ViewGroup dock = ((HotseatPagedView) launcher.findViewById(R.id.hotseat_pages)).getPageAt(0);
+        int m = mail.equals(((AppInfo) dock.getChildAt(0).getTag()).componentName) ? 0 : 1;
+        View locked = dock.getChildAt(m);
+        ShadowActivity started = shadowOf(launcher);
+
+        locked.performClick();
+        assertEquals(app.getString(R.string.biometric_title_app), ShadowBiometricPrompt.getCurrentPrompt().getTitle());
+        ShadowBiometricPrompt.failCurrentSessionOnce();
+        Steps.idle();
+        assertNull(started.getNextStartedActivity());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Steps.idle();
+        assertEquals(mail, started.getNextStartedActivity().getComponent());
+        locked.performClick();
+        assertEquals(mail, started.getNextStartedActivity().getComponent());
+        dock.getChildAt(1 - m).performClick();
+        assertEquals(notes, started.getNextStartedActivity().getComponent());
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
+        App.getPrefs().edit().putString("fingerprint_lock_behavior", "always").commit();
+        locked.performClick();
+        assertNull(started.getNextStartedActivity());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Steps.idle();
+        assertEquals(mail, started.getNextStartedActivity().getComponent());
+        assertTrue(App.featureFlags.isEmpty() && App.timers.isEmpty());
+        locked.performClick();
+        assertNull(started.getNextStartedActivity());
     }
 
     /** Below P the page uses FingerprintAuthenticator; it is driven here with the host the page builds. */
