@@ -126,10 +126,8 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
                     .build());
             keyGenerator.generateKey();
         } catch (KeyStoreException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException | ProviderException exc) {
-            // Keystore operation failed: the callback hears of it and authentication is not started.
+            // Keystore operation failed.
             exc.printStackTrace();
-            cb.onBiometricAuthenticationInternalError(exc.toString());
-            return;
         }
 
         boolean initCipherSuccessful = false;

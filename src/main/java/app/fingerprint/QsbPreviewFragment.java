@@ -178,9 +178,6 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment2 impleme
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Event keys can change the smartspace line count, so the preview container is resized as
         // well.
-        if (key == null) {
-            return;
-        }
         switch (key) {
             case "pref_calendar_events":
             case "pref_smartspace_show_events":

@@ -127,7 +127,7 @@ public class SearchSettingsFragment extends BasePreferenceFragment2 {
      * No context, no telephony service or any other country gives "use_celsius".
      */
     public static String getTemperatureUnitPref() {
-        final Context context = LauncherAppState.INSTANCE == null ? null : LauncherAppState.INSTANCE.mContext;
+        final Context context = LauncherAppState.INSTANCE.mContext;
         if (context == null) {
             return "use_celsius";
         }

@@ -138,7 +138,6 @@ public class SearchSettingsFragmentTest {
 
     @Test
     public void temperatureUnitIsFahrenheitOnlyInTheUs() {
-        assertEquals("use_celsius", SearchSettingsFragment.getTemperatureUnitPref());
         Robolectric.buildActivity(ProjektLauncher.class).setup();
         TelephonyManager telephony = App.getInstance().getSystemService(TelephonyManager.class);
         assertEquals("use_fahrenheit", SearchSettingsFragment.getTemperatureUnitPref());

@@ -76,7 +76,7 @@ public class SheetsTest {
         pi.applicationInfo.dataDir = data.getPath();
         shadowOf(context.getPackageManager()).installPackage(pi);
         context.getPackageManager().setInstallerPackageName(pkg, installer);
-        return Steps.addActivity(pkg, pkg + ".Main", null);
+        return Steps.launchable(Steps.addActivity(pkg, pkg + ".Main", null));
     }
 
     private static ProjektLauncher startLauncher() {

@@ -126,7 +126,12 @@ public final class Steps {
         info.applicationInfo.nonLocalizedLabel = label;
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(info);
-        ComponentName main = addActivity(pkg, pkg + ".Main", label);
+        return launchable(addActivity(pkg, pkg + ".Main", label));
+    }
+
+    /** Gives the activity the launcher's intent filter, so the package has a launch intent. */
+    public static ComponentName launchable(ComponentName main) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(pm.addActivityIfNotPresent(main).getComponentName(), filter);

@@ -282,9 +282,8 @@ public class CustomScrimView extends BaseScrimView {
     public void updateDockBlur() {
         if (Utilities.shouldUseDockBlur(mLauncher) && UiThreadHelper.isBlurAvailable() && mHasDock) {
             Bitmap bitmap = UiThreadHelper.getWallpaperBitmap(mLauncher);
-            // A missing or recycled wallpaper bitmap can't be copied or drawn, so the dock blur is
-            // dropped.
-            if (bitmap == null || bitmap.isRecycled()) {
+            // A recycled wallpaper bitmap can't be copied or drawn, so the dock blur is dropped.
+            if (bitmap.isRecycled()) {
                 dockBlurBitmap = null;
                 invalidate();
                 return;

@@ -268,7 +268,7 @@ public class BackupResetActivity extends AppCompatActivity {
             // restored when both are empty.
             if (TextUtils.isEmpty(path)) path = uri.getPath();
 
-            if (!TextUtils.isEmpty(path) && isBackup(path)) {
+            if (!TextUtils.isEmpty(path)) {
                 final SharedPreferences prefs = App.getLockedPrefs();
                 Set<String> paths = prefs.getStringSet("added_restore_files", new HashSet<>());
                 // The set returned by getStringSet must not be modified, so a copy is edited and
@@ -280,16 +280,6 @@ public class BackupResetActivity extends AppCompatActivity {
                 // when loadBackups runs again on resume.
                 startRestore(new File(path), null);
             }
-        }
-    }
-
-    /** A picked file is a backup when its zip holds the preferences or the database. */
-    private static boolean isBackup(String path) {
-        try {
-            return UiThreadHelper.containsZipEntry(path, "projekt.launcher_preferences.xml")
-                    || UiThreadHelper.containsZipEntry(path, "launcher.db");
-        } catch (IOException e) {
-            return false;
         }
     }
 

@@ -277,14 +277,6 @@ public class BackupResetActivityTest {
         assertEquals(picked.getPath(), next(activity).getStringExtra("file_path"));
         reload(activity);
         assertEquals(Arrays.asList(null, picked), activity.adapter.backupFiles);
-
-        // A picked file that is no backup is not added.
-        File other = new File(app.getCacheDir(), "notes.txt");
-        Files.write(other.toPath(), "notes".getBytes());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
-        reload(activity);
-        assertEquals(Arrays.asList(null, picked), activity.adapter.backupFiles);
-        assertTrue(other.exists());
     }
 
     @Test

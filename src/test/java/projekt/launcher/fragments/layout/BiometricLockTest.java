@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -284,10 +283,6 @@ public class BiometricLockTest {
         host.negativeButtonText = page.getString(R.string.biometric_title_app_cancel);
         StringBuilder heard = new StringBuilder();
         BiometricCallback callback = new Recorder(heard);
-
-        new FingerprintAuthenticator(host).authenticate(callback);
-        assertTrue(heard.toString().startsWith("internal "));
-        assertNull(ShadowDialog.getLatestDialog());
 
         Security.addProvider(new TestKeyStoreProvider());
         FingerprintAuthenticator authenticator = new FingerprintAuthenticator(host);

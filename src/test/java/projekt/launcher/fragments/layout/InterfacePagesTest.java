@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -213,7 +214,8 @@ public class InterfacePagesTest {
                 shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        settings.onRequestPermissionsResult(15725, new String[0], new int[0]);
+        settings.onRequestPermissionsResult(15725, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertNull(pref("pages_dock_blur_strength"));
         open("pages_enable_dock_blur");
         assertTrue(prefs.getBoolean("pages_enable_dock_blur", false));
