@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceScreen;
+
+import com.android.launcher3.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +80,7 @@ public class SettingsSearchFragment extends Fragment {
         results.setAdapter(adapter);
         results.setOnItemClickListener((parent, v, position, id) -> {
             Preference tab = proTab(activity, matches.get(position));
-            if (tab != null) {
+            if (tab != null && tab.getOnPreferenceClickListener() != null) {
                 tab.performClick();
                 return;
             }
@@ -114,14 +118,21 @@ public class SettingsSearchFragment extends Fragment {
 
     /**
      * The home page's row that leads to a match's page when the home page locks that page for
-     * Plus (HomeSettingsFragment.PRO_TABS): its click opens the page or the purchase dialog.
+     * Plus (HomeSettingsFragment.PRO_TABS): its click opens the page or the purchase dialog. With
+     * no home page shown (Settings opened straight into a page), the row is built as the home
+     * page builds it, and only its lock has a click.
      */
     public static Preference proTab(SettingsActivity activity, Map.Entry<Preference, Class> match) {
         HomeSettingsFragment home = (HomeSettingsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(HomeSettingsFragment.class.getName());
+        PreferenceScreen tabs = home != null ? home.getPreferenceScreen()
+                : new PreferenceManager(activity).inflateFromResource(activity, R.xml.home_preferences, null);
         for (String key : HomeSettingsFragment.PRO_TABS) {
-            Preference tab = home == null ? null : home.findPreference(key);
-            if (tab != null && tab.getTitle().toString().equals(activity.getPageTitle(match.getValue().getSimpleName()))) {
+            Preference tab = tabs.findPreference(key);
+            if (tab.getTitle().toString().equals(activity.getPageTitle(match.getValue().getSimpleName()))) {
+                if (home == null) {
+                    Utilities.setPreferencePro(activity, tab, Utilities.isProApp() == 57895187);
+                }
                 return tab;
             }
         }

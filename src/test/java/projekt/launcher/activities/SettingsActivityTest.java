@@ -199,6 +199,10 @@ public class SettingsActivityTest {
         TextView dialogTitle = Steps.latestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals(settings.getString(R.string.launcher_plus_dialog_title), dialogTitle.getText().toString());
         assertTrue(settings.getVisibleFragment() instanceof SettingsSearchFragment);
+        // Opened straight into a page, with no home page, the lock holds as well.
+        settings = open(new Intent("ninja.sesame.app.action.CONFIG_INTEGRATION"));
+        searchFor(settings, "font file");
+        assertTrue(settings.getVisibleFragment() instanceof SettingsSearchFragment);
         Steps.plus();
         settings = open(new Intent());
         searchFor(settings, "font file");
