@@ -17,8 +17,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
-import com.android.launcher3.Utilities;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -125,14 +123,16 @@ public class SettingsSearchFragment extends Fragment {
     public static Preference proTab(SettingsActivity activity, Map.Entry<Preference, Class> match) {
         HomeSettingsFragment home = (HomeSettingsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(HomeSettingsFragment.class.getName());
-        PreferenceScreen tabs = home != null ? home.getPreferenceScreen()
-                : new PreferenceManager(activity).inflateFromResource(activity, R.xml.home_preferences, null);
+        PreferenceScreen tabs;
+        if (home != null) {
+            tabs = home.getPreferenceScreen();
+        } else {
+            tabs = new PreferenceManager(activity).inflateFromResource(activity, R.xml.home_preferences, null);
+            HomeSettingsFragment.lockProTabs(activity, tabs);
+        }
         for (String key : HomeSettingsFragment.PRO_TABS) {
             Preference tab = tabs.findPreference(key);
             if (tab.getTitle().toString().equals(activity.getPageTitle(match.getValue().getSimpleName()))) {
-                if (home == null) {
-                    Utilities.setPreferencePro(activity, tab, Utilities.isProApp() == 57895187);
-                }
                 return tab;
             }
         }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceGroup;
 
 import com.android.launcher3.Utilities;
 import com.android.launcher3.util.UiThreadHelper;
@@ -37,6 +38,16 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
     public static final String[] PRO_TABS = new String[] {
             "tab_typography"
     };
+
+    /**
+     * Every key listed in PRO_TABS gets the same pro flag, so a tab added to the array is covered
+     * here without further code. Settings search applies it too when no home page is shown.
+     */
+    public static void lockProTabs(SettingsActivity settingsActivity, PreferenceGroup tabs) {
+        for (String tab : PRO_TABS) {
+            Utilities.setPreferencePro(settingsActivity, tabs.findPreference(tab), Utilities.isProApp() == 57895187 );
+        }
+    }
 
     public Preference setDefaultPref;
     public Preference backupResetPref;
@@ -220,7 +231,7 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
 
         String getPlus = getString(R.string.home_category_get_plus_prefix);
         Preference.OnPreferenceClickListener listener;
-        // The same isProApp() comparison is repeated for PRO_TABS below. Both places must change
+        // The same isProApp() comparison is repeated for PRO_TABS in lockProTabs. Both places must change
         // together or the label and the tab state will disagree.
         if (Utilities.isProApp() == 57895187) {
             getPlusPref.setTitle(String.format(getPlus, getString(R.string.home_category_have_plus)));
@@ -243,11 +254,7 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
         getPlusPref.setOnPreferenceClickListener(listener);
 
 
-        // Every key listed in PRO_TABS gets the same pro flag, so a tab added to the array is
-        // covered here without further code.
-        for (String tab : PRO_TABS) {
-            Utilities.setPreferencePro(settingsActivity, findPreference(tab), Utilities.isProApp() == 57895187 );
-        }
+        lockProTabs(settingsActivity, getPreferenceScreen());
         Preference rateApp = findPreference("rate_app");
         rateApp.setOnPreferenceClickListener(p -> {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Messages.withPrefix("market://details?id=").append(getContext().getPackageName()).toString())));

@@ -20,7 +20,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,18 +89,11 @@ public class LooksPagesTest {
         Steps.idle();
     }
 
-    /** Taps a row of the latest list dialog. */
-    private static void chooseRow(int row) {
-        ListView list = Steps.latestDialog().getListView();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        Steps.idle();
-    }
-
     /** Taps the list row and picks this value in the dialog that opens. */
     private static void choose(ListPreference list, String value) {
         list.performClick();
         Steps.idle();
-        chooseRow(list.findIndexOfValue(value));
+        Steps.chooseRow(list.findIndexOfValue(value));
     }
 
     @Test
@@ -175,12 +167,12 @@ public class LooksPagesTest {
         IconsFragment page = openTab("tab_iconography", IconsFragment.class);
         assertEquals(app.getString(R.string.icon_pack_default), page.iconPackPref.getSummary().toString());
         click(page, "iconpack");
-        chooseRow(1);
+        Steps.chooseRow(1);
         assertEquals("org.example.icons", prefs.getString(BitmapUtils.PREF_ICON_PACK, null));
         assertEquals("Example Icons", page.iconPackPref.getSummary().toString());
 
         Preference shape = click(page, "pref_override_icon_shape");
-        chooseRow(4);
+        Steps.chooseRow(4);
         assertEquals(app.getResources().getStringArray(R.array.icon_shape_override_paths_values)[4],
                 prefs.getString("pref_override_icon_shape", null));
         assertEquals(app.getString(R.string.icon_shape_circle), shape.getSummary().toString());

@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -115,6 +116,13 @@ public final class Steps {
 
     public static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a row of the latest list dialog. */
+    public static void chooseRow(int row) {
+        ListView list = latestDialog().getListView();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
     }
 
     /** An installed app with the launcher activity pkg.Main. */

@@ -11,7 +11,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.ListView;
 
 import androidx.preference.ListPreference;
 
@@ -51,25 +50,18 @@ public class GesturesFragmentTest {
 
         home.performClick();
         Steps.idle();
-        chooseRow(home.findIndexOfValue("custom_app"));
+        Steps.chooseRow(home.findIndexOfValue("custom_app"));
         assertEquals("custom_app", home.getValue());
         Dialog loading = page.loadingDialog;
         Steps.idleModel();
         assertFalse(loading.isShowing());
 
         // The app list: "none" first, then the installed app.
-        chooseRow(1);
+        Steps.chooseRow(1);
         assertEquals("com.example.clock", App.getPrefs().getString("pref_home_down_package", null));
         assertEquals(settings.getString(R.string.gesture_action_custom_app_dynamic, "Clock"), home.getSummary());
         home.callChangeListener("settings");
         assertEquals(settings.getString(R.string.gesture_action_settings), home.getSummary());
-    }
-
-    /** Taps a row of the latest list dialog. */
-    private static void chooseRow(int row) {
-        ListView rows = Steps.latestDialog().getListView();
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        Steps.idle();
     }
 
     @Test
