@@ -359,20 +359,18 @@ public class HomeScreenTest {
             addApp("com.example.app" + i);
         }
         prefs.edit().putBoolean("pref_smartspace", true).apply();
+        int[] closed = {-1};
+        String feed = "com.google.android.googlequicksearchbox";
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.launcher3.WINDOW_OVERLAY").setPackage(feed).setData(Uri.parse("app://" + app.getPackageName())),
+                new ComponentName(feed, feed + ".OverlayService"), new ILauncherOverlay.Stub() {
+                    @Override
+                    public void closeOverlay(int options) {
+                        closed[0] = options;
+                    }
+                });
         ProjektLauncher launcher = launch();
         assertTrue(launcher.findViewById(R.id.search_container_workspace).performLongClick());
-        int[] closed = {-1};
-        launcher.getLauncherClient().mOverlay = new ILauncherOverlay() {
-            @Override
-            public void closeOverlay(int options) {
-                closed[0] = options;
-            }
-
-            @Override
-            public android.os.IBinder asBinder() {
-                return null;
-            }
-        };
         TouchInteractionService.OverviewProxy recents = Steps.bindRecents();
         recents.onOverviewToggle();
         assertNull(PopupContainerWithArrow.getOpen(launcher));

@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.fingerprint.BillingConstants;
 import app.fingerprint.HomeSettingsFragment;
+import app.fingerprint.OverlayServiceBinder;
 import projekt.launcher.activities.SettingsActivity;
 
 /** What the tests do on the device before they check a job: start the launcher and Settings, install an app. */
@@ -61,6 +62,7 @@ public final class Steps {
         SettingsActivity.preferenceFragments.clear();
         App.offline = false;
         new TouchInteractionService().onUnbind(null);
+        OverlayServiceBinder.insatnce = null;
     }
 
     /** Binds the recents service as the system does (its action, resolved in the manifest) and returns its binder. */

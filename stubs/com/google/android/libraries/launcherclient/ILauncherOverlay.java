@@ -13,6 +13,15 @@ public interface ILauncherOverlay extends IInterface {
     void closeOverlay(int options) throws RemoteException;
 
     abstract class Stub extends Binder implements ILauncherOverlay {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         public static ILauncherOverlay asInterface(IBinder binder) {
             if (binder == null) {
                 return null;

@@ -6,6 +6,10 @@ import android.view.WindowManager;
 
 import com.google.android.libraries.launcherclient.ILauncherOverlay;
 
+import java.lang.ref.WeakReference;
+
+import app.fingerprint.OverlayServiceBinder;
+
 public class LauncherClient {
     private final Activity mActivity;
     public ILauncherOverlay mOverlay;
@@ -14,6 +18,14 @@ public class LauncherClient {
 
     public LauncherClient(Activity activity) {
         mActivity = activity;
+        // One app-wide connection to the feed's overlay service serves whichever home screen is newest.
+        if (OverlayServiceBinder.insatnce == null) {
+            OverlayServiceBinder.insatnce = new OverlayServiceBinder(activity.getApplicationContext());
+        }
+        OverlayServiceBinder binder = OverlayServiceBinder.insatnce;
+        binder.clientRef = new WeakReference<>(this);
+        binder.setOverlay(binder.overlay);
+        binder.setAutoConnect(true);
     }
 
     /** Keeps the window attributes once the launcher's window is attached, and passes them on. */
