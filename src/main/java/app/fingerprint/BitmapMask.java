@@ -59,7 +59,7 @@ public class BitmapMask {
                 borderTransparent = 0;
             }
             // A see-through border around a non-transparent center keeps the shape instead of cutting it out
-            if (borderTransparent != 0 && (centerAlpha < 127 ? 1 : 0) == 0) {
+            if (borderTransparent != 0 && (centerAlpha / center.length < 127 ? 1 : 0) == 0) {
                 mode = PorterDuff.Mode.DST_IN;
             }
             tempXfermode = new PorterDuffXfermode(mode);

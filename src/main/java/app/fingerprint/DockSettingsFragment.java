@@ -81,6 +81,7 @@ public class DockSettingsFragment extends BasePreferenceFragment2 {
         if (!UiThreadHelper.hasStoragePermission()) {
             // Without permission the switch is written off, so blur cannot stay on.
             dockBlurSwitch.setChecked(false);
+            dockCategory.removePreference(dockBlurSeekbar);
         }
 
         // Must run after the listener above, because it installs the listener that actually takes

@@ -126,8 +126,10 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
                     .build());
             keyGenerator.generateKey();
         } catch (KeyStoreException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException | ProviderException exc) {
-            // Keystore operation failed.
+            // Keystore operation failed: the callback hears of it and authentication is not started.
             exc.printStackTrace();
+            cb.onBiometricAuthenticationInternalError(exc.toString());
+            return;
         }
 
         boolean initCipherSuccessful = false;

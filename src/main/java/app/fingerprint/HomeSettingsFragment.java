@@ -1,6 +1,7 @@
 package app.fingerprint;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -257,7 +258,11 @@ public class HomeSettingsFragment extends BasePreferenceFragment2  {
         lockProTabs(settingsActivity, getPreferenceScreen());
         Preference rateApp = findPreference("rate_app");
         rateApp.setOnPreferenceClickListener(p -> {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Messages.withPrefix("market://details?id=").append(getContext().getPackageName()).toString())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Messages.withPrefix("market://details?id=").append(getContext().getPackageName()).toString())));
+            } catch (ActivityNotFoundException ignored) {
+                // No app store on the device
+            }
             return false;
         });
 

@@ -78,6 +78,7 @@ public class ShapeContentFill implements DrawingContent, BaseKeyframeAnimation.A
     @Override
     public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
         if (hidden) return;
+        L.beginSection("FillContent#draw");
         ColorKeyframeAnimation colorAnimation = (ColorKeyframeAnimation) startAnimation;
         fillPaint.setColor(colorAnimation.getIntValue());
         // Opacity is a percentage scaled by the parent alpha. For example, parentAlpha 128 with
@@ -117,14 +118,18 @@ public class ShapeContentFill implements DrawingContent, BaseKeyframeAnimation.A
     @Override
     public <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
         // Properties are matched by identity. A null color-filter callback removes the filter, and
-        // any other callback registers a new animation on the layer.
+        // any other callback registers a new animation on the layer in place of the previous one.
         if (property == LottieProperty.COLOR) {
             startAnimation.setValueCallback((LottieValueCallback) callback);
         } else if (property == LottieProperty.OPACITY) {
             endAnimation.setValueCallback((LottieValueCallback) callback);
         } else if (property == LottieProperty.COLOR_FILTER) {
+            if (colorFilterAnimation != null) {
+                layer.removeAnimation(colorFilterAnimation);
+            }
             if (callback == null) {
                 colorFilterAnimation = null;
+                fillPaint.setColorFilter(null);
             } else {
                 colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>) callback, null);
                 colorFilterAnimation.addUpdateListener(this);

@@ -42,7 +42,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         boolean calendarGranted =
-                grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         // Only reacts to request code 13579 with the first result granted; any other result leaves
         // the screen unchanged.
         if (requestCode == 13579 && calendarGranted) {

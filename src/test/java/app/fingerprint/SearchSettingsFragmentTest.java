@@ -118,6 +118,9 @@ public class SearchSettingsFragmentTest {
         Steps.idle();
         assertFalse(events.isChecked());
         assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("calendar_access"));
+        // A cancelled request gives no results and leaves the switch off.
+        settings.onRequestPermissionsResult(13579, new String[0], new int[0]);
+        assertFalse(events.isChecked());
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         settings.onRequestPermissionsResult(13579, new String[]{Manifest.permission.READ_CALENDAR},
                 new int[]{PackageManager.PERMISSION_GRANTED});

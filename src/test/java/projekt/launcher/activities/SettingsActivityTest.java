@@ -69,6 +69,10 @@ public class SettingsActivityTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.search).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.save).getVisibility());
         assertEquals(5, Steps.home(settings).getPreferenceScreen().getPreferenceCount());
+        // With no app store on the device, rating leaves Settings as it is.
+        shadowOf(settings.getApplication()).checkActivities(true);
+        Steps.home(settings).findPreference("rate_app").performClick();
+        shadowOf(settings.getApplication()).checkActivities(false);
 
         String[][] tabs = {
                 {"tab_colors", "ColorsTabListener", "ColorPreferencesFragment", "Colors"},

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -283,6 +284,11 @@ public class BiometricLockTest {
         host.negativeButtonText = page.getString(R.string.biometric_title_app_cancel);
         StringBuilder heard = new StringBuilder();
         BiometricCallback callback = new Recorder(heard);
+
+        // Without a keystore the callback hears of it and no sheet is shown.
+        new FingerprintAuthenticator(host).authenticate(callback);
+        assertTrue(heard.toString().startsWith("internal "));
+        assertNull(ShadowDialog.getLatestDialog());
 
         Security.addProvider(new TestKeyStoreProvider());
         FingerprintAuthenticator authenticator = new FingerprintAuthenticator(host);
