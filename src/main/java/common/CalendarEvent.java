@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -25,16 +24,5 @@ public class CalendarEvent {
         this.title = title;
         this.startTime = new Date(startTime);
         this.endTime = new Date(endTime);
-    }
-
-    /** Midnight at the start of the day the event starts on. */
-    public static Date getDayStart(CalendarEvent event) {
-        Calendar day = Calendar.getInstance();
-        day.setTime(event.startTime);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        return day.getTime();
     }
 }

@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -317,10 +318,13 @@ public class LooksPagesTest {
             Thread.sleep(20);
             Steps.idle();
             path = prefs.getString("pref_font_path", "");
-            sample = path.isEmpty() ? null : settings.get().findViewById(R.id.text_bold);
+            sample = path.isEmpty() ? null : settings.get().findViewById(R.id.text_normal);
         }
         assertTrue(path, new File(path).isFile());
         assertSame(FontLoader.loadFont(app, path, true), sample.getTypeface());
+        // The other samples show the font in their own style.
+        assertEquals(Typeface.BOLD, ((TextView) settings.get().findViewById(R.id.text_bold)).getTypeface().getStyle());
+        assertEquals(Typeface.ITALIC, ((TextView) settings.get().findViewById(R.id.text_normal_italics)).getTypeface().getStyle());
 
         click(page, "pref_font_default");
         assertEquals("", prefs.getString("pref_font_path", null));

@@ -153,12 +153,20 @@ public class HomeScreenTest {
                 android.text.format.DateFormat.is24HourFormat(app) ? "HH:mm" : "h:mm a", Locale.getDefault());
         assertEquals(time.format(start) + " - " + time.format(start + 1800000L), text(strip, R.id.subtitle_text));
 
-        // an event that lasts to the end of its day is shown as all-day
-        Calendar dayEnd = Calendar.getInstance();
-        dayEnd.setTimeInMillis(start);
-        dayEnd.set(Calendar.HOUR_OF_DAY, 24);
-        dayEnd.set(Calendar.MINUTE, 0);
-        event.put(CalendarContract.Events.DTEND, dayEnd.getTimeInMillis());
+        // an evening event that ends after midnight shows its times; one lasting a day is all-day
+        Calendar evening = Calendar.getInstance();
+        evening.set(Calendar.HOUR_OF_DAY, 22);
+        evening.set(Calendar.MINUTE, 0);
+        if (evening.getTimeInMillis() <= System.currentTimeMillis()) {
+            evening.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        long late = evening.getTimeInMillis();
+        event.put(CalendarContract.Events.DTSTART, late);
+        event.put(CalendarContract.Events.DTEND, late + 9000000L);
+        app.getContentResolver().update(eventUri, event, null, null);
+        strip.refresh();
+        assertEquals(time.format(late) + " - " + time.format(late + 9000000L), text(strip, R.id.subtitle_text));
+        event.put(CalendarContract.Events.DTEND, late + 86400000L);
         app.getContentResolver().update(eventUri, event, null, null);
         strip.refresh();
         assertEquals(app.getString(R.string.smartspace_all_day), text(strip, R.id.subtitle_text));

@@ -122,7 +122,7 @@ public class SheetsTest {
     @Test
     public void appInfoSheetShowsInstallerVersionSizesAndMd5AndUninstalls() throws Exception {
         addApp("com.android.vending", null, ApplicationInfo.FLAG_SYSTEM);
-        addApp("com.example.notes", "com.android.vending", 0);
+        ComponentName notes = addApp("com.example.notes", "com.android.vending", 0);
         ProjektLauncher launcher = startLauncher();
 
         View sheet = openSheet(launcher, "com.example.notes", 0);
@@ -134,6 +134,11 @@ public class SheetsTest {
         assertEquals("App: 5 B, data: 2.9 KiB", summary(sheet, R.id.storage));
 
         sheet.findViewById(R.id.installed_by).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.notes",
+                shadowOf(launcher).getNextStartedActivity().getDataString());
+        // Without a launch intent the store's page opens all the same.
+        shadowOf(context.getPackageManager()).clearIntentFilterForActivity(notes);
+        openSheet(launcher, "com.example.notes", 0).findViewById(R.id.installed_by).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.notes",
                 shadowOf(launcher).getNextStartedActivity().getDataString());
         sheet = openSheet(launcher, "com.example.notes", 0);

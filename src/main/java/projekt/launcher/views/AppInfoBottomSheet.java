@@ -127,7 +127,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
                         try {
                             // Try to launch installer/App Store to see app detail page,
                             // if for whatever reason fail, will still try to launch detail page link.
-                            Utilities.launchActivity(getContext(), intent.getComponent(), null, () -> {
+                            Utilities.launchActivity(getContext(), intent == null ? null : intent.getComponent(), null, () -> {
                                 Context context = getContext();
                                 context.getPackageManager();
                                 LauncherAppsCompat.getInstance(context);

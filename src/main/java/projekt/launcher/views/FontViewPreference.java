@@ -58,18 +58,18 @@ public class FontViewPreference extends Preference {
         Handler handler = new Handler(Looper.getMainLooper());
 
         if (!fontPath.isEmpty()) {
-            // One loaded typeface is applied to all four samples. An empty path falls back to the
-            // platform default for each style.
+            // One loaded typeface is applied to all four samples, each in its own style. An empty
+            // path falls back to the platform default for each style.
             Typeface typeface = FontLoader.loadFont(context, fontPath, true);
 
             handler.post(() -> {
                 ((TextView) holder.findViewById(R.id.text_normal)).setTypeface(typeface);
 
-                ((TextView) holder.findViewById(R.id.text_normal_italics)).setTypeface(typeface);
+                ((TextView) holder.findViewById(R.id.text_normal_italics)).setTypeface(typeface, Typeface.ITALIC);
 
-                ((TextView) holder.findViewById(R.id.text_normal_bold_italics)).setTypeface(typeface);
+                ((TextView) holder.findViewById(R.id.text_normal_bold_italics)).setTypeface(typeface, Typeface.BOLD_ITALIC);
 
-                ((TextView) holder.findViewById(R.id.text_bold)).setTypeface(typeface);
+                ((TextView) holder.findViewById(R.id.text_bold)).setTypeface(typeface, Typeface.BOLD);
             });
         } else {
             handler.post(() -> {

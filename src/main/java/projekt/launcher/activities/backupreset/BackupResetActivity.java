@@ -146,7 +146,6 @@ public class BackupResetActivity extends AppCompatActivity {
                         );
                     }
 
-                    @SuppressLint("WrongConstant")
                     @Override
                     public void onMenuCollapsed() {
                         shade.animate().alpha(hiddenAlpha).setDuration(animationDuration).setListener(
@@ -155,7 +154,7 @@ public class BackupResetActivity extends AppCompatActivity {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
-                                        shade.setVisibility(0);
+                                        shade.setVisibility(View.GONE);
                                         shade.setAlpha(hiddenAlpha);
                                     }
                                 }
@@ -353,7 +352,10 @@ public class BackupResetActivity extends AppCompatActivity {
             shouldAddHeader = folder.exists();
             if (!shouldAddHeader) continue;
 
-            for (File f : folder.listFiles()) {
+            // A folder that can't be listed adds no files.
+            File[] listed = folder.listFiles();
+            if (listed == null) continue;
+            for (File f : listed) {
                 if (f.isFile()) files.add(f);
             }
         }
@@ -699,7 +701,7 @@ public class BackupResetActivity extends AppCompatActivity {
                 ProgressBar progressBar = view.findViewById(R.id.progress_bar);
 
                 // Corrupt backups are deleted and the list is reloaded
-                if (isZipCorrupt && new File((String) iv.getTag()).delete()) {
+                if (isZipCorrupt && new File(thumbnailPath).delete()) {
                     ((BackupResetActivity) iv.getContext()).loadBackups();
                     // The progress bar stays visible here, because the reload rebinds the list.
                     return;

@@ -306,10 +306,10 @@ public class SmartspaceView extends FrameLayout
             ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = Color.TRANSPARENT;
         }
         // Precondition: getEvents() must hold at least one event, because only get(0) is read.
-        // update() calls this only when hasEvents() is true. The hour count runs from the start of
-        // the event's day, not from its start time, and integer division truncates it. An event
-        // from 09:00 to 10:30 gives 10 hours, so it shows "09:00 - 10:30". One ending at midnight
-        // of the next day gives 24, so it shows the all-day string.
+        // update() calls this only when hasEvents() is true. The hour count runs from the event's
+        // start time, and integer division truncates it. An event from 09:00 to 10:30 gives 1
+        // hour, so it shows "09:00 - 10:30". One from midnight to the next midnight gives 24, so
+        // it shows the all-day string.
         this.titleText.setText(dataModel.getTitle());
         this.titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         this.titleText.setSelected(true);
@@ -317,7 +317,7 @@ public class SmartspaceView extends FrameLayout
         // Events lasting 24 hours or more are shown as all-day
         this.subtitleText.setText(
                 (((CalendarEvent)dataModel.getEvents().get(0)).endTime.getTime()
-                           - CalendarEvent.getDayStart((CalendarEvent)dataModel.getEvents().get(0)).getTime())
+                           - ((CalendarEvent)dataModel.getEvents().get(0)).startTime.getTime())
                                 / 3600000L
                         < 24L
                 ? new StringBuilder()

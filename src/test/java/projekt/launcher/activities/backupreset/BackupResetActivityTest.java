@@ -43,9 +43,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -118,6 +120,13 @@ public class BackupResetActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         BackupResetActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_backups_placeholder).getVisibility());
+        // A backup folder that can't be listed holds no backups.
+        File folder = UiThreadHelper.getBackupDirectory(activity);
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]);
+        reload(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_backups_placeholder).getVisibility());
+        folder.delete();
 
         File a = zip(new File(UiThreadHelper.getBackupDirectory(activity), "a.backup"), "preview.png");
         File b = zip(new File(activity.getExternalFilesDir(null), "CFL/BACKUP/b.backup"), "launcher.db");
@@ -144,6 +153,20 @@ public class BackupResetActivityTest {
         assertEquals(100, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         ImageView none = row(activity, activity.adapter.backupFiles.indexOf(b)).findViewById(R.id.thumbnail);
         assertEquals(R.drawable.no_image_available, shadowOf(none.getDrawable()).getCreatedFromResId());
+
+        // The corrupt backup's row is bound to another backup before its thumbnail is read: only
+        // the corrupt file is deleted.
+        List<Runnable> reads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        Files.write(broken.toPath(), "not a zip".getBytes());
+        reload(activity);
+        int at = activity.adapter.backupFiles.indexOf(broken);
+        activity.adapter.onBindViewHolder(activity.recyclerView.findViewHolderForAdapterPosition(at),
+                activity.adapter.backupFiles.indexOf(a));
+        reads.get(at).run();
+        Steps.idle();
+        assertFalse(broken.exists());
+        assertTrue(a.exists());
     }
 
     @Test
