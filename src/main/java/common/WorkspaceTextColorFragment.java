@@ -10,7 +10,7 @@ import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.Utilities;
 
-import app.fingerprint.BasePreferenceFragment2;
+import app.fingerprint.BasePreferenceFragment;
 import app.fingerprint.ColorPickerBuilder;
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -20,7 +20,7 @@ import projekt.launcher.views.ColorPickerPreference;
  * Settings page for the colour of the labels under desktop icons. The colour row shows only while
  * its switch is on.
  */
-public class WorkspaceTextColorFragment extends BasePreferenceFragment2 {
+public class WorkspaceTextColorFragment extends BasePreferenceFragment {
 
     public static final String[] PRO_KEYS = {
             "pref_custom_workspace_icon_text_color",
@@ -40,7 +40,7 @@ public class WorkspaceTextColorFragment extends BasePreferenceFragment2 {
             builder.showAlpha = false;
             builder.showPresets = false;
             builder.setColor(prefs.getInt("pref_custom_workspace_icon_text_color", Color.WHITE));
-            builder.dialogTag = BasePreferenceFragment2.class.getSimpleName() + "|workspace_icon_text_color";
+            builder.dialogTag = BasePreferenceFragment.class.getSimpleName() + "|workspace_icon_text_color";
             builder.show(getActivity());
             return false;
         });

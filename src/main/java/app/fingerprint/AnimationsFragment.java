@@ -7,7 +7,7 @@ import projekt.launcher.R;
 /**
  * The animations page.
  */
-public class AnimationsFragment extends BasePreferenceFragment2 {
+public class AnimationsFragment extends BasePreferenceFragment {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

@@ -19,7 +19,7 @@ import projekt.launcher.views.SeekbarPreference;
  * Settings screen for app drawer icons. Links the size, label and text-color preferences so that
  * each one is only enabled when the switches it depends on are on.
  */
-public class AppDrawerIconographyFragment extends BasePreferenceFragment2
+public class AppDrawerIconographyFragment extends BasePreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     @Override
@@ -43,7 +43,7 @@ public class AppDrawerIconographyFragment extends BasePreferenceFragment2
             builder.showAlpha = false;
             builder.setColor(sharedPreferences.getInt("pref_custom_icon_text_color", Color.WHITE));
             builder.showPresets = false;
-            builder.dialogTag = BasePreferenceFragment2.class.getSimpleName() + "|" + "app_drawer_icon_text_color";
+            builder.dialogTag = BasePreferenceFragment.class.getSimpleName() + "|" + "app_drawer_icon_text_color";
             builder.show(getContext());
             return false;
         });

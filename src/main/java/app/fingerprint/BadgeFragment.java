@@ -8,7 +8,7 @@ import projekt.launcher.R;
  * Asks for notification access, which notification dots need, and links to the system page
  * that grants it.
  */
-public class BadgeFragment extends BasePreferenceFragment2 {
+public class BadgeFragment extends BasePreferenceFragment {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

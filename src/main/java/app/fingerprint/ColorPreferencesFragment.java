@@ -17,7 +17,7 @@ import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.views.ColorPickerPreference;
 import projekt.launcher.views.SeekbarExpandedPreference;
 
-public class ColorPreferencesFragment extends BasePreferenceFragment2 {
+public class ColorPreferencesFragment extends BasePreferenceFragment {
 
     /**
      * Read once when the fragment is constructed and shared by every reader and writer in this

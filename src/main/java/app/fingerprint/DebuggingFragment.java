@@ -7,7 +7,7 @@ import projekt.launcher.R;
 /**
  * The debugging page.
  */
-public class DebuggingFragment extends BasePreferenceFragment2 {
+public class DebuggingFragment extends BasePreferenceFragment {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

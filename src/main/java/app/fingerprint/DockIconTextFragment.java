@@ -18,7 +18,7 @@ import projekt.launcher.views.SeekbarPreference;
  * Settings screen for text under dock icons. Each control's enabled state depends on two switches:
  * the custom dock toggle and the enable-text switch.
  */
-public class DockIconTextFragment extends BasePreferenceFragment2
+public class DockIconTextFragment extends BasePreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public final SharedPreferences prefs = App.getPrefs();
@@ -46,7 +46,7 @@ public class DockIconTextFragment extends BasePreferenceFragment2
             // White is the fallback until a color has been saved.
             builder.setColor(prefs.getInt("pref_custom_dock_icon_text_color", 0xffffffff));
             builder.showAlpha = false;
-            builder.dialogTag = BasePreferenceFragment2.class.getSimpleName() + "|dock_icon_text_color";
+            builder.dialogTag = BasePreferenceFragment.class.getSimpleName() + "|dock_icon_text_color";
             builder.show(getActivity());
             return false;
         });

@@ -19,7 +19,7 @@ import projekt.launcher.views.SeekbarExpandedPreference;
  * Dock settings screen. The dock switch gates every other dock preference. The blur switch also
  * depends on the device not being a tablet, on portrait mode and on storage permission.
  */
-public class DockSettingsFragment extends BasePreferenceFragment2 {
+public class DockSettingsFragment extends BasePreferenceFragment {
 
     public static final String[] proPreferenceKeys = {
             "pages_two_row_dock",

@@ -21,7 +21,7 @@ import projekt.launcher.views.SeekbarExpandedPreference;
  * Settings screen for the app drawer: prediction options, drawer blur, and entries that open the
  * tabs and folders screens.
  */
-public class DrawerPreferencesFragment extends BasePreferenceFragment2 {
+public class DrawerPreferencesFragment extends BasePreferenceFragment {
 
     public static final String[] dependentPrefKeys = new String[]{
             "pref_show_predictions", "pages_drawer_folders", "pages_drawer_tabs"};

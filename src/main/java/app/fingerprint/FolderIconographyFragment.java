@@ -15,7 +15,7 @@ import projekt.launcher.R;
 import projekt.launcher.views.ColorPickerPreference;
 import projekt.launcher.views.SeekbarPreference;
 
-public class FolderIconographyFragment extends BasePreferenceFragment2
+public class FolderIconographyFragment extends BasePreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public ColorPickerPreference colorPreference;
@@ -48,8 +48,8 @@ public class FolderIconographyFragment extends BasePreferenceFragment2
             builder.setColor(prefs.getInt("pref_custom_folder_icon_text_color", -1));
             builder.showPresets = false;
             // The tag tells the picker result apart from other pickers opened by
-            // BasePreferenceFragment2 subclasses.
-            builder.dialogTag = BasePreferenceFragment2.class.getSimpleName() + "|folder_icon_text_color";
+            // BasePreferenceFragment subclasses.
+            builder.dialogTag = BasePreferenceFragment.class.getSimpleName() + "|folder_icon_text_color";
             builder.show(getContext());
             return false;
         });

@@ -13,7 +13,7 @@ import projekt.launcher.R;
 import projekt.launcher.views.GridPreviewPreference;
 import projekt.launcher.views.SeekbarPreference;
 
-public class GridPreferencesFragment extends BasePreferenceFragment2 {
+public class GridPreferencesFragment extends BasePreferenceFragment {
 
     public int defaultColumns;
     public int defaultRows;

@@ -31,7 +31,7 @@ import projekt.launcher.fragments.layout.InterfaceFragment;
  * Root settings screen. It links to the sub-screens and holds the set-default, purchase,
  * backup/reset, rating and support entries.
  */
-public class HomeSettingsFragment extends BasePreferenceFragment2  {
+public class HomeSettingsFragment extends BasePreferenceFragment  {
 
     /**
      * Keys of tabs that are passed to setPreferencePro with the pro flag in onCreatePreferences.

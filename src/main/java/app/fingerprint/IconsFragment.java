@@ -30,7 +30,7 @@ import projekt.launcher.views.SeekbarPreference;
 
 import common.WorkspaceTextColorFragment;
 
-public class IconsFragment extends BasePreferenceFragment2 {
+public class IconsFragment extends BasePreferenceFragment {
 
     private static final String ICON_BADGING_PREFERENCE_KEY = "pref_icon_badging";
 

@@ -20,7 +20,7 @@ import projekt.launcher.R;
  * Settings for the -1 feed and Sesame. Visibility depends on what is installed and is rechecked on
  * every resume, so returning from an install updates the screen.
  */
-public class IntegrationsFragment extends BasePreferenceFragment2 {
+public class IntegrationsFragment extends BasePreferenceFragment {
   public SwitchPreference minusOneEnabledPref;
   public ListPreference minusOneThemePref;
 

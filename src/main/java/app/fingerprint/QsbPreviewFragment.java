@@ -25,7 +25,7 @@ import projekt.launcher.views.smartspace.SmartspaceView;
  * Preview screen that shows either the hotseat search bar or the smartspace widget above its
  * preferences.
  */
-public abstract class QsbPreviewFragment extends BasePreferenceFragment2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public abstract class QsbPreviewFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
     public HotseatQsbWidget hotseatQsb;
     public float elevation;
     public boolean isQsb;

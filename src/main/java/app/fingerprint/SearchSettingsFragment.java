@@ -22,7 +22,7 @@ import projekt.launcher.R;
  * Settings screen for search bars and smartspace. Switches that would show conflicting bars
  * disable each other.
  */
-public class SearchSettingsFragment extends BasePreferenceFragment2 {
+public class SearchSettingsFragment extends BasePreferenceFragment {
 
     /**
      * Keys gated behind the pro check at the end of onCreatePreferences.

@@ -7,7 +7,7 @@ import projekt.launcher.R;
 /**
  * The icon shape page: the shape list under pref_override_icon_shape.
  */
-public class ShapeFragment extends BasePreferenceFragment2 {
+public class ShapeFragment extends BasePreferenceFragment {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

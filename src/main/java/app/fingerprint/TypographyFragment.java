@@ -31,7 +31,7 @@ import projekt.launcher.R;
  * The typography page: the launcher font is a font file the user picks (copied into the app's
  * files, its path stored under pref_font_path) or the default one (an empty path), with a preview.
  */
-public class TypographyFragment extends BasePreferenceFragment2 {
+public class TypographyFragment extends BasePreferenceFragment {
 
     public static final String PREF_FONT_PATH = "pref_font_path";
     public static final int REQUEST_FONT = 7402;

@@ -240,7 +240,7 @@ public class LooksPagesTest {
         assertNull(page.findPreference("pref_custom_dock_icon_text_color"));
         click(page, "pref_custom_dock_icon_text_color_toggle");
         click(page, "pref_custom_dock_icon_text_color");
-        pick("BasePreferenceFragment2|dock_icon_text_color", "#3366CC");
+        pick("BasePreferenceFragment|dock_icon_text_color", "#3366CC");
         assertEquals(0xFF3366CC, prefs.getInt("pref_custom_dock_icon_text_color", 0));
         assertEquals("#3366CC", page.textColorPref.getSummary().toString());
     }
@@ -265,7 +265,7 @@ public class LooksPagesTest {
         assertNull(page.findPreference("pref_custom_folder_icon_text_color"));
         click(page, "pref_custom_folder_icon_text_color_toggle");
         click(page, "pref_custom_folder_icon_text_color");
-        pick("BasePreferenceFragment2|folder_icon_text_color", "#00FF00");
+        pick("BasePreferenceFragment|folder_icon_text_color", "#00FF00");
         assertEquals(0xFF00FF00, prefs.getInt("pref_custom_folder_icon_text_color", 0));
         assertEquals("#00FF00", page.colorPreference.getSummary().toString());
     }
@@ -282,7 +282,7 @@ public class LooksPagesTest {
 
         click(page, "pref_custom_icon_text_color_toggle");
         click(page, "pref_custom_icon_text_color");
-        pick("BasePreferenceFragment2|app_drawer_icon_text_color", "#445566");
+        pick("BasePreferenceFragment|app_drawer_icon_text_color", "#445566");
         assertEquals(0xFF445566, prefs.getInt("pref_custom_icon_text_color", 0));
         assertEquals("#445566", page.textColorPreference.getSummary().toString());
     }
@@ -295,7 +295,7 @@ public class LooksPagesTest {
         assertNull(page.findPreference("pref_custom_workspace_icon_text_color"));
         click(page, "pref_custom_workspace_icon_text_color_toggle");
         click(page, "pref_custom_workspace_icon_text_color");
-        pick("BasePreferenceFragment2|workspace_icon_text_color", "#112233");
+        pick("BasePreferenceFragment|workspace_icon_text_color", "#112233");
         assertEquals(0xFF112233, prefs.getInt("pref_custom_workspace_icon_text_color", 0));
         assertEquals("#112233", page.textColorPref.getSummary().toString());
     }

@@ -49,7 +49,7 @@ public class SearchSettingsFragmentTest {
         return settings.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static void click(BasePreferenceFragment2 page, String key) {
+    private static void click(BasePreferenceFragment page, String key) {
         page.findPreference(key).performClick();
     }
 

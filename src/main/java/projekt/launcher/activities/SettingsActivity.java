@@ -31,7 +31,7 @@ import com.android.launcher3.Utilities;
 import common.ActivityThemer;
 import app.fingerprint.AnimationsFragment;
 import app.fingerprint.AppDrawerIconographyFragment;
-import app.fingerprint.BasePreferenceFragment2;
+import app.fingerprint.BasePreferenceFragment;
 import common.BiometricsFragment;
 import app.fingerprint.ColorPreferencesFragment;
 import app.fingerprint.DebuggingFragment;
@@ -555,7 +555,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
                 }
             }
 
-        } else if (id[0].equals(BasePreferenceFragment2.class.getSimpleName())) {
+        } else if (id[0].equals(BasePreferenceFragment.class.getSimpleName())) {
             switch (id[1]) {
                 case "app_drawer_icon_text_color":
                     AppDrawerIconographyFragment appDrawerTextColor = (AppDrawerIconographyFragment) getSupportFragmentManager().findFragmentByTag(AppDrawerIconographyFragment.class.getName());
@@ -641,8 +641,8 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
      * fragment to index a preference keeps it, so earlier entries in fragmentClasses win.
      */
     public final void indexPreferences(Fragment f) {
-        if (f instanceof BasePreferenceFragment2) {
-            PreferenceGroup ps = ((BasePreferenceFragment2) f).getPreferenceScreen();
+        if (f instanceof BasePreferenceFragment) {
+            PreferenceGroup ps = ((BasePreferenceFragment) f).getPreferenceScreen();
             int catCount = ps.getPreferenceCount();
             for (int i = 0; i < catCount; i++) {
                 Preference pref = ps.getPreference(i);

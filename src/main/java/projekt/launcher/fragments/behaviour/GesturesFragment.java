@@ -27,7 +27,7 @@ import app.fingerprint.ScreenLockHelper;
 import app.fingerprint.AppListAdapter;
 import app.fingerprint.GestureLabels;
 import app.fingerprint.AppLoadTask;
-import app.fingerprint.BasePreferenceFragment2;
+import app.fingerprint.BasePreferenceFragment;
 
 import java.util.HashSet;
 import java.util.List;
@@ -38,7 +38,7 @@ import projekt.launcher.App;
 import projekt.launcher.R;
 
 @SuppressWarnings("ConstantConditions")
-public class GesturesFragment extends BasePreferenceFragment2 {
+public class GesturesFragment extends BasePreferenceFragment {
 
     public List<LauncherActivityInfo> launcherItems;
     public ProgressDialog loadingDialog;

@@ -18,7 +18,7 @@ import com.android.launcher3.Utilities;
 import com.android.launcher3.util.UiThreadHelper;
 import com.android.quickstep.TouchInteractionService;
 
-import app.fingerprint.BasePreferenceFragment2;
+import app.fingerprint.BasePreferenceFragment;
 import common.BiometricsFragment;
 import common.ClearCachedTimersListener;
 import common.DesktopClickListener;
@@ -43,7 +43,7 @@ import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.biometrics.BiometricCallback;
 
-public class InterfaceFragment extends BasePreferenceFragment2 {
+public class InterfaceFragment extends BasePreferenceFragment {
 
     /**
      * Returns false so the click counts as unhandled after the fragment is shown.

@@ -13,7 +13,7 @@ import com.android.launcher3.Utilities;
  * gets true and loads them in onCreate while it is added without a container, so SettingsActivity
  * can index them before the page is ever shown.
  */
-public abstract class BasePreferenceFragment2 extends PreferenceFragmentCompat {
+public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     /** An option locked behind Plus opens the purchase dialog instead of its value dialog. */
     @Override
