@@ -55,7 +55,7 @@ public class BackgroundWorker {
         final AtomicReference<T> result = new AtomicReference<>();
         final AtomicBoolean running = new AtomicBoolean(true);
 
-        final Runnable runnable = new CallableTask2(this, result, callable, lock, running, finished);
+        final Runnable runnable = new SignallingCallTask(this, result, callable, lock, running, finished);
 
         enqueue(runnable);
 

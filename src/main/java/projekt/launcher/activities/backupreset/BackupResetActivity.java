@@ -50,7 +50,7 @@ import app.fingerprint.ImportSourceAdapter;
 import app.fingerprint.BackupImportScanner;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import app.fingerprint.RestoreThread2;
+import app.fingerprint.SheetRestoreThread;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
@@ -590,7 +590,7 @@ public class BackupResetActivity extends AppCompatActivity {
                             final ProgressDialog progressDialog = ProgressDialog.show(v12.getContext(),
                                     null, getString(R.string.restore_loading), true, false);
                                 Thread thread;
-                            thread = new RestoreThread2(activity, path, hasWallpaper,
+                            thread = new SheetRestoreThread(activity, path, hasWallpaper,
                                     hasSettings, hasLauncherDb, progressDialog);
                             thread.start();
                         });

@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Runs a callable on the worker thread, stores its result and wakes the waiting caller.
  */
-public class CallableTask2<T> implements Runnable {
+public class SignallingCallTask<T> implements Runnable {
     public final BackgroundWorker worker;
     public final AtomicReference<T> result;
     public final Callable<T> callable;
@@ -17,7 +17,7 @@ public class CallableTask2<T> implements Runnable {
     public final AtomicBoolean running;
     public final Condition finished;
 
-    public CallableTask2(BackgroundWorker worker, AtomicReference<T> result, Callable<T> callable,
+    public SignallingCallTask(BackgroundWorker worker, AtomicReference<T> result, Callable<T> callable,
             ReentrantLock lock, AtomicBoolean running, Condition finished) {
         this.worker = worker;
         this.result = result;

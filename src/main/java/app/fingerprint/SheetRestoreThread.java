@@ -16,16 +16,16 @@ import projekt.launcher.R;
  * Restores every part a backup holds, as the backup list's sheet asks: the chosen parts of the zip
  * replace the current ones and the launcher restarts. A failed restore is reported by toast.
  */
-public class RestoreThread2 extends Thread {
+public class SheetRestoreThread extends Thread {
 
-    public static final String TAG = "RestoreThread2";
+    public static final String TAG = "SheetRestoreThread";
 
     public final Activity activity;
     public final String path;
     public final boolean wallpaper, settings, launcherDb;
     public final ProgressDialog progressDialog;
 
-    public RestoreThread2(Activity activity, String path, boolean wallpaper, boolean settings,
+    public SheetRestoreThread(Activity activity, String path, boolean wallpaper, boolean settings,
                           boolean launcherDb, ProgressDialog progressDialog) {
         this.activity = activity;
         this.path = path;
