@@ -9,23 +9,23 @@ import androidx.preference.TwoStatePreference;
  * any search bar is on.
  */
 public class DrawerSearchListener implements Preference.OnPreferenceChangeListener {
-    public final Preference showWidgets;
+    public final Preference qsbSettings;
     public final SwitchPreference workspaceSearch;
     public final SwitchPreference dockSearch;
-    public final SwitchPreference smartspaceInDock;
+    public final SwitchPreference drawerSearch;
 
-    public DrawerSearchListener(Preference showWidgets, SwitchPreference workspaceSearch,
-                                SwitchPreference dockSearch, SwitchPreference smartspaceInDock) {
-        this.showWidgets = showWidgets;
+    public DrawerSearchListener(Preference qsbSettings, SwitchPreference workspaceSearch,
+                                SwitchPreference dockSearch, SwitchPreference drawerSearch) {
+        this.qsbSettings = qsbSettings;
         this.workspaceSearch = workspaceSearch;
         this.dockSearch = dockSearch;
-        this.smartspaceInDock = smartspaceInDock;
+        this.drawerSearch = drawerSearch;
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         ((TwoStatePreference) preference).setChecked((Boolean) newValue);
-        return SearchSettingsFragment.updateSmartspaceEnabled(showWidgets, workspaceSearch,
-                dockSearch, smartspaceInDock, preference);
+        return SearchSettingsFragment.updateQsbSettingsEnabled(qsbSettings, workspaceSearch,
+                dockSearch, drawerSearch, preference);
     }
 }

@@ -34,43 +34,43 @@ public class SearchSettingsFragment extends BasePreferenceFragment {
     };
 
     /**
-     * Enables the target only while at least one of the three switches is checked. dockSearch is
-     * not consulted, and the method always returns true.
+     * Enables the target only while at least one of the three switches is checked. The changed
+     * preference is not consulted, and the method always returns true.
      */
-    public static boolean updateSmartspaceEnabled(Preference preference, SwitchPreference smartspaceNew, SwitchPreference workspaceSearch, SwitchPreference smartspaceInDock, Preference dockSearch) {
-        preference.setEnabled(
-                smartspaceNew.isChecked()
-                || workspaceSearch.isChecked()
-                || smartspaceInDock.isChecked()
+    public static boolean updateQsbSettingsEnabled(Preference qsbSettings, SwitchPreference workspaceSearch, SwitchPreference dockSearch, SwitchPreference drawerSearch, Preference changed) {
+        qsbSettings.setEnabled(
+                workspaceSearch.isChecked()
+                || dockSearch.isChecked()
+                || drawerSearch.isChecked()
         );
         return true;
     }
 
     /**
      * Enabled states are read from checked states only, never from another switch's enabled state,
-     * so these calls can run in any order. smartspaceNew and smartspaceInDock disable each other,
-     * as do drawerSearch and dockSearch.
+     * so these calls can run in any order. dockSearch and smartspaceInDock disable each other,
+     * as do smartspaceNew and workspaceSearch.
      */
-    public static boolean updateSearchBarDependencies(SwitchPreference smartspaceNew, SwitchPreference smartspaceInDock, SwitchPreference dockSearch, SwitchPreference drawerSearch, Preference workspaceSearch, SharedPreferences prefs, Preference dockSearch2) {
-        smartspaceNew.setEnabled(
+    public static boolean updateSmartspaceInDockDependencies(SwitchPreference dockSearch, SwitchPreference smartspaceInDock, SwitchPreference workspaceSearch, SwitchPreference smartspaceNew, Preference smartspaceSettings, SharedPreferences prefs, Preference changed) {
+        dockSearch.setEnabled(
                 !smartspaceInDock.isChecked()
-                && !dockSearch.isChecked()
+                && !workspaceSearch.isChecked()
         );
         smartspaceInDock.setEnabled(
-                !smartspaceNew.isChecked()
-                && !drawerSearch.isChecked()
-        );
-        drawerSearch.setEnabled(
-                !smartspaceInDock.isChecked()
-                && !dockSearch.isChecked()
-        );
-        dockSearch.setEnabled(
-                !drawerSearch.isChecked()
+                !dockSearch.isChecked()
                 && !smartspaceNew.isChecked()
         );
+        smartspaceNew.setEnabled(
+                !smartspaceInDock.isChecked()
+                && !workspaceSearch.isChecked()
+        );
         workspaceSearch.setEnabled(
+                !smartspaceNew.isChecked()
+                && !dockSearch.isChecked()
+        );
+        smartspaceSettings.setEnabled(
                 smartspaceInDock.isChecked()
-                || drawerSearch.isChecked()
+                || smartspaceNew.isChecked()
         );
         // This runs on every call, so pref_smartspace is cleared whatever the switches show. apply
         // writes asynchronously.
@@ -79,45 +79,46 @@ public class SearchSettingsFragment extends BasePreferenceFragment {
     }
 
     /**
-     * smartspaceNew and drawerSearch follow the same exclusions as in updateSearchBarDependencies.
-     * Here workspaceSearch follows smartspaceNew or dockSearch.
+     * smartspaceInDock and workspaceSearch follow the same exclusions as in
+     * updateSmartspaceInDockDependencies. Here smartspaceSettings follows smartspaceInDock or
+     * smartspaceNew.
      */
-    public static boolean updateDockDependencies(SwitchPreference smartspaceNew, SwitchPreference smartspaceInDock, SwitchPreference dockSearch, SwitchPreference drawerSearch, Preference workspaceSearch, Preference dockSearch2) {
-        smartspaceNew.setEnabled(
-                !smartspaceInDock.isChecked() &&
-                    !dockSearch.isChecked()
+    public static boolean updateSmartspaceDependencies(SwitchPreference smartspaceInDock, SwitchPreference dockSearch, SwitchPreference smartspaceNew, SwitchPreference workspaceSearch, Preference smartspaceSettings, Preference changed) {
+        smartspaceInDock.setEnabled(
+                !dockSearch.isChecked() &&
+                    !smartspaceNew.isChecked()
         );
         
-        drawerSearch.setEnabled(
-                !dockSearch.isChecked() &&
-                    !smartspaceInDock.isChecked()
+        workspaceSearch.setEnabled(
+                !smartspaceNew.isChecked() &&
+                    !dockSearch.isChecked()
         );
 
-        workspaceSearch.setEnabled(
-                smartspaceNew.isChecked()
-                || dockSearch.isChecked()
+        smartspaceSettings.setEnabled(
+                smartspaceInDock.isChecked()
+                || smartspaceNew.isChecked()
         );
         return true;
     }
 
     /**
-     * This differs from updateDockDependencies only in what enables workspaceSearch: drawerSearch,
-     * smartspaceInDock or dockSearch2.
+     * This differs from updateSmartspaceDependencies only in the page it enables: qsbSettings,
+     * following workspaceSearch, dockSearch or drawerSearch.
      */
-    public static boolean updateDrawerDependencies(SwitchPreference smartspaceNew, SwitchPreference smartspaceInDock, SwitchPreference dockSearch, SwitchPreference drawerSearch, Preference workspaceSearch, SwitchPreference dockSearch2, Preference drawerSearch2) {
-        smartspaceNew.setEnabled(
-                !smartspaceInDock.isChecked() &&
+    public static boolean updateDockSearchDependencies(SwitchPreference smartspaceInDock, SwitchPreference dockSearch, SwitchPreference smartspaceNew, SwitchPreference workspaceSearch, Preference qsbSettings, SwitchPreference drawerSearch, Preference changed) {
+        smartspaceInDock.setEnabled(
+                !dockSearch.isChecked() &&
+                    !smartspaceNew.isChecked()
+        );
+        workspaceSearch.setEnabled(
+                !smartspaceNew.isChecked() &&
                     !dockSearch.isChecked()
         );
-        drawerSearch.setEnabled(
-                !dockSearch.isChecked() &&
-                    !smartspaceInDock.isChecked()
-        );
 
-        workspaceSearch.setEnabled(
-                drawerSearch.isChecked()
-                || smartspaceInDock.isChecked()
-                || dockSearch2.isChecked()
+        qsbSettings.setEnabled(
+                workspaceSearch.isChecked()
+                || dockSearch.isChecked()
+                || drawerSearch.isChecked()
         );
         return true;
     }
@@ -132,7 +133,7 @@ public class SearchSettingsFragment extends BasePreferenceFragment {
             return "use_celsius";
         }
 
-        final TelephonyManager teleMgr = ((TelephonyManager) context.getSystemService("phone"));
+        final TelephonyManager teleMgr = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         // Without a TelephonyManager the locale fallback is skipped too, so the result is Celsius.
         if (teleMgr != null) {
             String isoCode = teleMgr.getNetworkCountryIso();
@@ -147,24 +148,25 @@ public class SearchSettingsFragment extends BasePreferenceFragment {
     }
 
     /**
-     * Same as updateDrawerDependencies, except workspaceSearch follows dockSearch, drawerSearch or
-     * dockSearch2.
+     * smartspaceNew and dockSearch follow the same exclusions as in
+     * updateSmartspaceInDockDependencies, and qsbSettings follows workspaceSearch, dockSearch or
+     * drawerSearch as in updateDockSearchDependencies.
      */
-    public static boolean updateSmartspaceInDockDependencies(SwitchPreference smartspaceNew, SwitchPreference smartspaceInDock, SwitchPreference dockSearch, SwitchPreference drawerSearch, Preference workspaceSearch, SwitchPreference dockSearch2, Preference drawerSearch2) {
+    public static boolean updateWorkspaceSearchDependencies(SwitchPreference smartspaceNew, SwitchPreference smartspaceInDock, SwitchPreference workspaceSearch, SwitchPreference dockSearch, Preference qsbSettings, SwitchPreference drawerSearch, Preference changed) {
         smartspaceNew.setEnabled(
                 !smartspaceInDock.isChecked() &&
-                    !dockSearch.isChecked()
+                    !workspaceSearch.isChecked()
         );
         
-        drawerSearch.setEnabled(
+        dockSearch.setEnabled(
                 !smartspaceInDock.isChecked() &&
-                    !dockSearch.isChecked()
+                    !workspaceSearch.isChecked()
         );
 
-        workspaceSearch.setEnabled(
-                dockSearch.isChecked()
+        qsbSettings.setEnabled(
+                workspaceSearch.isChecked()
+                || dockSearch.isChecked()
                 || drawerSearch.isChecked()
-                || dockSearch2.isChecked()
         );
         return true;
     }
@@ -174,95 +176,93 @@ public class SearchSettingsFragment extends BasePreferenceFragment {
         addPreferencesFromResource(R.xml.widget_preferences);
 
         final SharedPreferences prefs = App.getPrefs();
-        // Keys do not match variable names. For example, smartspaceInDock is bound to
-        // pref_show_drawer_search_bar and drawerSearch to pref_show_smartspace_in_dock.
         final SwitchPreference smartspaceNew = findPreference("pref_smartspace");
-        final SwitchPreference smartspaceInDock = findPreference("pref_show_drawer_search_bar");
+        final SwitchPreference drawerSearch = findPreference("pref_show_drawer_search_bar");
         final SwitchPreference dockSearch = findPreference("pref_show_dock_search_bar");
-        final SwitchPreference drawerSearch = findPreference("pref_show_smartspace_in_dock");
+        final SwitchPreference smartspaceInDock = findPreference("pref_show_smartspace_in_dock");
         final SwitchPreference workspaceSearch = findPreference("pref_show_workspace_search_bar");
-        final Preference showWidgets = findPreference("google_qsb");
-        final Preference showWidgets2 = findPreference("google_smartspace");
+        final Preference qsbSettings = findPreference("google_qsb");
+        final Preference smartspaceSettings = findPreference("google_smartspace");
         // Disable the options that conflict with ones already switched on
-        dockSearch.setEnabled(!drawerSearch.isChecked() && !workspaceSearch.isChecked());
-        drawerSearch.setEnabled(!dockSearch.isChecked() && !smartspaceNew.isChecked());
-        smartspaceNew.setEnabled(!drawerSearch.isChecked() && !workspaceSearch.isChecked());
+        dockSearch.setEnabled(!smartspaceInDock.isChecked() && !workspaceSearch.isChecked());
+        smartspaceInDock.setEnabled(!dockSearch.isChecked() && !smartspaceNew.isChecked());
+        smartspaceNew.setEnabled(!smartspaceInDock.isChecked() && !workspaceSearch.isChecked());
         workspaceSearch.setEnabled(!smartspaceNew.isChecked() && !dockSearch.isChecked());
-        // showWidgets opens the QSB screen and is usable only while one of its three switches is
-        // on. showWidgets2 likewise depends on the two smartspace switches.
-        showWidgets.setEnabled(
+        // qsbSettings opens the QSB screen and is usable only while one of its three switches is
+        // on. smartspaceSettings likewise depends on the two smartspace switches.
+        qsbSettings.setEnabled(
                 dockSearch.isChecked()
                 || workspaceSearch.isChecked()
-                || smartspaceInDock.isChecked()
+                || drawerSearch.isChecked()
         );
-        showWidgets2.setEnabled(
-                drawerSearch.isChecked()
+        smartspaceSettings.setEnabled(
+                smartspaceInDock.isChecked()
                 || smartspaceNew.isChecked()
         );
 
         dockSearch.setOnPreferenceChangeListener(new SearchSettingsListener(
-                drawerSearch,
+                smartspaceInDock,
                 dockSearch,
                 smartspaceNew,
                 workspaceSearch,
-                showWidgets,
-                smartspaceInDock
+                qsbSettings,
+                drawerSearch
         ));
         
-        smartspaceInDock.setOnPreferenceChangeListener(new DrawerSearchListener(
-                showWidgets,
+        drawerSearch.setOnPreferenceChangeListener(new DrawerSearchListener(
+                qsbSettings,
                 workspaceSearch,
                 dockSearch,
-                smartspaceInDock
+                drawerSearch
         ));
         
-        drawerSearch.setOnPreferenceChangeListener(new SmartspaceInDockListener(
+        smartspaceInDock.setOnPreferenceChangeListener(new SmartspaceInDockListener(
                 dockSearch,
-                drawerSearch,
+                smartspaceInDock,
                 workspaceSearch,
                 smartspaceNew,
-                showWidgets2,
+                smartspaceSettings,
                 prefs
         ));
         
         smartspaceNew.setOnPreferenceChangeListener(new SmartspaceListener(
-                drawerSearch,
+                smartspaceInDock,
                 dockSearch,
                 smartspaceNew,
                 workspaceSearch,
-                showWidgets2
+                smartspaceSettings
         ));
         
         workspaceSearch.setOnPreferenceChangeListener(new WorkspaceSearchListener(
                 smartspaceNew,
-                drawerSearch,
+                smartspaceInDock,
                 workspaceSearch,
                 dockSearch,
-                showWidgets,
-                smartspaceInDock
+                qsbSettings,
+                drawerSearch
         ));
         
         // Replaces this screen with QsbSettingsFragment using fades. The back stack entry is
         // tagged with the class name, so back returns here. Returning false leaves the click not
         // marked as handled.
-        showWidgets.setOnPreferenceClickListener((p) -> {
+        qsbSettings.setOnPreferenceClickListener((p) -> {
             final String fragmentTag = QsbSettingsFragment.class.getName();
-            final FragmentTransaction fm = getFragmentManager().beginTransaction();
-            fm.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out);
-            fm.replace(R.id.container, new QsbSettingsFragment(), fragmentTag);
-            fm.addToBackStack(fragmentTag);
-            fm.commit();
+            final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out);
+            transaction.replace(R.id.container, new QsbSettingsFragment(), fragmentTag);
+            transaction.addToBackStack(fragmentTag);
+            transaction.commit();
             return false;
         });
         
         // Same navigation as above, to SmartspaceSettingsFragment.
-        showWidgets2.setOnPreferenceClickListener((p) -> {
+        smartspaceSettings.setOnPreferenceClickListener((p) -> {
             final String fragmentTag = SmartspaceSettingsFragment.class.getName();
-            final FragmentTransaction fm = getFragmentManager().beginTransaction();
-            fm.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out);
-            fm.replace(R.id.container, new SmartspaceSettingsFragment(), fragmentTag);
-            fm.addToBackStack(fragmentTag);
-            fm.commit();
+            final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out);
+            transaction.replace(R.id.container, new SmartspaceSettingsFragment(), fragmentTag);
+            transaction.addToBackStack(fragmentTag);
+            transaction.commit();
             return false;
         });
         // Each key in SEARCH_PREF_KEYS is gated on the pro check. The last argument is true only

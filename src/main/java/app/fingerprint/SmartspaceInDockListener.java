@@ -11,27 +11,27 @@ import androidx.preference.TwoStatePreference;
  */
 public class SmartspaceInDockListener implements Preference.OnPreferenceChangeListener {
     public final SwitchPreference dockSearch;
-    public final SwitchPreference drawerSearch;
+    public final SwitchPreference smartspaceInDock;
     public final SwitchPreference workspaceSearch;
     public final SwitchPreference smartspaceNew;
-    public final Preference showWidgets2;
+    public final Preference smartspaceSettings;
     public final SharedPreferences prefs;
 
-    public SmartspaceInDockListener(SwitchPreference dockSearch, SwitchPreference drawerSearch,
+    public SmartspaceInDockListener(SwitchPreference dockSearch, SwitchPreference smartspaceInDock,
                                     SwitchPreference workspaceSearch, SwitchPreference smartspaceNew,
-                                    Preference showWidgets2, SharedPreferences prefs) {
+                                    Preference smartspaceSettings, SharedPreferences prefs) {
         this.dockSearch = dockSearch;
-        this.drawerSearch = drawerSearch;
+        this.smartspaceInDock = smartspaceInDock;
         this.workspaceSearch = workspaceSearch;
         this.smartspaceNew = smartspaceNew;
-        this.showWidgets2 = showWidgets2;
+        this.smartspaceSettings = smartspaceSettings;
         this.prefs = prefs;
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         ((TwoStatePreference) preference).setChecked((Boolean) newValue);
-        return SearchSettingsFragment.updateSearchBarDependencies(dockSearch, drawerSearch,
-                workspaceSearch, smartspaceNew, showWidgets2, prefs, preference);
+        return SearchSettingsFragment.updateSmartspaceInDockDependencies(dockSearch, smartspaceInDock,
+                workspaceSearch, smartspaceNew, smartspaceSettings, prefs, preference);
     }
 }

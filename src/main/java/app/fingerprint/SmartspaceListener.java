@@ -8,26 +8,26 @@ import androidx.preference.TwoStatePreference;
  * The smartspace switch: applies the new state, then the rules that depend on it.
  */
 public class SmartspaceListener implements Preference.OnPreferenceChangeListener {
-    public final SwitchPreference drawerSearch;
+    public final SwitchPreference smartspaceInDock;
     public final SwitchPreference dockSearch;
     public final SwitchPreference smartspaceNew;
     public final SwitchPreference workspaceSearch;
-    public final Preference showWidgets2;
+    public final Preference smartspaceSettings;
 
-    public SmartspaceListener(SwitchPreference drawerSearch, SwitchPreference dockSearch,
+    public SmartspaceListener(SwitchPreference smartspaceInDock, SwitchPreference dockSearch,
                               SwitchPreference smartspaceNew, SwitchPreference workspaceSearch,
-                              Preference showWidgets2) {
-        this.drawerSearch = drawerSearch;
+                              Preference smartspaceSettings) {
+        this.smartspaceInDock = smartspaceInDock;
         this.dockSearch = dockSearch;
         this.smartspaceNew = smartspaceNew;
         this.workspaceSearch = workspaceSearch;
-        this.showWidgets2 = showWidgets2;
+        this.smartspaceSettings = smartspaceSettings;
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         ((TwoStatePreference) preference).setChecked((Boolean) newValue);
-        return SearchSettingsFragment.updateDockDependencies(drawerSearch, dockSearch,
-                smartspaceNew, workspaceSearch, showWidgets2, preference);
+        return SearchSettingsFragment.updateSmartspaceDependencies(smartspaceInDock, dockSearch,
+                smartspaceNew, workspaceSearch, smartspaceSettings, preference);
     }
 }

@@ -9,27 +9,27 @@ import androidx.preference.TwoStatePreference;
  */
 public class WorkspaceSearchListener implements Preference.OnPreferenceChangeListener {
     public final SwitchPreference smartspaceNew;
-    public final SwitchPreference drawerSearch;
+    public final SwitchPreference smartspaceInDock;
     public final SwitchPreference workspaceSearch;
     public final SwitchPreference dockSearch;
-    public final Preference showWidgets;
-    public final SwitchPreference smartspaceInDock;
+    public final Preference qsbSettings;
+    public final SwitchPreference drawerSearch;
 
-    public WorkspaceSearchListener(SwitchPreference smartspaceNew, SwitchPreference drawerSearch,
+    public WorkspaceSearchListener(SwitchPreference smartspaceNew, SwitchPreference smartspaceInDock,
                                    SwitchPreference workspaceSearch, SwitchPreference dockSearch,
-                                   Preference showWidgets, SwitchPreference smartspaceInDock) {
+                                   Preference qsbSettings, SwitchPreference drawerSearch) {
         this.smartspaceNew = smartspaceNew;
-        this.drawerSearch = drawerSearch;
+        this.smartspaceInDock = smartspaceInDock;
         this.workspaceSearch = workspaceSearch;
         this.dockSearch = dockSearch;
-        this.showWidgets = showWidgets;
-        this.smartspaceInDock = smartspaceInDock;
+        this.qsbSettings = qsbSettings;
+        this.drawerSearch = drawerSearch;
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         ((TwoStatePreference) preference).setChecked((Boolean) newValue);
-        return SearchSettingsFragment.updateSmartspaceInDockDependencies(smartspaceNew,
-                drawerSearch, workspaceSearch, dockSearch, showWidgets, smartspaceInDock, preference);
+        return SearchSettingsFragment.updateWorkspaceSearchDependencies(smartspaceNew,
+                smartspaceInDock, workspaceSearch, dockSearch, qsbSettings, drawerSearch, preference);
     }
 }
