@@ -10,7 +10,7 @@ import com.google.android.libraries.launcherclient.ILauncherOverlay;
 import java.lang.ref.WeakReference;
 
 public class OverlayServiceBinder extends ServiceConnectionBase {
-    public static OverlayServiceBinder insatnce;
+    public static OverlayServiceBinder instance;
 
     public ILauncherOverlay overlay;
     public WeakReference<LauncherClient> clientRef;
@@ -18,8 +18,7 @@ public class OverlayServiceBinder extends ServiceConnectionBase {
 
 
     public OverlayServiceBinder(Context context) {
-        // The flags value 33 goes to the base connection.
-        super(context, 33);
+        super(context, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
     }
 
     /**
@@ -70,8 +69,8 @@ public class OverlayServiceBinder extends ServiceConnectionBase {
     /**
      * Turning auto-connect on while no overlay is bound connects at once.
      */
-    public final void setAutoConnect(boolean z) {
-        this.autoConnect = z;
+    public final void setAutoConnect(boolean autoConnect) {
+        this.autoConnect = autoConnect;
         if (this.autoConnect && this.overlay == null) {
             connect();
         }

@@ -26,9 +26,9 @@ public class RestoreThread extends Thread {
         try {
             // Each restore option applies only when its control is both enabled and checked.
             UiThreadHelper.restoreBackup(activity, path,
-                    (activity.firstOption.isEnabled() && activity.firstOption.isChecked()),
-                    (activity.secondOption.isEnabled() && activity.secondOption.isChecked()),
-                    (activity.thirdOption.isEnabled() && activity.thirdOption.isChecked()));
+                    (activity.wallpaperOption.isEnabled() && activity.wallpaperOption.isChecked()),
+                    (activity.settingsOption.isEnabled() && activity.settingsOption.isChecked()),
+                    (activity.launcherDbOption.isEnabled() && activity.launcherDbOption.isChecked()));
         } catch (IOException e) {
             // A failed restore is logged and reported by toast; the code below still runs, so the
             // dialog closes.

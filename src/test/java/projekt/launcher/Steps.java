@@ -62,7 +62,7 @@ public final class Steps {
         SettingsActivity.preferenceFragments.clear();
         App.offline = false;
         new TouchInteractionService().onUnbind(null);
-        OverlayServiceBinder.insatnce = null;
+        OverlayServiceBinder.instance = null;
     }
 
     /** Binds the recents service as the system does (its action, resolved in the manifest) and returns its binder. */

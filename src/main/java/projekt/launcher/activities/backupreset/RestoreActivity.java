@@ -29,7 +29,7 @@ public class RestoreActivity extends AppCompatActivity {
     public static final String TAG = "RestoreActivity";
 
     /** The wallpaper, the settings and the home screen's database; enabled when the backup holds them. */
-    public CheckBox firstOption, secondOption, thirdOption;
+    public CheckBox wallpaperOption, settingsOption, launcherDbOption;
     public ProgressDialog progressDialog;
 
     @Override
@@ -40,16 +40,16 @@ public class RestoreActivity extends AppCompatActivity {
         Utilities.changeActivityTheme(this);
 
         final String path = getIntent().getStringExtra("file_path");
-        firstOption = findViewById(R.id.restore_wallpaper);
-        secondOption = findViewById(R.id.restore_settings);
-        thirdOption = findViewById(R.id.restore_launcher_db);
+        wallpaperOption = findViewById(R.id.restore_wallpaper);
+        settingsOption = findViewById(R.id.restore_settings);
+        launcherDbOption = findViewById(R.id.restore_launcher_db);
         final TextView title = findViewById(R.id.title);
         title.setText(new File(path).getName().replace(".backup", ""));
         final ImageView thumbnail = findViewById(R.id.thumbnail);
         try {
-            offerOption(firstOption, path, "wallpaper.png");
-            offerOption(secondOption, path, getPackageName() + "_preferences.xml");
-            offerOption(thirdOption, path, "launcher.db");
+            offerOption(wallpaperOption, path, "wallpaper.png");
+            offerOption(settingsOption, path, getPackageName() + "_preferences.xml");
+            offerOption(launcherDbOption, path, "launcher.db");
             final Bitmap preview = UiThreadHelper.readBitmapFromZip(path, "preview.png");
             if (preview != null) {
                 thumbnail.setImageBitmap(preview);

@@ -203,9 +203,9 @@ public class BackupResetActivityTest {
         row(activity, 0).performClick();
 
         RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, next(activity)).setup().get();
-        assertFalse(restore.firstOption.isEnabled());
-        assertTrue(restore.secondOption.isChecked());
-        restore.thirdOption.setChecked(false);
+        assertFalse(restore.wallpaperOption.isEnabled());
+        assertTrue(restore.settingsOption.isChecked());
+        restore.launcherDbOption.setChecked(false);
         LauncherAppState.INSTANCE.mLauncherProvider.getWritableDatabase();
         File db = app.getDatabasePath("launcher.db");
         byte[] dbBefore = Files.readAllBytes(db.toPath());

@@ -19,10 +19,10 @@ public class LauncherClient {
     public LauncherClient(Activity activity) {
         mActivity = activity;
         // One app-wide connection to the feed's overlay service serves whichever home screen is newest.
-        if (OverlayServiceBinder.insatnce == null) {
-            OverlayServiceBinder.insatnce = new OverlayServiceBinder(activity.getApplicationContext());
+        if (OverlayServiceBinder.instance == null) {
+            OverlayServiceBinder.instance = new OverlayServiceBinder(activity.getApplicationContext());
         }
-        OverlayServiceBinder binder = OverlayServiceBinder.insatnce;
+        OverlayServiceBinder binder = OverlayServiceBinder.instance;
         binder.clientRef = new WeakReference<>(this);
         binder.setOverlay(binder.overlay);
         binder.setAutoConnect(true);
