@@ -20,21 +20,21 @@ public class ArrayMapView extends MapCollectionBase {
     }
 
     @Override
-    public int colIndexOfKey(Object obj) {
-        return this.backingArray.indexOfKey(obj);
+    public int colIndexOfKey(Object key) {
+        return this.backingArray.indexOfKey(key);
     }
 
     @Override
-    public Object colGetEntry(int n, int n2) {
-        // n2 selects key (0) or value (1). For example, n=3 and n2=1 read slot 7.
-        return n2 == 0 ? this.backingArray.keyAt(n) : this.backingArray.valueAt(n);
+    public Object colGetEntry(int index, int offset) {
+        // offset selects key (0) or value (1). For example, index=3 and offset=1 read slot 7.
+        return offset == 0 ? this.backingArray.keyAt(index) : this.backingArray.valueAt(index);
     }
 
     @Override
-    public Object colSetValue(int n, Object object) {
+    public Object colSetValue(int index, Object value) {
         // Writes the value slot directly instead of calling put, so keys and indexes stay
         // unchanged. The old value is returned.
-        return this.backingArray.setValueAt(n, object);
+        return this.backingArray.setValueAt(index, value);
     }
 
     @Override
@@ -43,18 +43,18 @@ public class ArrayMapView extends MapCollectionBase {
     }
 
     @Override
-    public void colRemoveAt(int n) {
-        this.backingArray.removeAt(n);
+    public void colRemoveAt(int index) {
+        this.backingArray.removeAt(index);
     }
 
     @Override
-    public void colPut(Object object, Object object2) {
-        this.backingArray.put(object, object2);
+    public void colPut(Object key, Object value) {
+        this.backingArray.put(key, value);
     }
 
     @Override
-    public int colIndexOfValue(Object obj) {
-        return this.backingArray.indexOfValue(obj);
+    public int colIndexOfValue(Object value) {
+        return this.backingArray.indexOfValue(value);
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.util.concurrent.locks.ReentrantLock;
  * handler, so the next enqueue starts a new thread.
  */
 public class BackgroundWorker {
-    private static final int MSG_RUNNABLE = 1;
-    private static final int MSG_STOP = 0;
+    static final int MSG_RUNNABLE = 1;
+    static final int MSG_STOP = 0;
     public final String threadName;
 
     public final int threadPriority;
@@ -55,9 +55,7 @@ public class BackgroundWorker {
         final AtomicReference<T> result = new AtomicReference<>();
         final AtomicBoolean running = new AtomicBoolean(true);
 
-        final Runnable runnable = new SignallingCallTask(this, result, callable, lock, running, finished);
-
-        enqueue(runnable);
+        enqueue(new SignallingCallTask<>(this, result, callable, lock, running, finished));
 
         lock.lock();
         try {

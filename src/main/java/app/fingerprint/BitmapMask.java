@@ -18,7 +18,7 @@ public class BitmapMask {
 
     public BitmapMask(Bitmap bitmap, IconItem itemInfo) {
         Xfermode tempXfermode;
-        int borderTransparent;
+        boolean borderTransparent;
         this.bitmap = bitmap;
         // Hardware bitmaps cannot be read with getPixels, so sampling is skipped and DST_OUT is
         // used.
@@ -31,7 +31,7 @@ public class BitmapMask {
             // twice. A 60x40 bitmap gives 200 entries.
             int[] border = new int[((bitmap.getWidth() * 2) + (bitmap.getHeight() * 2))];
             bitmap.getPixels(border, 0, 1, 0, 0, 1, bitmap.getHeight());
-            int rightOffset = 0 + bitmap.getHeight();
+            int rightOffset = bitmap.getHeight();
             bitmap.getPixels(border, rightOffset, 1, bitmap.getWidth() - 1, 0, 1, bitmap.getHeight());
             int topOffset = rightOffset + bitmap.getHeight();
             bitmap.getPixels(border, topOffset, bitmap.getWidth(), 0, 0, bitmap.getWidth(), 1);
@@ -53,13 +53,9 @@ public class BitmapMask {
             // This is the average border alpha, from 0 to 255.
             int borderAverage = borderAlpha / border.length;
             PorterDuff.Mode mode = PorterDuff.Mode.DST_OUT;
-            if (borderAverage < 127) {
-                borderTransparent = 1;
-            } else {
-                borderTransparent = 0;
-            }
+            borderTransparent = borderAverage < 127;
             // A see-through border around a non-transparent center keeps the shape instead of cutting it out
-            if (borderTransparent != 0 && (centerAlpha / center.length < 127 ? 1 : 0) == 0) {
+            if (borderTransparent && centerAlpha / center.length >= 127) {
                 mode = PorterDuff.Mode.DST_IN;
             }
             tempXfermode = new PorterDuffXfermode(mode);

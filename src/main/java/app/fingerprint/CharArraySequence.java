@@ -7,8 +7,8 @@ public  class CharArraySequence implements CharSequence {
     public char[] chars;
 
     @Override
-    public char charAt(int i) {
-        return this.chars[i];
+    public char charAt(int index) {
+        return this.chars[index];
     }
 
     @Override
@@ -17,9 +17,9 @@ public  class CharArraySequence implements CharSequence {
     }
 
     @Override
-    public CharSequence subSequence(int i, int i2) {
+    public CharSequence subSequence(int start, int end) {
         // The end index is exclusive and the range is copied. For example, chars "abcde" with (1,
         // 3) gives "bc".
-        return new String(this.chars, i, i2 - i);
+        return new String(this.chars, start, end - start);
     }
 }

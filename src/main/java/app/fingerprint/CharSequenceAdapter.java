@@ -5,8 +5,8 @@ import android.widget.ArrayAdapter;
 
 public class CharSequenceAdapter extends ArrayAdapter<CharSequence> {
 
-    public CharSequenceAdapter(Context context, int action, int resId, CharSequence[] text) {
-        super(context, action, resId, text);
+    public CharSequenceAdapter(Context context, int resource, int textViewResourceId, CharSequence[] items) {
+        super(context, resource, textViewResourceId, items);
     }
 
     /**

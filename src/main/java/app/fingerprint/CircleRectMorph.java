@@ -84,22 +84,22 @@ public class CircleRectMorph extends ShapeMorph {
     }
 
     @Override
-    public void addCircleShape(Path progressPath, float currentCX, float currentCY, float radius) {
+    public void addCircleShape(Path progressPath, float left, float top, float radius) {
         // Shifting by radius treats the given point as the top-left of the circle's box.
-        float currentCX2 = currentCX + radius;
-        float currentCY2 = currentCY + radius;
+        float centerX = left + radius;
+        float centerY = top + radius;
         float currentOffset = radius - this.roundness * radius;
 
-        progressPath.moveTo(currentCX2, currentCY2 - radius);
+        progressPath.moveTo(centerX, centerY - radius);
 
         // All four corners share one centre with no edges between them, closing a full circle.
-        addTopCorner(currentCX2, currentCY2, radius, currentOffset, progressPath);
+        addTopCorner(centerX, centerY, radius, currentOffset, progressPath);
 
-        addBottomCorner(currentCX2, currentCY2, radius, currentOffset, progressPath);
+        addBottomCorner(centerX, centerY, radius, currentOffset, progressPath);
 
-        addTopCorner(currentCX2, currentCY2, -radius, -currentOffset, progressPath);
+        addTopCorner(centerX, centerY, -radius, -currentOffset, progressPath);
 
-        addBottomCorner(currentCX2, currentCY2, -radius, -currentOffset, progressPath);
+        addBottomCorner(centerX, centerY, -radius, -currentOffset, progressPath);
 
         progressPath.close();
     }

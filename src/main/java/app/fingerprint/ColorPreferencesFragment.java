@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.preference.ListPreference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
@@ -283,28 +282,28 @@ public class ColorPreferencesFragment extends BasePreferenceFragment {
             scrimSettings.removePreference(glowOverflowDp);
         }
 
-        ((ListPreference) findPreference("pref_launcher_theme")).setOnPreferenceChangeListener((pref, newVal) -> {
+        findPreference("pref_launcher_theme").setOnPreferenceChangeListener((pref, newVal) -> {
             // This is read before the change is stored, so it still holds the previous theme.
             // Comparing it with newVal recreates the activity only when the theme really changes.
-            final String mode = prefs.getString("pref_launcher_theme", "transparent_theme");
-            // Dark, black and transparent all map to local night mode 2, and light maps to 1. It is
-            // set only when the mode actually changes. Any other value leaves the mode as it is
-            // but still recreates if it differs from the stored theme.
+            final String previousTheme = prefs.getString("pref_launcher_theme", "transparent_theme");
+            // Dark, black and transparent all map to MODE_NIGHT_YES, and light maps to
+            // MODE_NIGHT_NO. It is set only when the mode actually changes. Any other value leaves
+            // the mode as it is but still recreates if it differs from the stored theme.
             switch ((String) newVal) {
                 case "dark_theme", "black_theme", "transparent_theme" -> {
-                    final AppCompatDelegate receiverContext = settingsActivity.getDelegate();
-                    if (receiverContext.getLocalNightMode() != 2) {
-                        receiverContext.setLocalNightMode(2);
+                    final AppCompatDelegate delegate = settingsActivity.getDelegate();
+                    if (delegate.getLocalNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
+                        delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     }
                 }
                 case "light_theme" -> {
-                    final AppCompatDelegate receiverContext = settingsActivity.getDelegate();
-                    if (receiverContext.getLocalNightMode() != 1) {
-                        receiverContext.setLocalNightMode(1);
+                    final AppCompatDelegate delegate = settingsActivity.getDelegate();
+                    if (delegate.getLocalNightMode() != AppCompatDelegate.MODE_NIGHT_NO) {
+                        delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     }
                 }
             }
-            if (!mode.equals(newVal)) {
+            if (!previousTheme.equals(newVal)) {
                 settingsActivity.reopenColorFragment();
             }
             return true;

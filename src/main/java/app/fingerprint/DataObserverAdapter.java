@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class DataObserverAdapter implements ListUpdateCallback {
-    public final RecyclerView.Adapter observer;
+    public final RecyclerView.Adapter adapter;
 
-    public DataObserverAdapter(RecyclerView.Adapter observer) {
-        this.observer = observer;
+    public DataObserverAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -15,22 +15,22 @@ public final class DataObserverAdapter implements ListUpdateCallback {
      */
     @Override
     public void onRemoved(int start, int count) {
-        observer.notifyItemRangeRemoved(start, count);
+        adapter.notifyItemRangeRemoved(start, count);
     }
 
     @Override
     public void onInserted(int start, int count) {
-        observer.notifyItemRangeInserted(start, count);
+        adapter.notifyItemRangeInserted(start, count);
     }
 
     @Override
     public void onChanged(int start, int count, Object payload) {
-        observer.notifyItemRangeChanged(start, count, payload);
+        adapter.notifyItemRangeChanged(start, count, payload);
     }
 
     @Override
     public void onMoved(int from, int to) {
         // A move passes only the from and to positions. No count is forwarded.
-        observer.notifyItemMoved(from, to);
+        adapter.notifyItemMoved(from, to);
     }
 }

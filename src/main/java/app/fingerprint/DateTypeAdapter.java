@@ -59,18 +59,18 @@ public final class DateTypeAdapter extends TypeAdapter {
    * and the first successful parse wins. After that comes the ISO 8601 parse, whose failure is
    * thrown as JsonSyntaxException carrying the input text.
    */
-  public final synchronized Date parse(String nextString) {
+  public final synchronized Date parse(String json) {
     for (DateFormat format : formats) {
       try {
-        return format.parse(nextString);
+        return format.parse(json);
       } catch (ParseException e) {
         // Does nothing
       }
     }
     try {
-      return ISO8601Utils.parse(nextString, new ParsePosition(0));
+      return ISO8601Utils.parse(json, new ParsePosition(0));
     } catch (ParseException e) {
-      throw new JsonSyntaxException(nextString, e);
+      throw new JsonSyntaxException(json, e);
     }
   }
 

@@ -14,10 +14,9 @@ public class DialogDismissTask implements Runnable  {
      */
     @Override
     public void run() {
-        SmartspaceSettingsFragment fragment = this.owner;
-        fragment.settingsActivity.runOnUiThread(() -> {
-            fragment.showCalendarAppPicker(fragment.calendarAppPreference, fragment.settingsActivity);
-            this.owner.loadingDialog.dismiss();
+        owner.settingsActivity.runOnUiThread(() -> {
+            owner.showCalendarAppPicker(owner.calendarAppPreference, owner.settingsActivity);
+            owner.loadingDialog.dismiss();
         });
     }
 }

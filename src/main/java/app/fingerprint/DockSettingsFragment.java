@@ -30,7 +30,7 @@ public class DockSettingsFragment extends BasePreferenceFragment {
     public boolean dockDisabled, isTablet;
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.interface_dock_prefs);
 
         isTablet = UiThreadHelper.isTablet(getContext());
@@ -152,8 +152,8 @@ public class DockSettingsFragment extends BasePreferenceFragment {
     }
 
 
-    public final void setBlurSummary(Integer summary) {
-        String baseSummary = getString(summary);
+    public final void setBlurSummary(int summaryRes) {
+        String baseSummary = getString(summaryRes);
         String blurLimitations = getString(R.string.pages_blur_limitations_lwp);
         String blurLandLimitations = getString(R.string.pages_blur_limitations_land);
         // For example, "A", "B" and "C" give "A.\n\nB C.". The strings therefore should not end

@@ -4,7 +4,6 @@ import android.graphics.PointF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherState;
 
 public class DoubleTapGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -22,8 +21,7 @@ public class DoubleTapGestureListener extends GestureDetector.SimpleOnGestureLis
             // Copied now so later changes to host.touchPoint cannot move the posted action.
             PointF point = new PointF(touchPoint.x, touchPoint.y);
             this.host.handler.post(() -> {
-                Launcher launcher = this.host.launcher;
-                GestureLabels.instance.performAction(launcher,
+                GestureLabels.instance.performAction(this.host.launcher,
                         "pref_double_tap_action", "", "pref_double_tap_package",
                         false, point);
             });

@@ -26,7 +26,7 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment {
     public static final String[] dependentPrefKeys = new String[]{
             "pref_show_predictions", "pages_drawer_folders", "pages_drawer_tabs"};
 
-    public boolean blurSupported;
+    public boolean isTablet;
 
     public SeekbarExpandedPreference blurStrengthPref;
     public SwitchPreference blurSwitch;
@@ -35,7 +35,7 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment {
     @Override
     public void onResume() {
         super.onResume();
-        blurSwitch.setEnabled(!blurSupported);
+        blurSwitch.setEnabled(!isTablet);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The XML has to be inflated first; every findPreference lookup below depends on it.
         addPreferencesFromResource(R.xml.interface_drawer_prefs);
-        blurSupported = UiThreadHelper.isTablet(getContext());
+        isTablet = UiThreadHelper.isTablet(getContext());
 
         drawerCategory = (PreferenceCategory) findPreference("drawer");
 
@@ -75,7 +75,7 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment {
         blurStrengthPref = (SeekbarExpandedPreference) findPreference("pages_drawer_blur_strength");
         blurStrengthPref.setValue(App.getPrefs().getInt("pages_drawer_blur_strength", 50));
         blurSwitch = (SwitchPreference) findPreference("pages_enable_drawer_blur");
-        blurSwitch.setEnabled(!blurSupported);
+        blurSwitch.setEnabled(!isTablet);
         blurSwitch.setOnPreferenceChangeListener((pref, newValue) -> {
             if ((boolean) newValue)
                 drawerCategory.addPreference(blurStrengthPref);
@@ -97,8 +97,8 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment {
         updateBlurPreference();
 
         // Open the drawer tabs screen on click
-        Preference DrawerTabsFragment = findPreference("pages_drawer_tabs");
-        DrawerTabsFragment.setOnPreferenceClickListener(preference -> {
+        Preference drawerTabsPref = findPreference("pages_drawer_tabs");
+        drawerTabsPref.setOnPreferenceClickListener(preference -> {
             String tag = DrawerTabsFragment.class.getName();
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
@@ -111,8 +111,8 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment {
         });
 
         // Open the drawer folders screen on click
-        Preference DrawerFoldersFragment = findPreference("pages_drawer_folders");
-        DrawerFoldersFragment.setOnPreferenceClickListener(preference -> {
+        Preference drawerFoldersPref = findPreference("pages_drawer_folders");
+        drawerFoldersPref.setOnPreferenceClickListener(preference -> {
             String tag = DrawerFoldersFragment.class.getName();
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
@@ -132,10 +132,10 @@ public class DrawerPreferencesFragment extends BasePreferenceFragment {
     }
 
     /**
-     * Builds "<text of id>.\n\n<limitations text>.": two sentences separated by a blank line.
+     * Builds "<text of summaryRes>.\n\n<limitations text>.": two sentences separated by a blank line.
      */
-    public final void setBlurSummary(Integer id) {
-        String summary = getString(id) + ".\n\n" + getString(R.string.pages_blur_limitations_lwp) +
+    public final void setBlurSummary(int summaryRes) {
+        String summary = getString(summaryRes) + ".\n\n" + getString(R.string.pages_blur_limitations_lwp) +
                 ".";
         blurSwitch.setSummary(summary);
     }

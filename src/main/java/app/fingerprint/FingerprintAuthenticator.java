@@ -2,7 +2,6 @@ package app.fingerprint;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -10,7 +9,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
-import android.os.Handler;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
@@ -157,15 +155,13 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
         // The sensor is listened to and the dialog is shown only when the cipher initialised.
         // Otherwise cb is never called from here.
         if (initCipherSuccessful) {
-            Cipher toEncrypt = cipher;
-            Context ctx = context;
             androidx.core.os.CancellationSignal cancellationHolder = new androidx.core.os.CancellationSignal();
 
             this.cancellationHolder = cancellationHolder;
 
             AuthCallbackAdapter authCallbackAdapter = new AuthCallbackAdapter(this, cb);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                FingerprintManager fingerprintManager = FingerprintHelper.getFingerprintManager(ctx);
+                FingerprintManager fingerprintManager = FingerprintHelper.getFingerprintManager(context);
                 CancellationSignal signal;
                 // Without a FingerprintManager no sensor listening starts, but the dialog is still
                 // shown.
@@ -174,36 +170,36 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
                     // This signal comes from the holder that the dialog's cancel listener cancels,
                     // so dismissing the dialog stops the sensor.
                     signal = cancellationHolder != null ? (CancellationSignal) cancellationHolder.getCancellationSignalObject() : null;
-                    fingerprintManager.authenticate(toEncrypt != null ? new FingerprintManager.CryptoObject(toEncrypt) : (FingerprintManager.CryptoObject) null,
+                    fingerprintManager.authenticate(cipher != null ? new FingerprintManager.CryptoObject(cipher) : null,
                             signal,
                             flags,
                             new AuthCallbackWrapper(authCallbackAdapter),
-                            (Handler) null);
+                            null);
                 }
             }
 
-            int btn_color;
+            int themeIndex;
             // An unset preference falls back to the transparent theme. Mapping: black 0, dark 1,
             // transparent 2, light 3.
             switch (Objects.requireNonNull(App.getPrefs().getString("pref_launcher_theme", "transparent_theme"))) {
                 case "transparent_theme":
-                    btn_color = 2;
+                    themeIndex = 2;
                     break;
                 case "dark_theme":
-                    btn_color = 1;
+                    themeIndex = 1;
                     break;
                 case "black_theme":
-                    btn_color = 0;
+                    themeIndex = 0;
                     break;
                 case "light_theme":
-                    btn_color = 3;
+                    themeIndex = 3;
                     break;
                 default:
-                    btn_color = -1;
+                    themeIndex = -1;
                     break;
             }
 
-            switch (btn_color) {
+            switch (themeIndex) {
                 case 0:
                     dialog = new BiometricBottomSheetDialog(context, cb, R.style.BaseBottomSheetDialog_Black);
                     applyWindowBackground(dialog, Color.BLACK);

@@ -1,5 +1,6 @@
 package app.fingerprint;
 
+import android.hardware.fingerprint.FingerprintManager;
 import android.util.Log;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
@@ -33,16 +34,15 @@ public class FingerprintCallbackHandler extends FingerprintManagerCompat.Authent
 
     @Override
     public void onAuthenticationFailed() {
-        FingerprintMessageRouter messageRouter = owner.messageRouter;
         // A failure only shows a message and notifies the client. There is no cleanup here, so
         // authentication continues.
-        messageRouter.uiHandler.obtainMessage(1, owner.context.getResources().getString(R.string.fingerprint_not_recognized)).sendToTarget();
+        owner.messageRouter.uiHandler.obtainMessage(1, owner.context.getResources().getString(R.string.fingerprint_not_recognized)).sendToTarget();
         this.owner.callbackExecutor.execute(new FailureDispatchTask(this));
     }
 
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
-        if (errorCode == 5) {
+        if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
             // Code 5 is reported only when no cancelReason is set. Otherwise it is dropped, and
             // cleanup still runs.
             if (this.owner.cancelReason == 0) {
@@ -51,7 +51,8 @@ public class FingerprintCallbackHandler extends FingerprintManagerCompat.Authent
         } else { // error != 5
             // Codes 7 and 9 go straight to the client. Other codes are shown in the UI first and
             // reported after the dismiss delay, returning early without cleanup here.
-            if (errorCode != 7 && errorCode != 9) {
+            if (errorCode != FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
+                    && errorCode != FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                 if (errString == null) {
                     Log.e("FingerprintHelperFrag", "Got null string for error message: " + errorCode);
                     errString = this.owner.context.getResources().getString(R.string.default_error_msg);
@@ -81,7 +82,7 @@ public class FingerprintCallbackHandler extends FingerprintManagerCompat.Authent
                         break;
                 }
                 if (isUnknownCode) {
-                    errorCode = 8;
+                    errorCode = FingerprintManager.FINGERPRINT_ERROR_VENDOR;
                 }
                 this.owner.messageRouter.uiHandler.obtainMessage(2, errorCode, 0, errString).sendToTarget();
                 this.owner.mainHandler.postDelayed(new DelayedErrorTask(this, errorCode, errString), DismissDelays.getDismissDelay(this.owner.getHostContext()));
@@ -98,7 +99,7 @@ public class FingerprintCallbackHandler extends FingerprintManagerCompat.Authent
         // State 5 is set before the outcome is built.
         this.owner.messageRouter.setState(5);
 
-        final AuthenticationOutcome holder;
+        final AuthenticationOutcome outcome;
         // The first non-null of cipher, signature and mac is wrapped. A null result or an empty
         // crypto holder yields a null wrapper.
         if (result != null) {
@@ -122,18 +123,18 @@ public class FingerprintCallbackHandler extends FingerprintManagerCompat.Authent
                     }
                 }
             }
-            holder = new AuthenticationOutcome(wrapper);
+            outcome = new AuthenticationOutcome(wrapper);
         } else {
-            holder = new AuthenticationOutcome(null);
+            outcome = new AuthenticationOutcome(null);
         }
         // The success callback is queued before the session is cleaned up.
-        this.owner.callbackExecutor.execute(new SuccessDispatchTask(this, holder));
+        this.owner.callbackExecutor.execute(new SuccessDispatchTask(this, outcome));
         this.owner.cleanup();
     }
 
     @Override
-    public void onAuthenticationHelp(int i, CharSequence charSequence) {
+    public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
         // Help text is shown like a failure message, with no client callback.
-        this.owner.messageRouter.uiHandler.obtainMessage(1, charSequence).sendToTarget();
+        this.owner.messageRouter.uiHandler.obtainMessage(1, helpString).sendToTarget();
     }
 }

@@ -27,8 +27,7 @@ public class FolderIconographyFragment extends BasePreferenceFragment
      * alpha byte: 0xFFFF0000 gives "FFFF0000", shown as "#FF0000".
      */
     public void applyTextColor(int color) {
-        String format = String.format("%X", color);
-        colorPreference.setSummary("#" + format.substring(2));
+        colorPreference.setSummary("#" + String.format("%X", color).substring(2));
         colorPreference.setColor(color);
         prefs.edit().putInt("pref_custom_folder_icon_text_color", color).apply();
 
@@ -37,12 +36,12 @@ public class FolderIconographyFragment extends BasePreferenceFragment
 
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String extendingClassName) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.folder_iconography_fragment);
         // Every lookup yields null while no preference host is attached.
         this.colorPreference = (ColorPickerPreference) findPreference("pref_custom_folder_icon_text_color");
         this.colorPreference.setOnPreferenceClickListener(preference -> {
-            ColorPickerBuilder builder = new ColorPickerBuilder(FolderIconographyFragment.this.getActivity(), R.string.iconography_drawer_text_color_picker);
+            ColorPickerBuilder builder = new ColorPickerBuilder(getActivity(), R.string.iconography_drawer_text_color_picker);
             builder.titleRes = R.string.iconography_drawer_text_color_picker;
             builder.showAlpha = false;
             builder.setColor(prefs.getInt("pref_custom_folder_icon_text_color", -1));
@@ -56,59 +55,59 @@ public class FolderIconographyFragment extends BasePreferenceFragment
         // Shows the stored color at startup; the default -1 is opaque white, shown as "#FFFFFF".
         applyTextColor(prefs.getInt("pref_custom_folder_icon_text_color", -1));
         PreferenceCategory categoryPreference = (PreferenceCategory) findPreference("folder_icon");
-        SwitchPreference switchPreference = (SwitchPreference) findPreference("pref_custom_folder_icon_text_color_toggle");
+        SwitchPreference colorToggle = (SwitchPreference) findPreference("pref_custom_folder_icon_text_color_toggle");
         // The toggle adds or removes the color row itself instead of only disabling it; a re-added
         // row is enabled again.
-        switchPreference.setOnPreferenceChangeListener((preference, obj) -> {
-            if (((Boolean) obj).booleanValue()) {
-                categoryPreference.addPreference(FolderIconographyFragment.this.colorPreference);
-                FolderIconographyFragment.this.colorPreference.setEnabled(true);
+        colorToggle.setOnPreferenceChangeListener((preference, newValue) -> {
+            if ((Boolean) newValue) {
+                categoryPreference.addPreference(colorPreference);
+                colorPreference.setEnabled(true);
             } else {
-                categoryPreference.removePreference(FolderIconographyFragment.this.colorPreference);
+                categoryPreference.removePreference(colorPreference);
             }
             return true;
         });
         // Initial row membership follows the stored toggle, which defaults to off, so the row
         // starts hidden.
         if (prefs.getBoolean("pref_custom_folder_icon_text_color_toggle", false)) {
-            categoryPreference.addPreference(FolderIconographyFragment.this.colorPreference);
+            categoryPreference.addPreference(colorPreference);
         } else {
-            categoryPreference.removePreference(FolderIconographyFragment.this.colorPreference);
+            categoryPreference.removePreference(colorPreference);
         }
-        SeekbarPreference seekbarPreference = (SeekbarPreference) findPreference("pref_custom_folder_icon_size");
+        SeekbarPreference iconSizeSeekbar = (SeekbarPreference) findPreference("pref_custom_folder_icon_size");
         // The icon size defaults to 100 when nothing is stored.
-        seekbarPreference.setValue(prefs.getInt("pref_custom_folder_icon_size", 100));
+        iconSizeSeekbar.setValue(prefs.getInt("pref_custom_folder_icon_size", 100));
         // The text size defaults to the current device profile's folder child icon size in pixels.
         int folderChildIconSizePx = LauncherAppState.INSTANCE.mLauncher.getDeviceProfile().folderChildIconSizePx;
-        SeekbarPreference seekbarPreference2 = (SeekbarPreference) findPreference("pref_custom_folder_icon_text_size");
-        seekbarPreference2.setValue(prefs.getInt("pref_custom_folder_icon_text_size", folderChildIconSizePx));
-        Preference findPreference = findPreference("pref_enable_icon_multiple_lines_folder");
-        SwitchPreference switchPreference2 = (SwitchPreference) findPreference("pref_enable_folder_icon_text");
+        SeekbarPreference textSizeSeekbar = (SeekbarPreference) findPreference("pref_custom_folder_icon_text_size");
+        textSizeSeekbar.setValue(prefs.getInt("pref_custom_folder_icon_text_size", folderChildIconSizePx));
+        Preference multipleLinesPref = findPreference("pref_enable_icon_multiple_lines_folder");
+        SwitchPreference textSwitch = (SwitchPreference) findPreference("pref_enable_folder_icon_text");
         // Options that depend on folder icon text follow the text switch whenever it is clicked.
-        switchPreference2.setOnPreferenceClickListener(preference -> {
-            FolderIconographyFragment.this.colorPreference.setEnabled(switchPreference2.isChecked());
-            switchPreference.setEnabled(switchPreference2.isChecked());
-            seekbarPreference2.setEnabled(switchPreference2.isChecked());
-            findPreference.setEnabled(switchPreference2.isChecked());
-            switchPreference.setEnabled(switchPreference2.isChecked());
+        textSwitch.setOnPreferenceClickListener(preference -> {
+            colorPreference.setEnabled(textSwitch.isChecked());
+            colorToggle.setEnabled(textSwitch.isChecked());
+            textSizeSeekbar.setEnabled(textSwitch.isChecked());
+            multipleLinesPref.setEnabled(textSwitch.isChecked());
+            colorToggle.setEnabled(textSwitch.isChecked());
             if (colorPreference != null) {
-                FolderIconographyFragment.this.colorPreference.setEnabled(switchPreference2.isChecked());
+                colorPreference.setEnabled(textSwitch.isChecked());
             }
             return false;
         });
-        SwitchPreference switchPreference3 = (SwitchPreference) findPreference("pref_enable_custom_folder_tweaks");
+        SwitchPreference tweaksSwitch = (SwitchPreference) findPreference("pref_enable_custom_folder_tweaks");
         // The listener gets the same preferences, so the master switch can gate the whole group.
-        switchPreference3.setOnPreferenceClickListener(new SearchPrefClickListener(this, switchPreference2, switchPreference3, seekbarPreference, seekbarPreference2, findPreference, switchPreference));
+        tweaksSwitch.setOnPreferenceClickListener(new SearchPrefClickListener(this, textSwitch, tweaksSwitch, iconSizeSeekbar, textSizeSeekbar, multipleLinesPref, colorToggle));
         // The master tweaks switch gates everything; text options need both it and the text switch
         // on.
-        switchPreference2.setEnabled(switchPreference3.isChecked());
-        seekbarPreference.setEnabled(switchPreference3.isChecked());
-        this.colorPreference.setEnabled(switchPreference2.isChecked() && switchPreference3.isChecked());
-        seekbarPreference2.setEnabled(switchPreference2.isChecked() && switchPreference3.isChecked());
-        findPreference.setEnabled(switchPreference2.isChecked() && switchPreference3.isChecked());
-        switchPreference.setEnabled(switchPreference3.isChecked() && switchPreference2.isChecked());
+        textSwitch.setEnabled(tweaksSwitch.isChecked());
+        iconSizeSeekbar.setEnabled(tweaksSwitch.isChecked());
+        this.colorPreference.setEnabled(textSwitch.isChecked() && tweaksSwitch.isChecked());
+        textSizeSeekbar.setEnabled(textSwitch.isChecked() && tweaksSwitch.isChecked());
+        multipleLinesPref.setEnabled(textSwitch.isChecked() && tweaksSwitch.isChecked());
+        colorToggle.setEnabled(tweaksSwitch.isChecked() && textSwitch.isChecked());
         if (this.colorPreference != null) {
-            this.colorPreference.setEnabled(switchPreference3.isChecked() && switchPreference2.isChecked());
+            this.colorPreference.setEnabled(tweaksSwitch.isChecked() && textSwitch.isChecked());
         }
         // The app preferences are watched so later changes reach this fragment.
         this.prefs.registerOnSharedPreferenceChangeListener(this);
@@ -132,18 +131,18 @@ public class FolderIconographyFragment extends BasePreferenceFragment
     };
 
     /**
-     * Applies the same enabling rule as the initial setup: switchPreference2 is the master switch
-     * and switchPreference is the text switch. It always returns false.
+     * Applies the same enabling rule as the initial setup: tweaksSwitch is the master switch
+     * and textSwitch is the text switch. It always returns false.
      */
-    public boolean updatePreferenceStates(SwitchPreference switchPreference, SwitchPreference switchPreference2, SeekbarPreference seekbarPreference, SeekbarPreference seekbarPreference2, Preference preference, SwitchPreference switchPreference3, Preference preference2) {
-        switchPreference.setEnabled(switchPreference2.isChecked());
-        seekbarPreference.setEnabled(switchPreference2.isChecked());
-        this.colorPreference.setEnabled(switchPreference.isChecked() && switchPreference2.isChecked());
-        seekbarPreference2.setEnabled(switchPreference.isChecked() && switchPreference2.isChecked());
-        preference.setEnabled(switchPreference.isChecked() && switchPreference2.isChecked());
-        switchPreference3.setEnabled(switchPreference2.isChecked() && switchPreference.isChecked());
+    public boolean updatePreferenceStates(SwitchPreference textSwitch, SwitchPreference tweaksSwitch, SeekbarPreference iconSizeSeekbar, SeekbarPreference textSizeSeekbar, Preference multipleLinesPref, SwitchPreference colorToggle, Preference clicked) {
+        textSwitch.setEnabled(tweaksSwitch.isChecked());
+        iconSizeSeekbar.setEnabled(tweaksSwitch.isChecked());
+        this.colorPreference.setEnabled(textSwitch.isChecked() && tweaksSwitch.isChecked());
+        textSizeSeekbar.setEnabled(textSwitch.isChecked() && tweaksSwitch.isChecked());
+        multipleLinesPref.setEnabled(textSwitch.isChecked() && tweaksSwitch.isChecked());
+        colorToggle.setEnabled(tweaksSwitch.isChecked() && textSwitch.isChecked());
         if (this.colorPreference != null) {
-            this.colorPreference.setEnabled(switchPreference2.isChecked() && switchPreference.isChecked());
+            this.colorPreference.setEnabled(tweaksSwitch.isChecked() && textSwitch.isChecked());
         }
         return false;
     }

@@ -39,16 +39,14 @@ public class FontResultCallback {
         }
 
         Typeface adaptedTypeface = typeface;
-        // A weight of -1 keeps the typeface as given. The override needs API 28, and style bit 2
-        // is Typeface.ITALIC.
+        // A weight of -1 keeps the typeface as given. The override needs API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && weight != -1) {
-            boolean isItalic = (style & 2) != 0;
+            boolean isItalic = (style & Typeface.ITALIC) != 0;
             adaptedTypeface = Typeface.create(typeface, weight, isItalic);
         }
 
-        ApplyTypefaceRunnable callback = new ApplyTypefaceRunnable(this, holderRef, adaptedTypeface);
         // The typeface is applied on the holder's own handler.
-        holder.handler.post(callback);
+        holder.handler.post(new ApplyTypefaceRunnable(this, holderRef, adaptedTypeface));
     }
 
     public final void dispatchTypefaceAsync(Typeface typeface, Handler handler) {

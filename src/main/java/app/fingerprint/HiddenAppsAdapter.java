@@ -64,7 +64,7 @@ public class HiddenAppsAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isHidden(String componentName) {
-        return this.model.hiddenPackages.contains(componentName);
+        return this.model.hiddenComponents.contains(componentName);
     }
 
     public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -10,7 +10,7 @@ import projekt.launcher.utils.CustomAppFilter;
  * checks of the hidden-apps list.
  */
 public class HiddenAppsProvider {
-    public final Set<String> hiddenPackages = new HashSet<>();
+    public final Set<String> hiddenComponents = new HashSet<>();
 
     public HiddenAppsProvider() {
         reload();
@@ -20,7 +20,7 @@ public class HiddenAppsProvider {
      * Reads the hidden apps again.
      */
     public void reload() {
-        hiddenPackages.clear();
-        hiddenPackages.addAll(CustomAppFilter.getHiddenApps());
+        hiddenComponents.clear();
+        hiddenComponents.addAll(CustomAppFilter.getHiddenApps());
     }
 }

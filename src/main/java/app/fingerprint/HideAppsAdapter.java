@@ -69,7 +69,7 @@ public class HideAppsAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isHidden(String componentName) {
-        return settings.hiddenPackages
+        return settings.hiddenComponents
                 .contains(componentName);
     }
 

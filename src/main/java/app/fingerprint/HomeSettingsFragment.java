@@ -203,8 +203,7 @@ public class HomeSettingsFragment extends BasePreferenceFragment  {
                     Intent intent = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent = new Intent();
-                        ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity");
-                        intent.setComponent(comp);
+                        intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity"));
                     }
                     startActivity(intent);
                 } else {
@@ -274,7 +273,7 @@ public class HomeSettingsFragment extends BasePreferenceFragment  {
 
         pm.getInstallerPackageName(getContext().getPackageName());
         Preference aboutLauncher = findPreference("about_launcher");
-        aboutLauncher.setSummary(new StringBuilder().append("fifty three").toString());
+        aboutLauncher.setSummary("fifty three");
     }
 
     /**

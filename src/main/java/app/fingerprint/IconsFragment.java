@@ -145,13 +145,13 @@ public class IconsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public void onCreatePreferences(final Bundle b, final String key) {
+    public void onCreatePreferences(final Bundle savedInstanceState, final String key) {
         addPreferencesFromResource(R.xml.iconography_preferences);
 
         final Resources r = getResources();
         final Context context = getContext();
         final ContentResolver resolver = context.getContentResolver();
-        final FragmentManager transitionRunner = getFragmentManager();
+        final FragmentManager fragmentManager = getFragmentManager();
 
         iconsHandler = LauncherAppState.INSTANCE.getIconsHandler();
         iconPackPref = findPreference("iconpack");
@@ -159,9 +159,9 @@ public class IconsFragment extends BasePreferenceFragment {
         // state.
         iconPackPref.setOnPreferenceClickListener(preference -> {
             iconsHandler.reload();
-            final Context context1 = getContext();
-            final IconPackAdapter adapter = new IconPackAdapter(context1, iconsHandler.iconPack);
-            final AlertDialog.Builder pickerBuilder = new AlertDialog.Builder(context1);
+            final Context pickerContext = getContext();
+            final IconPackAdapter adapter = new IconPackAdapter(pickerContext, iconsHandler.iconPack);
+            final AlertDialog.Builder pickerBuilder = new AlertDialog.Builder(pickerContext);
             pickerBuilder.setAdapter(adapter, (dialog, which) -> {
                 // which is a row index into adapter.iconPacks. The summary is refreshed right
                 // after the switch.
@@ -190,7 +190,7 @@ public class IconsFragment extends BasePreferenceFragment {
         if (showBadgeOptions) {
             // The observer watches the two named settings. onDestroy unregisters it.
             iconBadgeObserver = new BadgeObserver(badgePref, customBadgingToggle, dotSizePreference, badgePlacementPref, badgeStylePref,
-                    resolver, transitionRunner);
+                    resolver, fragmentManager);
             iconBadgeObserver.register("notification_badging", "enabled_notification_listeners");
 
             customBadgingToggle.setOnPreferenceChangeListener(new BadgeToggleListener(dotSizePreference));
@@ -213,13 +213,13 @@ public class IconsFragment extends BasePreferenceFragment {
 
         // Handle iconography matters
         findPreference("workspace_iconography")
-                .setOnPreferenceClickListener(new WorkspaceClickListener(transitionRunner));
+                .setOnPreferenceClickListener(new WorkspaceClickListener(fragmentManager));
         findPreference("dock_iconography")
-                .setOnPreferenceClickListener(new DockClickListener(transitionRunner));
+                .setOnPreferenceClickListener(new DockClickListener(fragmentManager));
         findPreference("appdrawer_iconography")
-                .setOnPreferenceClickListener(new AppDrawerClickListener(transitionRunner));
+                .setOnPreferenceClickListener(new AppDrawerClickListener(fragmentManager));
         findPreference("folder_iconography")
-                .setOnPreferenceClickListener(new FolderClickListener(transitionRunner));
+                .setOnPreferenceClickListener(new FolderClickListener(fragmentManager));
 
         // Handle shape matters
         final Preference itemShape = findPreference("pref_override_icon_shape");

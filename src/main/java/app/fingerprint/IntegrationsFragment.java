@@ -120,13 +120,13 @@ public class IntegrationsFragment extends BasePreferenceFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    final var intent = getArguments();
+    final var arguments = getArguments();
     final var sharedPrefs = App.getPrefs();
 
     // Offer the gesture only on a first run, not on a start-load, when Sesame is installed, and
     // when the home-down action is not already sesame_search. The default is "all_apps".
-    if (intent != null && !intent.getBoolean("key_preference_load_start", false) &&
-        intent.getBoolean("first_run", false) &&
+    if (arguments != null && !arguments.getBoolean("key_preference_load_start", false) &&
+        arguments.getBoolean("first_run", false) &&
         Utilities.isSesameInstalled(getContext()) &&
         !"sesame_search".equals(sharedPrefs.getString("pref_home_down_action", "all_apps"))) {
       final var builder = new AlertDialog.Builder(getContext());

@@ -10,13 +10,13 @@ import android.view.animation.DecelerateInterpolator;
 import projekt.launcher.activities.IntroActivity;
 
 /**
- * Drives the intro sequence. While the animator runs, hiddenView is shown and the logo hidden.
+ * Drives the intro sequence. While the animator runs, spinnerView is shown and the logo hidden.
  * When it ends, the logo and text fade in and the intro is finished.
  */
 public class IntroAnimationListener implements Animator.AnimatorListener {
 
     public final IntroFragment host;
-    public final View hiddenView;
+    public final View spinnerView;
     public final View logoView;
     public final View targetView;
     public final View titleView;
@@ -24,14 +24,14 @@ public class IntroAnimationListener implements Animator.AnimatorListener {
     public final View footerView;
 
     public IntroAnimationListener(IntroFragment host,
-                                  View hiddenView,
+                                  View spinnerView,
                                   View logoView,
                                   View targetView,
                                   View titleView,
                                   View subtitleView,
                                   View footerView) {
         this.host = host;
-        this.hiddenView = hiddenView;
+        this.spinnerView = spinnerView;
         this.logoView = logoView;
         this.targetView = targetView;
         this.titleView = titleView;
@@ -41,7 +41,7 @@ public class IntroAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        hiddenView.setVisibility(View.VISIBLE);
+        spinnerView.setVisibility(View.VISIBLE);
         logoView.setVisibility(View.GONE);
         // The reveal is timed from the start, 3500 ms later, and not from the end. It runs on the
         // looper of the calling thread and is still posted if the animation is cancelled.
@@ -50,7 +50,7 @@ public class IntroAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        hiddenView.setVisibility(View.GONE);
+        spinnerView.setVisibility(View.GONE);
 
         // Animate logo
         Animation logoAnim = new AlphaAnimation(0.0f, 1.0f);

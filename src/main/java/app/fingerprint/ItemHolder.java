@@ -6,5 +6,5 @@ import android.view.ViewGroup;
  * Knows the scene root whose running transitions are kept under it.
  */
 public class ItemHolder {
-    public ViewGroup position;
+    public ViewGroup sceneRoot;
 }

@@ -9,24 +9,24 @@ import okhttp3.Route;
  * Insertion order is kept, and adding an item that is already present changes nothing.
  */
 public final class ItemRegistry {
-    public final Set<Route> items;
+    public final Set<Route> routes;
 
     public ItemRegistry() {
-        this.items = new LinkedHashSet<>();
+        this.routes = new LinkedHashSet<>();
     }
 
     /**
      * Each accessor locks on this registry.
      */
-    public synchronized boolean contains(Route selectableItem) {
-        return this.items.contains(selectableItem);
+    public synchronized boolean contains(Route route) {
+        return this.routes.contains(route);
     }
 
-    public synchronized void remove(Route selectableItem) {
-        this.items.remove(selectableItem);
+    public synchronized void remove(Route route) {
+        this.routes.remove(route);
     }
 
-    public synchronized void add(Route selectableItem) {
-        this.items.add(selectableItem);
+    public synchronized void add(Route route) {
+        this.routes.add(route);
     }
 }

@@ -7,5 +7,5 @@ public interface ItemSelectListener {
      * Receives the holder, its view, an int argument and the current item text, and returns a
      * boolean.
      */
-    boolean onSelect(ListItemHolder listItemHolder, View view, int view2, CharSequence currentItem);
+    boolean onSelect(ListItemHolder listItemHolder, View view, int position, CharSequence currentItem);
 }

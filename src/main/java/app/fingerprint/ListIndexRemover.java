@@ -15,11 +15,11 @@ public class ListIndexRemover extends TransitionListenerAdapter {
     }
 
     /**
-     * The entry at holder.position must be an ArrayList. Only the first equal callback is removed;
-     * a missing one leaves the list unchanged.
+     * The entry at holder.sceneRoot must be an ArrayList. Only the first equal transition is
+     * removed; a missing one leaves the list unchanged.
      */
     @Override
-    public void onTransitionEnd(Transition transitionCallback) {
-        ((ArrayList) this.items.get(this.holder.position)).remove(transitionCallback);
+    public void onTransitionEnd(Transition transition) {
+        ((ArrayList) this.items.get(this.holder.sceneRoot)).remove(transition);
     }
 }

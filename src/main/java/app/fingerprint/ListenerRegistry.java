@@ -9,8 +9,8 @@ public class ListenerRegistry {
      * Releases every group, then empties the map. If a release throws, the map is left as it was.
      */
     public final void releaseAll() {
-        for (ListenerGroup release : this.entries.values()) {
-            release.releaseAll();
+        for (ListenerGroup group : this.entries.values()) {
+            group.releaseAll();
         }
         this.entries.clear();
     }

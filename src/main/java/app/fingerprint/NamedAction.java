@@ -16,7 +16,7 @@ public class NamedAction implements FloatChangeCallback {
   }
 
   @Override
-  public void onEvent(LottieComposition event) {
+  public void onEvent(LottieComposition composition) {
     this.target.setMinAndMaxFrame(name);
   }
 }

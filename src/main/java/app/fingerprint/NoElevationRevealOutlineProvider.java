@@ -6,13 +6,13 @@ import com.android.launcher3.anim.RoundedRectRevealOutlineProvider;
 
 public class NoElevationRevealOutlineProvider extends RoundedRectRevealOutlineProvider {
     /**
-     * revealParams is not forwarded; f, f2 and both rects go straight to the superclass.
+     * revealParams is not forwarded; both radii and both rects go straight to the superclass.
      */
-    public NoElevationRevealOutlineProvider(RevealParams revealParams, float f, float f2, Rect rect, Rect rect2) {
-        super(f, f2, rect, rect2);
+    public NoElevationRevealOutlineProvider(RevealParams revealParams, float startRadius, float endRadius, Rect startRect, Rect endRect) {
+        super(startRadius, endRadius, startRect, endRect);
     }
 
-    @Override // com.android.launcher3.anim.RoundedRectRevealOutlineProvider
+    @Override
     public boolean shouldRemoveElevationDuringAnimation() {
         return true;
     }

@@ -11,7 +11,7 @@ public class ObjectPool<T> {
         if (maxPoolSize <= 0) {
             throw new IllegalArgumentException("The max pool size must be > 0");
         } else {
-            this.pool = (Object[])(new Object[maxPoolSize]);
+            this.pool = new Object[maxPoolSize];
         }
     }
 

@@ -1,6 +1,7 @@
 package app.fingerprint;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.R;
@@ -11,8 +12,8 @@ public class OverflowPopupMenu extends MenuPopupHelper {
     public OverflowPopupMenu(MenuOwner owner, Context context, MenuPresenter presenter, View anchorView, boolean showOverlay) {
         super(context, presenter, anchorView, showOverlay, R.attr.actionOverflowMenuStyle, 0);
         this.owner = owner;
-        // 8388613 equals Gravity.END, aligning the popup to the anchor's end edge.
-        this.gravity = 8388613;
+        // Aligns the popup to the anchor's end edge.
+        this.gravity = Gravity.END;
         setMenu(owner.menu);
     }
 

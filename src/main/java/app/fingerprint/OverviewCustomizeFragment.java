@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -189,9 +188,7 @@ public class OverviewCustomizeFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // A string set has no order. The list is filled in arbitrary order and sorted below.
-        Set<String> defaultSet = Collections.emptySet();
-        Set<String> set = App.getPrefs().getStringSet("key_overview_items", defaultSet);
-        items.addAll(set);
+        items.addAll(App.getPrefs().getStringSet("key_overview_items", Collections.emptySet()));
 
         // An empty saved set is treated the same as none saved, so removing every item restores
         // the defaults on next start. The seeded items are "wallpaper:0" through "settings:4".
@@ -209,11 +206,11 @@ public class OverviewCustomizeFragment extends Fragment {
                     return 0;
                 }
 
-                String[] aActions = a.split(":");
-                String[] bActions = b.split(":");
+                String[] aParts = a.split(":");
+                String[] bParts = b.split(":");
                 // Every stored item needs an integer after its first colon, or the sort throws.
                 // The numeric compare puts ":10" after ":9".
-                return Integer.compare(Integer.valueOf(aActions[1]), Integer.valueOf(bActions[1]));
+                return Integer.compare(Integer.parseInt(aParts[1]), Integer.parseInt(bParts[1]));
             });
         }
 
@@ -223,9 +220,9 @@ public class OverviewCustomizeFragment extends Fragment {
     public final void refreshAvailableActions() {
         String[] baseActions = getResources().getStringArray(R.array.overview_actions_values);
         List<String> occupiedActions = new ArrayList<>();
-        for (String next : items) {
+        for (String item : items) {
             // The action is the text before the first colon.
-            occupiedActions.add(next.split(":")[0]);
+            occupiedActions.add(item.split(":")[0]);
         }
 
         List<String> unoccupiedActions = new ArrayList<>();

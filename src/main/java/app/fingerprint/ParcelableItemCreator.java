@@ -13,8 +13,8 @@ public final class ParcelableItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public Object[] newArray(int i) {
+    public Object[] newArray(int size) {
         // Elements start null.
-        return new ParcelableItem[i];
+        return new ParcelableItem[size];
     }
 }

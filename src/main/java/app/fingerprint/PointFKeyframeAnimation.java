@@ -21,16 +21,16 @@ public class PointFKeyframeAnimation extends ListBackedAdapter {
     public Object getValue(Keyframe keyframe, float keyframeProgress) {
         PointF startValue;
         PointF endValue;
-        PointF x;
+        PointF callbackValue;
         if (keyframe.startValue == null || keyframe.endValue == null) {
             throw new IllegalStateException("Missing values for keyframe.");
         }
         startValue = (PointF) keyframe.startValue;
         endValue = (PointF) keyframe.endValue;
         if (this.valueCallback != null) {
-            x = (PointF) this.valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, startValue, endValue, keyframeProgress, getInterpolatedKeyframeProgress(), this.overallProgress);
-            if (x != null) {
-                return x;
+            callbackValue = (PointF) this.valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, startValue, endValue, keyframeProgress, getInterpolatedKeyframeProgress(), this.overallProgress);
+            if (callbackValue != null) {
+                return callbackValue;
             }
         }
         // y is linear: start 10, end 30 at progress 0.25 gives 15.

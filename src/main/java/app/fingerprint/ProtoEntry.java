@@ -44,19 +44,18 @@ public final class ProtoEntry extends MessageNano
     @Override
     public int computeSerializedSize()
     {
-        int i;
-        i = 0;
+        int size = 0;
         // Empty strings are neither counted nor written; both methods must skip the same fields so
         // the size matches the bytes.
         if(!name.equals(""))
-            i += CodedOutputByteBufferNano.computeStringSize(1, name);
+            size += CodedOutputByteBufferNano.computeStringSize(1, name);
         if(!value.equals(""))
-            i += CodedOutputByteBufferNano.computeStringSize(2, value);
+            size += CodedOutputByteBufferNano.computeStringSize(2, value);
         if(!kind.equals(""))
-            i += CodedOutputByteBufferNano.computeStringSize(3, kind);
+            size += CodedOutputByteBufferNano.computeStringSize(3, kind);
         if(!note.equals(""))
-            i += CodedOutputByteBufferNano.computeStringSize(4, note);
-        return i;
+            size += CodedOutputByteBufferNano.computeStringSize(4, note);
+        return size;
     }
     @Override
     public void writeTo(CodedOutputByteBufferNano protoOutput) throws IOException

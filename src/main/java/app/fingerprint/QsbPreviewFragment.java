@@ -34,7 +34,7 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment implemen
     public String extendingClass;
     public SmartspaceView smartspaceView;
     public LinearLayout previewContainer;
-    public int previewBottomMargin;
+    public int previewContainerHeight;
 
     /**
      * Does nothing until onCreateView has set previewContainer. Old views are removed first so
@@ -82,8 +82,8 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment implemen
         // A two-line smartspace doubles the height. For example, a 48px qsb_widget_height gives a
         // 96px widget.
         int height = getResources().getDimensionPixelSize(R.dimen.qsb_widget_height) * lines;
-        // -1 is MATCH_PARENT, so the widget fills the width.
-        ViewGroup.LayoutParams lp = new ViewGroup.MarginLayoutParams(-1, height);
+        // The widget fills the width.
+        ViewGroup.LayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         widget.setLayoutParams(lp);
 
         if (refreshPreview && getView() != null) {
@@ -91,12 +91,12 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment implemen
             View container = getView().findViewById(R.id.widget_preview_container_root);
 
             // The container root's height is the widget height plus the hotseat bottom padding
-            // plus the preview bottom margin. The total is kept in previewBottomMargin.
+            // plus the preview bottom margin. The total is kept in previewContainerHeight.
             height = lines * res.getDimensionPixelSize(R.dimen.qsb_widget_height);
             height += res.getDimensionPixelSize(R.dimen.dynamic_grid_hotseat_bottom_padding);
-            previewBottomMargin = height + res.getDimensionPixelSize(R.dimen.widget_preview_bottom_margin);
+            previewContainerHeight = height + res.getDimensionPixelSize(R.dimen.widget_preview_bottom_margin);
 
-            LinearLayout.LayoutParams containerLp = new LinearLayout.LayoutParams(-1, previewBottomMargin);
+            LinearLayout.LayoutParams containerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, previewContainerHeight);
             container.setLayoutParams(containerLp);
 
             container.findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment implemen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Saves the elevated view's elevation, then sets it to zero. The card takes the saved
         // elevation, and onPause and onDestroy put it back.
-        PreviewHolder preview = (PreviewHolder) ((SettingsActivity) getActivity()).getPreviewHolder();
+        PreviewHolder preview = ((SettingsActivity) getActivity()).getPreviewHolder();
         if (preview != null) {
             elevation = ViewCompat.getElevation(preview.elevatedView);
             preview.elevatedView.setElevation(0.0f);
@@ -153,7 +153,7 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment implemen
 
     @Override
     public void onPause() {
-        PreviewHolder preview = (PreviewHolder) ((SettingsActivity) getActivity()).getPreviewHolder();
+        PreviewHolder preview = ((SettingsActivity) getActivity()).getPreviewHolder();
         if (preview != null) {
             ViewCompat.setElevation(preview.elevatedView, elevation);
         }
@@ -167,7 +167,7 @@ public abstract class QsbPreviewFragment extends BasePreferenceFragment implemen
     @Override
     public void onDestroy() {
         prefs.unregisterOnSharedPreferenceChangeListener(this);
-        PreviewHolder preview = (PreviewHolder) ((SettingsActivity) getActivity()).getPreviewHolder();
+        PreviewHolder preview = ((SettingsActivity) getActivity()).getPreviewHolder();
         if (preview != null) {
             ViewCompat.setElevation(preview.elevatedView, elevation);
         }

@@ -16,6 +16,6 @@ public class ReceiverListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        registrar.onRegistrationChanged();
+        registrar.onBroadcastReceived();
     }
 }

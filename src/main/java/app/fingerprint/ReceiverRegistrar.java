@@ -12,7 +12,7 @@ public abstract class ReceiverRegistrar {
         this.host = host;
     }
 
-    public abstract void onRegistrationChanged();
+    public abstract void onBroadcastReceived();
 
     public void unregister() {
         if (receiver != null) {

@@ -8,14 +8,14 @@ import android.view.ViewPropertyAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class RemoveAnimatorListener extends AnimatorListenerAdapter {
-    public final RemoveAnimationHost adapter;
+    public final RemoveAnimationHost itemAnimator;
     public final RecyclerView.ViewHolder holder;
     public final ViewPropertyAnimator animator;
     public final View view;
 
-    public RemoveAnimatorListener(RemoveAnimationHost adapter, RecyclerView.ViewHolder holder,
+    public RemoveAnimatorListener(RemoveAnimationHost itemAnimator, RecyclerView.ViewHolder holder,
                            ViewPropertyAnimator animator, View view) {
-        this.adapter = adapter;
+        this.itemAnimator = itemAnimator;
         this.holder = holder;
         this.animator = animator;
         this.view = view;
@@ -23,7 +23,7 @@ public class RemoveAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        adapter.onRemoveStarting(holder);
+        itemAnimator.onRemoveStarting(holder);
     }
 
     /**
@@ -35,9 +35,9 @@ public class RemoveAnimatorListener extends AnimatorListenerAdapter {
         this.animator.setListener(null);
         this.view.setAlpha(1);
 
-        adapter.dispatchRemoveFinished(holder);
+        itemAnimator.dispatchRemoveFinished(holder);
         // Leave the pending list before checking whether every remove animation has finished.
-        adapter.pendingRemoveItems.remove(holder);
-        adapter.dispatchFinishedWhenDone();
+        itemAnimator.pendingRemoveItems.remove(holder);
+        itemAnimator.dispatchFinishedWhenDone();
     }
 }

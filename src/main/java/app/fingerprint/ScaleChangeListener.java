@@ -9,13 +9,13 @@ public class ScaleChangeListener implements FloatChangeCallback {
   public final FloatValueTarget target;
   public final float value;
 
-  public ScaleChangeListener(FloatValueTarget drawable, float val) {
-    target = drawable;
-    value = val;
+  public ScaleChangeListener(FloatValueTarget target, float value) {
+    this.target = target;
+    this.value = value;
   }
 
   @Override
-  public void onEvent(LottieComposition ev){
+  public void onEvent(LottieComposition composition){
     target.setValue(value);
   }
 }

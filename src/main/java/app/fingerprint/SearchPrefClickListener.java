@@ -7,34 +7,34 @@ import projekt.launcher.views.SeekbarPreference;
 
 /**
  * Forwards a preference click to the handler along with the preferences it updates. The
- * constructor takes textShadowSwitch last, but updatePreferenceStates receives it sixth, before
+ * constructor takes colorToggle last, but updatePreferenceStates receives it sixth, before
  * the clicked preference.
  */
 public final class SearchPrefClickListener implements Preference.OnPreferenceClickListener {
     private final FolderIconographyFragment handler;
-    private final SwitchPreference eventsSwitch;
-    private final SwitchPreference weatherSwitch;
-    private final SwitchPreference textShadowSwitch;
-    private final SeekbarPreference elevationSeekBar;
-    private final SeekbarPreference heightSeekBar;
-    private final Preference calendarPref;
+    private final SwitchPreference textSwitch;
+    private final SwitchPreference tweaksSwitch;
+    private final SwitchPreference colorToggle;
+    private final SeekbarPreference iconSizeSeekbar;
+    private final SeekbarPreference textSizeSeekbar;
+    private final Preference multipleLinesPref;
 
     public SearchPrefClickListener(
             FolderIconographyFragment handler,
-            SwitchPreference eventsSwitch,
-            SwitchPreference weatherSwitch,
-            SeekbarPreference elevationSeekBar,
-            SeekbarPreference heightSeekBar,
-            Preference calendarPref,
-            SwitchPreference textShadowSwitch
+            SwitchPreference textSwitch,
+            SwitchPreference tweaksSwitch,
+            SeekbarPreference iconSizeSeekbar,
+            SeekbarPreference textSizeSeekbar,
+            Preference multipleLinesPref,
+            SwitchPreference colorToggle
     ) {
         this.handler = handler;
-        this.eventsSwitch = eventsSwitch;
-        this.weatherSwitch = weatherSwitch;
-        this.elevationSeekBar = elevationSeekBar;
-        this.heightSeekBar = heightSeekBar;
-        this.calendarPref = calendarPref;
-        this.textShadowSwitch = textShadowSwitch;
+        this.textSwitch = textSwitch;
+        this.tweaksSwitch = tweaksSwitch;
+        this.iconSizeSeekbar = iconSizeSeekbar;
+        this.textSizeSeekbar = textSizeSeekbar;
+        this.multipleLinesPref = multipleLinesPref;
+        this.colorToggle = colorToggle;
     }
 
     @Override
@@ -42,12 +42,12 @@ public final class SearchPrefClickListener implements Preference.OnPreferenceCli
         // The handler's result is returned as is. True tells the preference framework the click
         // was handled.
         return handler.updatePreferenceStates(
-                eventsSwitch,
-                weatherSwitch,
-                elevationSeekBar,
-                heightSeekBar,
-                calendarPref,
-                textShadowSwitch,
+                textSwitch,
+                tweaksSwitch,
+                iconSizeSeekbar,
+                textSizeSeekbar,
+                multipleLinesPref,
+                colorToggle,
                 preference
         );
     }

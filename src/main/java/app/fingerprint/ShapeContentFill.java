@@ -40,8 +40,8 @@ public class ShapeContentFill implements DrawingContent, BaseKeyframeAnimation.A
     public final boolean hidden;
     public final LottieDrawable drawable;
 
-    public final BaseKeyframeAnimation<Integer, Integer> startAnimation;
-    public final BaseKeyframeAnimation<Integer, Integer> endAnimation;
+    public final BaseKeyframeAnimation<Integer, Integer> colorAnimation;
+    public final BaseKeyframeAnimation<Integer, Integer> opacityAnimation;
     public BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
 
     public ShapeContentFill(LottieDrawable drawable, BaseLayer layer, ShapeFill fill) {
@@ -53,21 +53,21 @@ public class ShapeContentFill implements DrawingContent, BaseKeyframeAnimation.A
         // If color or opacity is missing, nothing is wired up: no fill type, no listeners, and
         // both animations stay null.
         if (fill.getColor() == null || fill.getOpacity() == null) {
-            startAnimation = null;
-            endAnimation = null;
+            colorAnimation = null;
+            opacityAnimation = null;
             return;
         }
 
         path.setFillType(fill.getFillType());
 
-        startAnimation = fill.getColor().createAnimation();
+        colorAnimation = fill.getColor().createAnimation();
         // Listening routes each value change to onValueChanged(), which redraws the host drawable.
-        startAnimation.addUpdateListener(this);
-        layer.addAnimation(startAnimation);
+        colorAnimation.addUpdateListener(this);
+        layer.addAnimation(colorAnimation);
 
-        endAnimation = fill.getOpacity().createAnimation();
-        endAnimation.addUpdateListener(this);
-        layer.addAnimation(endAnimation);
+        opacityAnimation = fill.getOpacity().createAnimation();
+        opacityAnimation.addUpdateListener(this);
+        layer.addAnimation(opacityAnimation);
     }
 
     @Override
@@ -79,11 +79,10 @@ public class ShapeContentFill implements DrawingContent, BaseKeyframeAnimation.A
     public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
         if (hidden) return;
         L.beginSection("FillContent#draw");
-        ColorKeyframeAnimation colorAnimation = (ColorKeyframeAnimation) startAnimation;
-        fillPaint.setColor(colorAnimation.getIntValue());
+        fillPaint.setColor(((ColorKeyframeAnimation) colorAnimation).getIntValue());
         // Opacity is a percentage scaled by the parent alpha. For example, parentAlpha 128 with
         // opacity 50 gives 128/255*50/100*255 = 64.
-        int alpha = (int) (parentAlpha / 255f * endAnimation.getValue() / 100f * 255);
+        int alpha = (int) (parentAlpha / 255f * opacityAnimation.getValue() / 100f * 255);
         fillPaint.setAlpha(MiscUtils.clamp(alpha, 0, 255));
         if (colorFilterAnimation != null) {
             fillPaint.setColorFilter(colorFilterAnimation.getValue());
@@ -120,9 +119,9 @@ public class ShapeContentFill implements DrawingContent, BaseKeyframeAnimation.A
         // Properties are matched by identity. A null color-filter callback removes the filter, and
         // any other callback registers a new animation on the layer in place of the previous one.
         if (property == LottieProperty.COLOR) {
-            startAnimation.setValueCallback((LottieValueCallback) callback);
+            colorAnimation.setValueCallback((LottieValueCallback) callback);
         } else if (property == LottieProperty.OPACITY) {
-            endAnimation.setValueCallback((LottieValueCallback) callback);
+            opacityAnimation.setValueCallback((LottieValueCallback) callback);
         } else if (property == LottieProperty.COLOR_FILTER) {
             if (colorFilterAnimation != null) {
                 layer.removeAnimation(colorFilterAnimation);

@@ -10,5 +10,5 @@ import android.graphics.Rect;
 public abstract class ShapeMorph {
     public abstract ValueAnimator.AnimatorUpdateListener createMorphListener(Rect from, Rect to, float toRadius, Path progressPath);
 
-    public abstract void addCircleShape(Path path, float cx, float cy, float radius);
+    public abstract void addCircleShape(Path path, float left, float top, float radius);
 }

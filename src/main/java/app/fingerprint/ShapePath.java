@@ -13,13 +13,13 @@ import com.airbnb.lottie.model.layer.BaseLayer;
 public class ShapePath implements ContentModel {
   public final String name;
   public final int index;
-  public final AnimatableShapeValue owner;
+  public final AnimatableShapeValue shapeValue;
   public final boolean closed;
 
-  public ShapePath(String name, int index, AnimatableShapeValue owner, boolean closed) {
+  public ShapePath(String name, int index, AnimatableShapeValue shapeValue, boolean closed) {
     this.name = name;
     this.index = index;
-    this.owner = owner;
+    this.shapeValue = shapeValue;
     this.closed = closed;
   }
 

@@ -34,7 +34,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
     public ListPreference temperatureUnitPreference;
     public Preference weatherLocationPreference;
     public ProgressDialog loadingDialog;
-    public SharedPreferences prefs2;
+    public SharedPreferences appPrefs;
     public Preference calendarAppPreference;
     public HashSet<String> calendarEventIds;
 
@@ -61,7 +61,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.widget_smartspace_preferences);
         settingsActivity = (SettingsActivity) getActivity();
-        prefs2 = App.getPrefs();
+        appPrefs = App.getPrefs();
         launcherActivities = Utilities.getLauncherItems(settingsActivity);
         temperatureUnitPreference = findPreference("pref_temperature_unit");
         // An empty stored unit falls back to the country's default unit, so the list always
@@ -77,7 +77,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                 preference -> {
                     if (showTimePref.isChecked()) {
                         showDatePref.setChecked(false);
-                        prefs2.edit().putBoolean("pref_smartspace_show_date", false).apply();
+                        appPrefs.edit().putBoolean("pref_smartspace_show_date", false).apply();
                     }
                     // Returning false lets the normal preference click handling go on.
                     return false;
@@ -86,12 +86,12 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                 preference -> {
                     if (showDatePref.isChecked()) {
                         showTimePref.setChecked(false);
-                        prefs2.edit().putBoolean("pref_smartspace_show_time", false).apply();
+                        appPrefs.edit().putBoolean("pref_smartspace_show_time", false).apply();
                     }
                     return false;
                 });
         SwitchPreference showWeatherPref = findPreference("pref_smartspace_show_weather");
-        showWeatherPref.setChecked(prefs2.getBoolean("pref_smartspace_show_weather", true));
+        showWeatherPref.setChecked(appPrefs.getBoolean("pref_smartspace_show_weather", true));
         showWeatherPref.setOnPreferenceChangeListener(
                 (preference, newValue) -> {
                     // Set in the listener so weatherLocationPreference, assigned further down, is
@@ -104,7 +104,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
         temperatureUnitPreference.setEnabled(showWeatherPref.isChecked());
         weatherLocationPreference = findPreference("pref_weather_owm_location");
         weatherLocationPreference.setSummary(
-                prefs2.getString("pref_weather_owm_location", ""));
+                appPrefs.getString("pref_weather_owm_location", ""));
         weatherLocationPreference.setEnabled(showWeatherPref.isChecked());
         weatherLocationPreference.setOnPreferenceChangeListener(
                 SmartspaceSettingsFragment::updateSummary);
@@ -124,7 +124,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                     }
                     final String[] eventIds = values.toArray(new String[values.size()]);
                     final Set<String> savedIds =
-                            prefs2.getStringSet("pref_calendar_events_values", new HashSet<>());
+                            appPrefs.getStringSet("pref_calendar_events_values", new HashSet<>());
                     // Indexes line up with eventIds, so item i is checked when its id is in the
                     // saved set.
                     final boolean[] checkedItems = new boolean[eventIds.length];
@@ -139,13 +139,13 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                             (d, which, isChecked) -> {
                                 // The key is removed first so the later put counts as a change
                                 // even when savedIds is the same set instance.
-                                prefs2.edit().remove("pref_calendar_events_values").apply();
+                                appPrefs.edit().remove("pref_calendar_events_values").apply();
                                 if (isChecked) {
                                     savedIds.add(eventIds[which]);
                                 } else {
                                     savedIds.remove(eventIds[which]);
                                 }
-                                prefs2
+                                appPrefs
                                         .edit()
                                         .putStringSet("pref_calendar_events_values", savedIds)
                                         .apply();
@@ -157,7 +157,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                 });
         SwitchPreference showEventsPref = findPreference("pref_smartspace_show_events");
         // With smartspace in the dock, events are forced off and the summary explains why.
-        if (prefs2.getBoolean("pref_show_smartspace_in_dock", false)) {
+        if (appPrefs.getBoolean("pref_show_smartspace_in_dock", false)) {
             showEventsPref.setEnabled(false);
             showEventsPref.setChecked(false);
             showEventsPref.setSummary(R.string.smartspace_events_disabled_on_dock);
@@ -170,7 +170,7 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                         == PackageManager.PERMISSION_GRANTED;
         // Shown as on only when the stored flag is set and calendar access is held.
         showEventsPref.setChecked(
-                prefs2.getBoolean("pref_smartspace_show_events", true) && hasRequiredPermission);
+                appPrefs.getBoolean("pref_smartspace_show_events", true) && hasRequiredPermission);
         showEventsPref.setOnPreferenceChangeListener(
                 (preference, newValue) -> {
                     if (ContextCompat.checkSelfPermission(
@@ -214,9 +214,9 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
                     return true;
                 });
         calendarAppPreference.setSummary(
-                prefs2.getString("pref_calendar_app_name", getString(R.string.calendar_to_launch_summary)));
+                appPrefs.getString("pref_calendar_app_name", getString(R.string.calendar_to_launch_summary)));
         // This fragment is registered as the listener and receives every later preference change.
-        prefs2.registerOnSharedPreferenceChangeListener(this);
+        appPrefs.registerOnSharedPreferenceChangeListener(this);
     }
 
     /**
@@ -233,10 +233,10 @@ public class SmartspaceSettingsFragment extends QsbPreviewFragment {
             LauncherActivityInfo info = adapter.entries.get(i);
             // A null entry clears the choice: the package is stored as null and the name resets to
             // the default summary.
-            String theValue = info == null ? null : info.getApplicationInfo().packageName;
-            prefs2.edit().putString("pref_calendar_app", theValue).apply();
-            String resultingName = theValue == null ? getString(R.string.calendar_to_launch_summary) : info.getLabel().toString();
-            prefs2.edit().putString("pref_calendar_app_name", resultingName).apply();
+            String packageName = info == null ? null : info.getApplicationInfo().packageName;
+            appPrefs.edit().putString("pref_calendar_app", packageName).apply();
+            String resultingName = packageName == null ? getString(R.string.calendar_to_launch_summary) : info.getLabel().toString();
+            appPrefs.edit().putString("pref_calendar_app_name", resultingName).apply();
             // The summary update is posted to the UI thread.
             settingsActivity.runOnUiThread(() -> pref.setSummary(resultingName));
         });

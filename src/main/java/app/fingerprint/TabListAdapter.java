@@ -85,7 +85,7 @@ public class TabListAdapter extends RecyclerView.Adapter
                     owner.tabs.remove(pos);
                     notifyItemRangeRemoved(pos, 1);
                 }
-                owner.onTabChanged((Tab) null);
+                owner.onTabChanged(null);
                 owner.tabsAdapter.notifyDataSetChanged();
                 owner.saveTabs();
                 owner.renaming = false;

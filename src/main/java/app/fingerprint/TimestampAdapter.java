@@ -22,7 +22,7 @@ public class TimestampAdapter extends TypeAdapter<Timestamp> {
     @Override
     public Timestamp read(JsonReader reader) throws IOException
     {
-        Date date = (Date) delegate.read(reader);
+        Date date = delegate.read(reader);
         // A null date stays null; otherwise only the millisecond time is kept.
         return date != null ? new Timestamp(date.getTime()) : null;
     }

@@ -16,7 +16,7 @@ public class ValueForwarder implements FloatChangeCallback
 	 * Ignores the event; every call sets the same value fixed at construction.
 	 */
 	@Override
-	public void onEvent(LottieComposition e)
+	public void onEvent(LottieComposition composition)
 	{
 		target.setValue(value);
 	}

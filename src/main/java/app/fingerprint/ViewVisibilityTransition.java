@@ -22,30 +22,29 @@ public class ViewVisibilityTransition implements Transition.TransitionListener {
     }
 
     @Override
-    public void onTransitionStart(Transition transitionCallbacks) {
+    public void onTransitionStart(Transition transition) {
     }
 
     @Override
-    public void onTransitionEnd(Transition transitionCallbacks) {
+    public void onTransitionEnd(Transition transition) {
         // Callbacks hear of the end before the visibilities swap. Every list entry must be a View,
         // or the cast fails.
-        transitionCallbacks.removeListener(this);
+        transition.removeListener(this);
         view.setVisibility(View.GONE);
         for (int i = 0; i < views.size(); i++) {
-            View view2 = (View) views.get(i);
-            view2.setVisibility(View.VISIBLE);
+            ((View) views.get(i)).setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onTransitionPause(Transition transitionCallbacks) {
+    public void onTransitionPause(Transition transition) {
     }
 
     @Override
-    public void onTransitionResume(Transition transitionCallbacks) {
+    public void onTransitionResume(Transition transition) {
     }
 
     @Override
-    public void onTransitionCancel(Transition transitionCallbacks) {
+    public void onTransitionCancel(Transition transition) {
     }
 }

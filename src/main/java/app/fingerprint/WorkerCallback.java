@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles the worker thread's messages: 1 runs a task, 0 stops the thread when idle.
+ * Handles the worker thread's messages: MSG_RUNNABLE runs a task, MSG_STOP stops the thread when
+ * idle.
  */
 public class WorkerCallback implements Handler.Callback {
     public final BackgroundWorker worker;
@@ -15,9 +16,9 @@ public class WorkerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == BackgroundWorker.MSG_RUNNABLE) {
             worker.runAndDelay((Runnable) msg.obj);
-        } else if (msg.what == 0) {
+        } else if (msg.what == BackgroundWorker.MSG_STOP) {
             worker.stopIfIdle();
         }
         return true;
