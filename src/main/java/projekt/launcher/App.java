@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.CountDownTimer;
@@ -50,7 +51,7 @@ public class App extends Application {
 
     public SharedPreferences prefs, lockedPrefs;
 
-    public static final Map<String, Boolean> featureFlags = new HashMap<>();
+    public static final Map<String, Boolean> unlockedApps = new HashMap<>();
 
     public static final Set<CountDownTimer> timers = new HashSet<>();
     public static final Set<SesameInitOnComplete> connectListeners = new HashSet<>();
@@ -82,9 +83,9 @@ public class App extends Application {
      */
     public static void refreshLauncher() {
         if (LauncherAppState.INSTANCE != null) {
-            Launcher laun = LauncherAppState.INSTANCE.mLauncher;
-            if (laun != null) {
-                ((ProjektLauncher) laun).refresh();
+            Launcher launcher = LauncherAppState.INSTANCE.mLauncher;
+            if (launcher != null) {
+                ((ProjektLauncher) launcher).refresh();
             }
         }
     }
@@ -188,21 +189,21 @@ public class App extends Application {
 
         // The static set outlives this call, so it is emptied first; only listeners added after
         // this point are notified.
-        this.connectListeners.clear();
+        connectListeners.clear();
 
         SesameFrontend.init(this, new SesameInitOnComplete() {
             @Override
             public void onConnect() {
                 // Listeners must not add or remove themselves from the set inside these callbacks
                 // while it is being iterated.
-                for (SesameInitOnComplete c : App.this.connectListeners) {
+                for (SesameInitOnComplete c : connectListeners) {
                     c.onConnect();
                 }
             }
 
             @Override
             public void onDisconnect() {
-                for (SesameInitOnComplete c : App.this.connectListeners) {
+                for (SesameInitOnComplete c : connectListeners) {
                     c.onDisconnect();
                 }
             }
@@ -256,10 +257,9 @@ public class App extends Application {
             }
         }
 
-        // 0 is the granted result, so the crash handler is installed only when storage can be
-        // written.
+        // The crash handler is installed only when storage can be written.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == 0) {
+                == PackageManager.PERMISSION_GRANTED) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         }
     }

@@ -75,7 +75,7 @@ public class ProjektLauncher extends Launcher {
 
     /**
      * A locked app (fingerprint_lock on, its package in fingerprint_lock_apps) opens only after
-     * the biometric prompt. The unlock is kept in App.featureFlags until a timer in App.timers
+     * the biometric prompt. The unlock is kept in App.unlockedApps until a timer in App.timers
      * ends: fingerprint_lock_timeout ms with the "timeout" behaviour, at once with "always".
      */
     @Override
@@ -85,7 +85,7 @@ public class ProjektLauncher extends Launcher {
         boolean keep = "timeout".equals(prefs.getString("fingerprint_lock_behavior", "always"));
         if (!prefs.getBoolean("fingerprint_lock", false)
                 || !prefs.getStringSet(BiometricsFragment.KEY, Collections.emptySet()).contains(pkg)
-                || keep && Boolean.TRUE.equals(App.featureFlags.get(pkg))) {
+                || keep && Boolean.TRUE.equals(App.unlockedApps.get(pkg))) {
             return super.startActivitySafely(v, intent);
         }
         InterfaceFragment.authenticateThen(this, R.string.biometric_title_app, R.string.biometric_title_app_subtitle, () -> {
@@ -97,11 +97,11 @@ public class ProjektLauncher extends Launcher {
 
                 @Override
                 public void onFinish() {
-                    App.featureFlags.remove(pkg);
+                    App.unlockedApps.remove(pkg);
                     App.timers.remove(this);
                 }
             };
-            App.featureFlags.put(pkg, true);
+            App.unlockedApps.put(pkg, true);
             App.timers.add(timer);
             timer.start();
             super.startActivitySafely(v, intent);

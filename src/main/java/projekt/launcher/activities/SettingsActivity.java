@@ -288,21 +288,21 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
         }
 
         /*
-         * Setup the ActionBarWrapper
+         * Setup the ActionBar
          */
-        ActionBar abw = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
-        if (abw != null) {
-            Utilities.themeActionBar(this, abw);
+        if (actionBar != null) {
+            Utilities.themeActionBar(this, actionBar);
 
             // Inflate the toolbar for later use
             final View actionBarView = getLayoutInflater().inflate(R.layout.settings_toolbar, null ,false);
             // Show the custom toolbar view
-            abw.setDisplayOptions(16);
-            abw.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
-            final View actionBarViewInfl = abw.getCustomView();
-            titleView = actionBarViewInfl.findViewById(R.id.title);
+            final View customView = actionBar.getCustomView();
+            titleView = customView.findViewById(R.id.title);
             titleView.setOnLongClickListener(v -> {
                 // open App Info for Settings
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -314,15 +314,15 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
             });
 
             // Back and save buttons of the custom bar
-            ImageView back = actionBarViewInfl.findViewById(R.id.back);
-            ImageView save = actionBarViewInfl.findViewById(R.id.save);
+            ImageView back = customView.findViewById(R.id.back);
+            ImageView save = customView.findViewById(R.id.save);
 
             back.setOnClickListener(v -> onBackPressed());
             // Save leaves the page exactly as back does, and onBackPressed also resets the
             // toolbar.
             save.setOnClickListener(v -> onBackPressed());
 
-            ImageView search = actionBarViewInfl.findViewById(R.id.search);
+            ImageView search = customView.findViewById(R.id.search);
             search.setOnClickListener(v -> {
                 // setSearchMode(false) sets back and search to GONE and makes save visible.
                 showFragment(this, new SettingsSearchFragment(), false);
@@ -374,8 +374,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
             try {
                 for (Class fClass : fragmentClasses) {
                     // Each listed class needs an accessible no-argument constructor.
-                    Object obj = fClass.newInstance();
-                    addPreferenceFragment(this, (Fragment) obj);
+                    addPreferenceFragment(this, (Fragment) fClass.newInstance());
                 }
             } catch (InstantiationException | IllegalAccessException e) {
                 Log.e(logTag, "failed to load fragment", e);
@@ -491,17 +490,17 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
     }
 
     @Override
-    public void onDialogCreated(DialogHost h) {
+    public void onDialogCreated(DialogHost dialog) {
         // no-op
     }
 
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void onDialogResult(DialogHost h, int c) {
+    public void onDialogResult(DialogHost dialog, int color) {
         // Dialog keys take the form "Owner|name". For example, "ColorPreferencesFragment|top_glow"
         // splits into id[0] = "ColorPreferencesFragment" and id[1] = "top_glow". A key without '|'
         // yields a one-element array, so id[1] cannot be read.
-        String key = h.getArgs().prefKey != null ? h.getArgs().prefKey : h.defaultKey;
+        String key = dialog.getArgs().prefKey != null ? dialog.getArgs().prefKey : dialog.defaultKey;
         String[] id = key.split("\\|");
 
         // check what sort of ColorPreferenceDialog we have to handle
@@ -511,46 +510,46 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
             if (f != null) {
                 switch (id[1]) {
                     case "launcher_theme":
-                        f.updateColorPreview(c, "pref_launcher_accent_color", f.accentColorPref);
+                        f.updateColorPreview(color, "pref_launcher_accent_color", f.accentColorPref);
                         // Only the accent color rebuilds the activity; every other color updates
                         // its preview in place.
                         reopenColorFragment();
                         break;
                     case "top_glow":
-                        f.updateColorPreview(c, "pref_enable_custom_gradient_top_glow_color", f.topGlowColorPref);
+                        f.updateColorPreview(color, "pref_enable_custom_gradient_top_glow_color", f.topGlowColorPref);
                         break;
                     case "bottom_glow":
-                        f.updateColorPreview(c, "pref_enable_custom_gradient_bottom_glow_color", f.bottomGlowColorPref);
+                        f.updateColorPreview(color, "pref_enable_custom_gradient_bottom_glow_color", f.bottomGlowColorPref);
                         break;
                     case "scrim":
-                        f.updateColorPreview(c, "pref_custom_drawer_background_color", f.customDrawerBackgroundPref);
+                        f.updateColorPreview(color, "pref_custom_drawer_background_color", f.customDrawerBackgroundPref);
                         break;
                     case "allapps_qsb":
-                        f.updateColorPreview(c, "pref_drawer_qsb_color", f.drawerQsbColorPref);
+                        f.updateColorPreview(color, "pref_drawer_qsb_color", f.drawerQsbColorPref);
                         break;
                     case "workspace_qsb":
-                        f.updateColorPreview(c, "pref_workspace_qsb_color", f.workspaceQsbColorPref);
+                        f.updateColorPreview(color, "pref_workspace_qsb_color", f.workspaceQsbColorPref);
                         break;
                     case "gicon_qsb":
-                        f.updateColorPreview(c, "pref_gicon_qsb_color", f.gIconQsbColorPref);
+                        f.updateColorPreview(color, "pref_gicon_qsb_color", f.gIconQsbColorPref);
                         break;
                     case "gicon_qsb_drawer":
-                        f.updateColorPreview(c, "pref_gicon_qsb_drawer_color", f.gIconQsbDrawerColorPref);
+                        f.updateColorPreview(color, "pref_gicon_qsb_drawer_color", f.gIconQsbDrawerColorPref);
                         break;
                     case "dock_background":
-                        f.updateColorPreview(c, "pref_dock_background_color", f.dockBackgroundColorPref);
+                        f.updateColorPreview(color, "pref_dock_background_color", f.dockBackgroundColorPref);
                         break;
                     case "dock_indicator":
-                        f.updateColorPreview(c, "pref_dock_indicator_color", f.dockIndicatorColorPref);
+                        f.updateColorPreview(color, "pref_dock_indicator_color", f.dockIndicatorColorPref);
                         break;
                     case "folder_background":
-                        f.updateColorPreview(c, "pref_folder_background_color", f.folderBackgroundColorPref);
+                        f.updateColorPreview(color, "pref_folder_background_color", f.folderBackgroundColorPref);
                         break;
                     case "drawer_scroll_indicator":
-                        f.updateColorPreview(c, "pref_drawer_scroll_indicator", f.scrollIndicatorColorPref);
+                        f.updateColorPreview(color, "pref_drawer_scroll_indicator", f.scrollIndicatorColorPref);
                         break;
                     case "smartspace_color":
-                        f.updateColorPreview(c, "pref_smartspace_color", f.smartspaceColorPref);
+                        f.updateColorPreview(color, "pref_smartspace_color", f.smartspaceColorPref);
                         break;
                 }
             }
@@ -559,19 +558,19 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
             switch (id[1]) {
                 case "app_drawer_icon_text_color":
                     AppDrawerIconographyFragment appDrawerTextColor = (AppDrawerIconographyFragment) getSupportFragmentManager().findFragmentByTag(AppDrawerIconographyFragment.class.getName());
-                    appDrawerTextColor.setCustomTextColor(c);
+                    appDrawerTextColor.setCustomTextColor(color);
                     break;
                 case "dock_icon_text_color":
                     DockIconTextFragment dockTextColor = (DockIconTextFragment) getSupportFragmentManager().findFragmentByTag(DockIconTextFragment.class.getName());
-                    dockTextColor.setTextColor(c);
+                    dockTextColor.setTextColor(color);
                     break;
                 case "workspace_icon_text_color":
                     WorkspaceTextColorFragment workspaceTextColor = (WorkspaceTextColorFragment) getSupportFragmentManager().findFragmentByTag(WorkspaceTextColorFragment.class.getName());
-                    workspaceTextColor.setTextColor(c);
+                    workspaceTextColor.setTextColor(color);
                     break;
                 case "folder_icon_text_color":
                     FolderIconographyFragment folderTextColor = (FolderIconographyFragment) getSupportFragmentManager().findFragmentByTag(FolderIconographyFragment.class.getName());
-                    folderTextColor.applyTextColor(c);
+                    folderTextColor.applyTextColor(color);
                     break;
             }
         } else if (id[0].equals(IconsFragment.class.getSimpleName())) {
@@ -579,7 +578,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
             switch (id[1]) {
                 case "pref_draw_icon_shape_color_mode_color":
                     IconsFragment customShapes = (IconsFragment) getSupportFragmentManager().findFragmentByTag(IconsFragment.class.getName());
-                    customShapes.updateColorPreview(c);
+                    customShapes.updateColorPreview(color);
                     break;
             }
         }
@@ -590,12 +589,12 @@ public class SettingsActivity extends AppCompatActivity implements DialogHost.Li
      * GONE for false.
      */
     public void setSearchMode(boolean isSearchMode) {
-        ActionBar abw = getSupportActionBar();
-        if (abw != null) {
-            final View actionBarViewInfl = abw.getCustomView();
-            ImageView back = actionBarViewInfl.findViewById(R.id.back);
-            ImageView save = actionBarViewInfl.findViewById(R.id.save);
-            ImageView search = actionBarViewInfl.findViewById(R.id.search);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            final View actionBarView = actionBar.getCustomView();
+            ImageView back = actionBarView.findViewById(R.id.back);
+            ImageView save = actionBarView.findViewById(R.id.save);
+            ImageView search = actionBarView.findViewById(R.id.search);
             back.setVisibility(isSearchMode ? View.INVISIBLE : View.GONE);
             search.setVisibility(isSearchMode ? View.INVISIBLE : View.GONE);
             save.setVisibility(View.VISIBLE);

@@ -44,13 +44,13 @@ public class CustomAppFilter extends AppFilter {
      * Hiding or unhiding always ends in a save and a package reload for every user profile, so the
      * all-apps list reflects the change at once.
      */
-    public static void setAppHidden(Context context, String packageName, boolean isHidden) {
+    public static void setAppHidden(Context context, String componentName, boolean isHidden) {
         final Set<String> hiddenApps = getHiddenApps();
         try {
             if (isHidden)
-                hiddenApps.add(packageName);
+                hiddenApps.add(componentName);
             else
-                hiddenApps.remove(packageName);
+                hiddenApps.remove(componentName);
         } catch (UnsupportedOperationException ignored) {}
         saveHiddenApps(hiddenApps);
         reloadAllPackages(context);

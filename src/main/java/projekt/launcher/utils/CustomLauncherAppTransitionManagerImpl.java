@@ -35,8 +35,8 @@ public class CustomLauncherAppTransitionManagerImpl extends LauncherAppTransitio
             // preference allows it.
             final boolean shouldAnimateIcon = launcher.isForceInvisible() && animateReturnToHome;
             // A missing view or a folder icon falls through to the default closing animation.
-            final boolean isFolderClosed = icon != null && !(icon instanceof FolderIcon);
-            if (shouldAnimateIcon && isFolderClosed) {
+            final boolean isNonFolderIcon = icon != null && !(icon instanceof FolderIcon);
+            if (shouldAnimateIcon && isNonFolderIcon) {
                 final AnimatorSet iconAnim = new AnimatorSet();
                 final Rect targetBounds = getWindowTargetBounds(targetCompats);
                 playIconAnimators(iconAnim, icon, targetBounds, true);

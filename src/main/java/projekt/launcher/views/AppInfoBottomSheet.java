@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Process;
@@ -74,14 +73,14 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
                         : packageName;
         ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
         TextView title = (TextView) findViewById(R.id.title);
-        TextView packageName_tv = (TextView) findViewById(R.id.packageName);
+        TextView packageNameView = findViewById(R.id.packageName);
         View installedBy = findViewById(R.id.installed_by);
         View version = findViewById(R.id.version);
         View uninstall = findViewById(R.id.uninstall);
         View more = findViewById(R.id.open_in_system_settings);
-        TextView installedBy_title = (TextView) installedBy.findViewById(android.R.id.title);
-        TextView installedBy_summary = (TextView) installedBy.findViewById(android.R.id.summary);
-        TextView version_summary = (TextView) version.findViewById(android.R.id.summary);
+        TextView installedByTitle = installedBy.findViewById(android.R.id.title);
+        TextView installedBySummary = installedBy.findViewById(android.R.id.summary);
+        TextView versionSummary = version.findViewById(android.R.id.summary);
 
         // Kept as fields because StorageInfoTask fills and reveals these rows after its background
         // work finishes.
@@ -91,8 +90,8 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
         storageSummary = (TextView) storageRow.findViewById(android.R.id.summary);
 
         title.setText(itemInfo.title);
-        packageName_tv.setText(name);
-        packageName_tv.setOnClickListener(Utilities::copyTextView);
+        packageNameView.setText(name);
+        packageNameView.setOnClickListener(Utilities::copyTextView);
 
         PackageManager pm = getContext().getPackageManager();
         String installer = pm.getInstallerPackageName(packageName);
@@ -105,7 +104,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
         // A null installer, an empty one and the literal string "null" are all treated as no
         // installer.
         if (installer == null || installer.length() <= 0 || installer.equals("null")) {
-            installedBy_summary.setText(getContext().getString(isApplicationInfoSystemApp
+            installedBySummary.setText(getContext().getString(isApplicationInfoSystemApp
                     ? R.string.installed_by_system
                     : R.string.installed_by_adb));
         } else {
@@ -118,7 +117,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
                 if (packageName.equals(installer)) {
                     throw new PackageManager.NameNotFoundException("You can't be installed by yourself!");
                 }
-                installedBy_summary.setText(applicationInfo.loadLabel(pm));
+                installedBySummary.setText(applicationInfo.loadLabel(pm));
                 installedBy.setVisibility(View.VISIBLE);
 
                 // This is the Play Store, generate intent to launch it
@@ -145,7 +144,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
 
                     // For systemApps, there is an update action
                     if (isApplicationInfoSystemApp) {
-                        installedBy_title.setText(getContext().getString(R.string.updated_by_preference_title));
+                        installedByTitle.setText(getContext().getString(R.string.updated_by_preference_title));
                     }
                 } else {
                     // Deny clicks for others
@@ -160,7 +159,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
         try {
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
             // Fills the version message with versionName and then versionCode.
-            version_summary.setText(String.format(getContext().getString(R.string.version_preference_message),
+            versionSummary.setText(String.format(getContext().getString(R.string.version_preference_message),
                     packageInfo.versionName, packageInfo.versionCode));
             version.setVisibility(View.VISIBLE);
 
@@ -195,7 +194,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
             Utilities.launchActivity(getContext(), null, itemInfo, () -> {
                 Context context = getContext();
                 PackageManager packageManager = context.getPackageManager();
-                LauncherAppsCompat instance = LauncherAppsCompat.getInstance(context);
+                LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
                 ComponentName componentName = null;
                 if (itemInfo instanceof AppInfo) {
                     componentName = ((AppInfo) itemInfo).componentName;
@@ -208,7 +207,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
                 }
                 if (componentName != null) {
                     try {
-                        instance.showAppDetailsForProfile(
+                        launcherApps.showAppDetailsForProfile(
                                 componentName, itemInfo.user, null, null
                         );
                     } catch (SecurityException | ActivityNotFoundException e) {
@@ -224,8 +223,7 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
         View spinner = findViewById(R.id.loading);
         // execute() runs on AsyncTask's serial executor. The storage and hash task above was sent
         // to the thread pool, so the two do not queue behind each other.
-        AsyncTask<Void, Void, Drawable> iconLoadTask = new IconLoadTask(mLauncher, appIcon, spinner, null, itemInfo);
-        iconLoadTask.execute();
+        new IconLoadTask(mLauncher, appIcon, spinner, null, itemInfo).execute();
     }
 
     // Async Task to call up for data storage size and others stuff
@@ -252,9 +250,9 @@ public class AppInfoBottomSheet extends WidgetsBottomSheet {
             if (sheet != null) {
                 try {
                     // Get the package source directory
-                    ApplicationInfo packageInfo = sheet.getContext().getPackageManager().getApplicationInfo(packageName, 0);
-                    sourceDirFile = new File(packageInfo.sourceDir);
-                    dataDirFile = new File(packageInfo.dataDir);
+                    ApplicationInfo appInfo = sheet.getContext().getPackageManager().getApplicationInfo(packageName, 0);
+                    sourceDirFile = new File(appInfo.sourceDir);
+                    dataDirFile = new File(appInfo.dataDir);
                     dataSize = getDataSize(sheet.getContext(), packageName, dataDirFile);
                     // Start generating hash
                     md5 = FileHashUtils.calculateMD5(sourceDirFile);

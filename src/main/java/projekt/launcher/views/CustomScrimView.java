@@ -67,18 +67,11 @@ public class CustomScrimView extends BaseScrimView {
         // Top edge of the dock area. scrimProgress is never above 0, so it can only raise this
         // edge. Example: height 2000, scrimOffset 300, progress 0 and top padding 0 give 1700.
         final float baseY = getHeight() + scrimProgress - scrimOffset + workspacePadding.top;
-        final int width = getWidth();
-        float bounds = width - workspacePadding.right;
+        float contentRight = getWidth() - workspacePadding.right;
         if (dockShadowEnabled && mHasDock) {
-            float left = workspacePadding.left <= 0 && workspacePadding.right <= 0 ?
-                    workspacePadding.left - blurRadius : workspacePadding.left - blurRadius;
-            float top;
-            if (workspacePadding.left <= 0 && workspacePadding.right <= 0)
-                top = baseY - blurRadius;
-            else
-                top = baseY - blurRadius;
-            float right = workspacePadding.left <= 0 && workspacePadding.right <= 0 ?
-                    bounds + blurRadius : bounds + blurRadius;
+            float left = workspacePadding.left - blurRadius;
+            float top = baseY - blurRadius;
+            float right = contentRight + blurRadius;
             float bottom = getHeight();
             NinePatchDrawHelper patch = ninePatchHelper;
             if (workspacePadding.left <= 0 && workspacePadding.right <= 0) {
@@ -103,35 +96,31 @@ public class CustomScrimView extends BaseScrimView {
             boolean seascapeMode = landscapeMode && mLauncher.getDeviceProfile().isSeascape();
             // In seascape the bar sits at x = 0. Otherwise it sits at the right edge, pulled in by
             // the margin. x is only used in landscape.
-            int x = (int) (seascapeMode ? 0 : (bounds - drawerMargin));
+            int x = (int) (seascapeMode ? 0 : (contentRight - drawerMargin));
             float drawX = landscapeMode ? x : 0;
             float drawY = landscapeMode ? 0 : baseY;
             canvas.drawBitmap(backgroundBitmap, drawX, drawY, backgroundPaint);
         }
         if (dockBlurBitmap != null && wallpaperOffset <= 1f) {
-            int mBlurWidth = dockBlurBitmap.getWidth();
-            int mBlurHeight = dockBlurBitmap.getHeight();
-            int width1 = hotseat.getWidth() - hotseat.getPaddingLeft() - hotseat.getPaddingRight();
-            int height = hotseat.getHeight() - hotseat.getPaddingTop() - hotseat.getPaddingBottom();
-            float initialOffset = 0;
+            int blurWidth = dockBlurBitmap.getWidth();
+            int blurHeight = dockBlurBitmap.getHeight();
+            int hotseatWidth = hotseat.getWidth() - hotseat.getPaddingLeft() - hotseat.getPaddingRight();
+            int hotseatHeight = hotseat.getHeight() - hotseat.getPaddingTop() - hotseat.getPaddingBottom();
             // Example: scrimOffset 300 over a bitmap height of 300 gives a scale of 1.
-            float scaleX = (float) scrimOffset / mBlurHeight;
-            float pageOffset = 1f;
-            float progress = wallpaperOffset;
+            float scaleX = scrimOffset / blurHeight;
             float translationX;
             // Compares aspect ratios without dividing. When the hotseat is relatively taller than
             // the blur bitmap, the bitmap is shifted by the width difference.
-            if (height * mBlurWidth > mBlurHeight * width1) {
-                float dockedLeft = width1 - mBlurWidth;
-                translationX = pageOffset * dockedLeft;
+            if (hotseatHeight * blurWidth > blurHeight * hotseatWidth) {
+                translationX = hotseatWidth - blurWidth;
             } else {
-                translationX = initialOffset;
+                translationX = 0;
             }
             blurMatrix.reset();
             blurMatrix.setScale(scaleX, 1f);
             // wallpaperOffset is clamped to 0..1, so the shift runs from none to the full
             // translationX.
-            blurMatrix.postTranslate(progress * translationX, baseY);
+            blurMatrix.postTranslate(wallpaperOffset * translationX, baseY);
             canvas.drawBitmap(dockBlurBitmap, blurMatrix, blurPaint);
         }
     }
@@ -151,11 +140,10 @@ public class CustomScrimView extends BaseScrimView {
                 RectF rect = new RectF();
                 float roundness = squareCorners ? 0 : shelfRadius;
                 float offset = blurRadius;
-                Bitmap shadowBitmap = null;
                 // Only the top half of the rounded rect is kept, as the top edge of a nine-patch.
                 // Example: radius 16 and blur 8 give size 24, so the bitmap is 68 by 34.
                 int bmpSize = Math.round(size) * 2 + 20;
-                shadowBitmap = Bitmap.createBitmap(bmpSize, bmpSize / 2, Bitmap.Config.ARGB_8888);
+                Bitmap shadowBitmap = Bitmap.createBitmap(bmpSize, bmpSize / 2, Bitmap.Config.ARGB_8888);
                 float pos = offset;
                 // Mirrors pos, so the rect is inset by blurRadius on every side and leaves room
                 // for the shadow to spread.
@@ -193,14 +181,14 @@ public class CustomScrimView extends BaseScrimView {
                     float radius = getResources().getDimension(R.dimen.shelf_surface_radius);
                     int shelfHeight = (vertical ? hotseat.getWidth() : hotseat.getHeight())
                             + dp.mInsets.bottom + drawerMargin;
-                    int colorOpaque = prefs.getInt("pref_dock_background_color", Color.WHITE);
+                    int dockColor = prefs.getInt("pref_dock_background_color", Color.WHITE);
                     // DST_OVER draws the dock colour behind whatever the canvas already holds.
                     backgroundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
                     // In a vertical bar layout the width and height are swapped, so the strip runs
                     // along the bar.
                     backgroundBitmap = Bitmap.createBitmap(vertical ? shelfHeight : getWidth(),
                             vertical ? getWidth() : shelfHeight, Bitmap.Config.ARGB_8888);
-                    backgroundBitmap.eraseColor(colorOpaque);
+                    backgroundBitmap.eraseColor(dockColor);
                     if (!squareCorners) {
                         RoundedBitmapDrawable drawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), backgroundBitmap);
@@ -293,14 +281,14 @@ public class CustomScrimView extends BaseScrimView {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             UiThreadHelper.blurBitmap(mLauncher, bitmap, prefs.getInt("pages_dock_blur_strength", 50));
             if (bitmap != null) {
-                DeviceProfile mActivePage = mLauncher.getDeviceProfile();
-                int shelfHeight = mActivePage.hotseatBarSizePx + mActivePage.mInsets.bottom + drawerMargin;
-                int mBlurWidth = bitmap.getWidth();
-                int mBlurHeight = bitmap.getHeight();
+                DeviceProfile dp = mLauncher.getDeviceProfile();
+                int shelfHeight = dp.hotseatBarSizePx + dp.mInsets.bottom + drawerMargin;
+                int blurWidth = bitmap.getWidth();
+                int blurHeight = bitmap.getHeight();
                 blurPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
                 // Keeps only the bottom shelfHeight rows. shelfHeight must not exceed the bitmap
                 // height, or createBitmap throws.
-                dockBlurBitmap = Bitmap.createBitmap(bitmap, 0, mBlurHeight - shelfHeight, mBlurWidth, shelfHeight);
+                dockBlurBitmap = Bitmap.createBitmap(bitmap, 0, blurHeight - shelfHeight, blurWidth, shelfHeight);
             }
         } else {
             dockBlurBitmap = null;

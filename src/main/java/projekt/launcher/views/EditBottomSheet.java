@@ -171,9 +171,9 @@ public class EditBottomSheet extends WidgetsBottomSheet {
                 // in the icon cache together with the drawable now shown, so the icon is kept
                 // alongside the new label.
                 if (isShortcut) {
-                    ShortcutInfo info = (ShortcutInfo) item;
-                    info.title = itemTitle;
-                    info.updateDatabase(itemTitle, "titleAlias");
+                    ShortcutInfo shortcut = (ShortcutInfo) item;
+                    shortcut.title = itemTitle;
+                    shortcut.updateDatabase(itemTitle, "titleAlias");
                 } else {
                     iconCache.addCustomInfoToDataBase(2, 1, icon.getDrawable(), item, title.getText().toString(), "", "");
                 }
@@ -315,22 +315,22 @@ public class EditBottomSheet extends WidgetsBottomSheet {
                             LauncherActivityInfo info, ImageView imageView, boolean showReset, IconCache iconCache, View reset) {
         // Shortcuts go back to their original icon and drop their alias and icon-pack fields. Apps
         // get the icon pack's drawable and the activity's label.
-        final ShortcutInfo shortcutinfo = isShortcut ? (ShortcutInfo) item : null;
+        final ShortcutInfo shortcutInfo = isShortcut ? (ShortcutInfo) item : null;
 
         final Bitmap bmp;
         if (isShortcut) {
-            bmp = shortcutinfo.originalIcon;
+            bmp = shortcutInfo.originalIcon;
         } else {
             bmp = null;
         }
 
-        Drawable d = iconsHandler.loadIconDrawable(iconsHandler.lookupIconEntry(item.getTargetComponent()));
+        Drawable packIcon = iconsHandler.loadIconDrawable(iconsHandler.lookupIconEntry(item.getTargetComponent()));
 
         final CharSequence label;
         // Deep shortcuts use their original title. Any other item takes its label from the
         // activity info, so that info must resolve.
-        if (shortcutinfo != null && isDeepShortcut) {
-            label = shortcutinfo.originalTitle;
+        if (shortcutInfo != null && isDeepShortcut) {
+            label = shortcutInfo.originalTitle;
         } else {
             label = info.getLabel();
         }
@@ -344,20 +344,20 @@ public class EditBottomSheet extends WidgetsBottomSheet {
         } else {
             // With showReset the drawable already on screen stays, and the icon-pack lookup is
             // used only for the stored entry.
-            imageView.setImageDrawable(showReset ? imageView.getDrawable() : d);
+            imageView.setImageDrawable(showReset ? imageView.getDrawable() : packIcon);
         }
 
         if (isShortcut) {
             // An empty alias is stored, and the on-screen label comes from the text set above.
-            shortcutinfo.title = "";
-            shortcutinfo.updateDatabase("", "titleAlias");
-            shortcutinfo.iconName = null;
-            shortcutinfo.iconPackPackageName = null;
-            shortcutinfo.updateDatabase(null, "iconName");
-            shortcutinfo.updateDatabase(null, "iconPackName");
-            shortcutinfo.setIcon(getContext(), null);
+            shortcutInfo.title = "";
+            shortcutInfo.updateDatabase("", "titleAlias");
+            shortcutInfo.iconName = null;
+            shortcutInfo.iconPackPackageName = null;
+            shortcutInfo.updateDatabase(null, "iconName");
+            shortcutInfo.updateDatabase(null, "iconPackName");
+            shortcutInfo.setIcon(getContext(), null);
         } else {
-            iconCache.addCustomInfoToDataBase(3, 3, d, item, null, null, null);
+            iconCache.addCustomInfoToDataBase(3, 3, packIcon, item, null, null, null);
         }
         iconChanged = true;
     }

@@ -92,6 +92,6 @@ public class FontViewPreference extends Preference {
         this.holder = holder;
 
         // Apply font asynchronously.
-        new LooperExecutor(LauncherModel.getWorkerLooper()).execute(new FontViewPreference.ApplyFontRunnable());
+        new LooperExecutor(LauncherModel.getWorkerLooper()).execute(new ApplyFontRunnable());
     }
 }

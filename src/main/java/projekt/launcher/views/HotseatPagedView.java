@@ -68,7 +68,7 @@ public class HotseatPagedView extends PagedView<PageIndicator> {
     public PageIndicator getPageIndicator() {
         // With no indicator attached, each call returns a new PageIndicator that is not connected
         // to this view.
-        return mPageIndicator == null ? new PageIndicator(getContext()) : (PageIndicator) mPageIndicator;
+        return mPageIndicator == null ? new PageIndicator(getContext()) : mPageIndicator;
     }
 
     /**

@@ -117,14 +117,14 @@ public class BackupResetActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             Utilities.themeActionBar(this, actionBar);
-            actionBar.setDisplayOptions(17 - 1);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(customView);
 
             final View actionBarView = actionBar.getCustomView();
             final ImageView back = actionBarView.findViewById(R.id.back);
             final TextView title = actionBarView.findViewById(R.id.title);
 
-            back.setOnClickListener(onClick -> onBackPressed());
+            back.setOnClickListener(v -> onBackPressed());
             title.setText(R.string.home_category_backup_reset_subcategory_backup_reset);
         }
 
@@ -164,13 +164,13 @@ public class BackupResetActivity extends AppCompatActivity {
         );
 
         final LabeledFloatingActionButton backupButton = findViewById(R.id.backup_button);
-        backupButton.setOnClickListener(onClick -> {
+        backupButton.setOnClickListener(v -> {
             startActivity(new Intent(this, BackupActivity.class));
             actionsMenu.collapse();
         });
 
         final LabeledFloatingActionButton browseButton = findViewById(R.id.browse_button);
-        browseButton.setOnClickListener(onClick -> {
+        browseButton.setOnClickListener(v -> {
             final Intent intent = new Intent()
                     .setType("application/octet-stream")
                     .setAction(Intent.ACTION_GET_CONTENT);
@@ -188,7 +188,7 @@ public class BackupResetActivity extends AppCompatActivity {
             builder.setTitle(R.string.backup_import_dialog_title);
             builder.setAdapter(
                     new ImportSourceAdapter(this, importSources),
-                    (d, which) -> {
+                    (dialog, which) -> {
                         final String pkg = importSources.get(which);
                         // commit() writes synchronously, so the chosen package is stored before
                         // the launcher is restarted below.
@@ -205,16 +205,14 @@ public class BackupResetActivity extends AppCompatActivity {
         bottomSheet = new BottomSheetDialog(this, R.style.BottomSheetStyle);
 
         recyclerView = findViewById(R.id.recycler_view);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
 
         noBackupsPlaceholder = findViewById(R.id.no_backups_placeholder);
 
         adapter = new BackupListAdapter();
         recyclerView.setAdapter(adapter);
         // The adapter is still empty here, so the placeholder shows until onResume fills the list.
-        final boolean isEmpty = adapter.getItemCount() == 0;
-        updateEmptyState(isEmpty);
+        updateEmptyState(adapter.getItemCount() == 0);
 
         Utilities.changeActivityTheme(this);
     }
@@ -369,7 +367,7 @@ public class BackupResetActivity extends AppCompatActivity {
 
             if (paths.size() > 0) {
                 // Count the added files that still exist
-                int size = paths.size();
+                int existing = paths.size();
                 for (String path : paths) {
                     final Uri uri = Uri.parse(path);
                     // A content URI with no path counts as still existing.
@@ -391,11 +389,11 @@ public class BackupResetActivity extends AppCompatActivity {
                     } else if (new File(path).exists()) {
                         continue;
                     }
-                    size--;
+                    existing--;
                 }
                 // The divider and the added files are shown only when at least one added file
                 // still exists.
-                if (size > 0) {
+                if (existing > 0) {
                     // A null entry is shown as the imports divider
                     files.add(null);
                     for (String path : paths) {
@@ -441,19 +439,19 @@ public class BackupResetActivity extends AppCompatActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int vt) {
-            int id = vt == 0 ? R.layout.backup_imports_divider : R.layout.backup_select_item;
-            View itemView = getLayoutInflater().inflate(id, parent, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            int layoutId = viewType == 0 ? R.layout.backup_imports_divider : R.layout.backup_select_item;
+            View itemView = getLayoutInflater().inflate(layoutId, parent, false);
             return new BackupViewHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            View cv = ((BackupViewHolder) holder).itemView;
-            TextView title = cv.findViewById(R.id.title);
-            TextView date = cv.findViewById(R.id.date);
-            ImageView thumbnail = cv.findViewById(R.id.thumbnail);
-            ProgressBar progressBar = cv.findViewById(R.id.progress_bar);
+            View itemView = holder.itemView;
+            TextView title = itemView.findViewById(R.id.title);
+            TextView date = itemView.findViewById(R.id.date);
+            ImageView thumbnail = itemView.findViewById(R.id.thumbnail);
+            ProgressBar progressBar = itemView.findViewById(R.id.progress_bar);
             File file = backupFiles.get(position);
             // The divider row has nothing to bind.
             if (file != null) {
@@ -464,16 +462,16 @@ public class BackupResetActivity extends AppCompatActivity {
 
                 title.setText(file.getName().replace(".backup", ""));
 
-                final Date d = new Date(new File(path).lastModified());
+                final Date lastModified = new Date(new File(path).lastModified());
                 date.setText(String.format(getString(R.string.backup_last_modified),
-                        DateFormat.getDateInstance().format(d)));
+                        DateFormat.getDateInstance().format(lastModified)));
                 // The progress bar shows until ThumbnailLoadTask swaps in the thumbnail.
                 thumbnail.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 try {
                     // If starting the task runs out of memory, the placeholder image is shown at
                     // once.
-                    new ThumbnailLoadTask(cv).execute();
+                    new ThumbnailLoadTask(itemView).execute();
                 } catch (OutOfMemoryError e) {
                     progressBar.setVisibility(View.GONE);
                     thumbnail.setVisibility(View.VISIBLE);
@@ -550,7 +548,7 @@ public class BackupResetActivity extends AppCompatActivity {
                                 dialogBase.setBackgroundResource(R.drawable.bg_bottom_sheet_light);
                                 // Below API 26 the light navigation bar flag is not available, so
                                 // black is used to keep the bar's icons readable.
-                                if (Build.VERSION.SDK_INT < 26) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                     applyWindowBackground(bottomSheet, Color.BLACK);
                                 } else {
                                     applyWindowBackground(bottomSheet, Color.WHITE);
@@ -559,10 +557,10 @@ public class BackupResetActivity extends AppCompatActivity {
                         }
 
                         final TextView title = bottomSheetView.findViewById(R.id.title);
-                        String s = file.getName().replace(".backup", "");
-                        title.setText(s);
+                        String name = file.getName().replace(".backup", "");
+                        title.setText(name);
 
-                        shareContainer.setOnClickListener(v1 -> {
+                        shareContainer.setOnClickListener(shareButton -> {
                             // The sheet is dismissed before sharing. If the file cannot be read,
                             // nothing else happens.
                             bottomSheet.dismiss();
@@ -574,7 +572,7 @@ public class BackupResetActivity extends AppCompatActivity {
                             intent.setType("application/octet-stream");
                             intent.putExtra(Intent.EXTRA_TEXT,
                                     String.format(getString(R.string.share_content),
-                                            getString(R.string.app_name), s));
+                                            getString(R.string.app_name), name));
 
                             final File f = new File(path);
                             if (f.exists() && f.canRead()) {
@@ -585,17 +583,15 @@ public class BackupResetActivity extends AppCompatActivity {
                             }
                         });
 
-                        restoreContainer.setOnClickListener(v12 -> {
+                        restoreContainer.setOnClickListener(restoreButton -> {
                             // The dialog is indeterminate and cannot be cancelled.
-                            final ProgressDialog progressDialog = ProgressDialog.show(v12.getContext(),
+                            final ProgressDialog progressDialog = ProgressDialog.show(restoreButton.getContext(),
                                     null, getString(R.string.restore_loading), true, false);
-                                Thread thread;
-                            thread = new SheetRestoreThread(activity, path, hasWallpaper,
-                                    hasSettings, hasLauncherDb, progressDialog);
-                            thread.start();
+                            new SheetRestoreThread(activity, path, hasWallpaper,
+                                    hasSettings, hasLauncherDb, progressDialog).start();
                         });
 
-                        deleteContainer.setOnClickListener(v13 -> {
+                        deleteContainer.setOnClickListener(deleteButton -> {
                             // The sheet closes and the list reloads only when the delete succeeds.
                             // A failed delete leaves the sheet open with no message.
                             if (file.delete()) {
@@ -622,7 +618,7 @@ public class BackupResetActivity extends AppCompatActivity {
             public final void applyWindowBackground(BottomSheetDialog dialog, @ColorInt int color) {
                 // setLayerInsetTop needs API 23, so older versions keep the default window
                 // background.
-                if (Build.VERSION.SDK_INT < 23) return;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
                 Window win = dialog.getWindow();
                 if (win == null) return;
@@ -641,7 +637,7 @@ public class BackupResetActivity extends AppCompatActivity {
                 layerDrawable.setLayerInsetTop(1, metrics.heightPixels);
                 win.setBackgroundDrawable(layerDrawable);
 
-                if (Build.VERSION.SDK_INT >= 26 && color == Color.WHITE) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && color == Color.WHITE) {
                     // Only used for the white background on API 26 and up, so the navigation bar
                     // icons are drawn dark. The call replaces any other system UI flags on the
                     // decor view.

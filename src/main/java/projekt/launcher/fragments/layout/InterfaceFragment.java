@@ -2,6 +2,7 @@ package projekt.launcher.fragments.layout;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricPrompt;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -11,7 +12,6 @@ import android.widget.Toast;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
-import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreference;
 
 import com.android.launcher3.Utilities;
@@ -60,7 +60,7 @@ public class InterfaceFragment extends BasePreferenceFragment {
 
     // Drops cached unlocks and cancels pending lock timers
     public static boolean onLockTimeoutChanged(Preference preference, Object newValue) {
-        App.featureFlags.clear();
+        App.unlockedApps.clear();
         // Null entries in the timer list are skipped; the list is cleared afterwards so cancelled
         // timers are not kept.
         for (CountDownTimer timer : App.timers) {
@@ -80,9 +80,7 @@ public class InterfaceFragment extends BasePreferenceFragment {
     public static boolean onIndicatorModeChanged(ListPreference indicatorStyle, Preference preference,
             Object newValue) {
         // The style list is disabled while the mode is "hidden"; true lets the mode be stored.
-        boolean equals = "hidden".equals(newValue);
-        int i = 6 >> 1;
-        indicatorStyle.setEnabled(!equals);
+        indicatorStyle.setEnabled(!"hidden".equals(newValue));
         return true;
     }
 
@@ -92,7 +90,7 @@ public class InterfaceFragment extends BasePreferenceFragment {
      */
     public static boolean onForceEnglishChanged(SwitchPreference forceEnglishPref, SettingsActivity activity,
             Preference preference, Object newValue) {
-        forceEnglishPref.setChecked(((Boolean) newValue).booleanValue());
+        forceEnglishPref.setChecked((Boolean) newValue);
         Utilities.restartLauncher(activity);
         return false;
     }
@@ -108,17 +106,17 @@ public class InterfaceFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         final SettingsActivity activity = (SettingsActivity) getActivity();
         addPreferencesFromResource(R.xml.interface_preferences);
-        PreferenceGroup preferenceCategory =
+        PreferenceCategory launcherCategory =
                 (PreferenceCategory) findPreference("pages_subsection_launcher");
-        PreferenceCategory preferenceCategory2 =
+        PreferenceCategory biometricsCategory =
                 (PreferenceCategory) findPreference("pages_subsection_biometrics");
 
         // Before Oreo this entry is removed from the launcher category.
         if (!Utilities.ATLEAST_OREO) {
-            preferenceCategory.removePreference(findPreference("pref_add_icon_to_home"));
+            launcherCategory.removePreference(findPreference("pref_add_icon_to_home"));
         }
 
         // Desktop
@@ -180,10 +178,10 @@ public class InterfaceFragment extends BasePreferenceFragment {
 
         // Must be set before configureBiometricPrefs, which can replace this listener when no
         // biometrics are enrolled.
-        lockPref.setOnPreferenceChangeListener(new FingerprintLockListener(this, preferenceCategory2, fingerprintPref, fingerprintTimeoutPref, fingerprintBehaviorPref, lockPref));
+        lockPref.setOnPreferenceChangeListener(new FingerprintLockListener(this, biometricsCategory, fingerprintPref, fingerprintTimeoutPref, fingerprintBehaviorPref, lockPref));
         fingerprintTimeoutPref.setOnPreferenceChangeListener(ClearCachedTimersListener.listener);
 
-        configureBiometricPrefs(lockPref, fingerprintPref, fingerprintTimeoutPref, fingerprintBehaviorPref, preferenceCategory2);
+        configureBiometricPrefs(lockPref, fingerprintPref, fingerprintTimeoutPref, fingerprintBehaviorPref, biometricsCategory);
 
         fingerprintPref.setOnPreferenceClickListener(preference -> {
             // Authentication is checked again at click time, because enrolment can change while
@@ -212,10 +210,10 @@ public class InterfaceFragment extends BasePreferenceFragment {
      * re-added only when the lock switch ends up enabled and checked. The checks run in order
      * hardware, permission, enrolment, and the first failing one sets the summary.
      */
-    public final void configureBiometricPrefs(SwitchPreference lockPref, Preference fingerprintPref, Preference fingerprintTimeoutPref, Preference fingerprintBehaviorPref, PreferenceCategory preferenceCategory2) {
-        preferenceCategory2.removePreference(fingerprintPref);
-        preferenceCategory2.removePreference(fingerprintTimeoutPref);
-        preferenceCategory2.removePreference(fingerprintBehaviorPref);
+    public final void configureBiometricPrefs(SwitchPreference lockPref, Preference fingerprintPref, Preference fingerprintTimeoutPref, Preference fingerprintBehaviorPref, PreferenceCategory biometricsCategory) {
+        biometricsCategory.removePreference(fingerprintPref);
+        biometricsCategory.removePreference(fingerprintTimeoutPref);
+        biometricsCategory.removePreference(fingerprintBehaviorPref);
 
         if (!UiThreadHelper.isHardwareDetected(getContext())) {
             lockPref.setSummary(getString(R.string.biometric_not_supported));
@@ -232,41 +230,41 @@ public class InterfaceFragment extends BasePreferenceFragment {
             // This listener replaces the one set in onCreatePreferences, because this method runs
             // after it. With no enrolled biometrics, turning the switch on opens enrolment instead
             // of changing the value.
-            lockPref.setOnPreferenceChangeListener((preference1, newValue) -> {
+            lockPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 if (UiThreadHelper.hasEnrolledBiometrics(getContext())) {
                     lockPref.setSummary(getString(R.string.pref_biometrics_summary));
                     // Once enrolment is found, a further listener takes over for later toggles. It
                     // shows or hides the entry, timeout and behavior rows.
-                    lockPref.setOnPreferenceChangeListener((preference11, newValue1) -> {
+                    lockPref.setOnPreferenceChangeListener((pref, checked) -> {
                         if (UiThreadHelper.canAuthenticate(getContext())) {
-                            if ((boolean) newValue1) {
-                                preferenceCategory2.addPreference(fingerprintPref);
-                                preferenceCategory2.addPreference(fingerprintTimeoutPref);
-                                preferenceCategory2.addPreference(fingerprintBehaviorPref);
+                            if ((boolean) checked) {
+                                biometricsCategory.addPreference(fingerprintPref);
+                                biometricsCategory.addPreference(fingerprintTimeoutPref);
+                                biometricsCategory.addPreference(fingerprintBehaviorPref);
                             } else {
-                                preferenceCategory2.removePreference(fingerprintPref);
-                                preferenceCategory2.removePreference(fingerprintTimeoutPref);
-                                preferenceCategory2.removePreference(fingerprintBehaviorPref);
+                                biometricsCategory.removePreference(fingerprintPref);
+                                biometricsCategory.removePreference(fingerprintTimeoutPref);
+                                biometricsCategory.removePreference(fingerprintBehaviorPref);
                             }
                         } else {
-                            configureBiometricPrefs(lockPref, fingerprintPref, fingerprintTimeoutPref, fingerprintBehaviorPref, preferenceCategory2);
+                            configureBiometricPrefs(lockPref, fingerprintPref, fingerprintTimeoutPref, fingerprintBehaviorPref, biometricsCategory);
                         }
                         return true;
                     });
                     if ((boolean) newValue) {
-                        preferenceCategory2.addPreference(fingerprintPref);
-                        preferenceCategory2.addPreference(fingerprintTimeoutPref);
-                        preferenceCategory2.addPreference(fingerprintBehaviorPref);
+                        biometricsCategory.addPreference(fingerprintPref);
+                        biometricsCategory.addPreference(fingerprintTimeoutPref);
+                        biometricsCategory.addPreference(fingerprintBehaviorPref);
                     } else {
-                        preferenceCategory2.removePreference(fingerprintPref);
-                        preferenceCategory2.removePreference(fingerprintTimeoutPref);
-                        preferenceCategory2.removePreference(fingerprintBehaviorPref);
+                        biometricsCategory.removePreference(fingerprintPref);
+                        biometricsCategory.removePreference(fingerprintTimeoutPref);
+                        biometricsCategory.removePreference(fingerprintBehaviorPref);
                     }
                 } else {
                     Intent intent;
                     // Direct fingerprint enrolment is used on API 28 and above; older versions
                     // open the general security settings.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         intent = new Intent(Settings.ACTION_FINGERPRINT_ENROLL);
                     } else {
                         intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
@@ -286,13 +284,13 @@ public class InterfaceFragment extends BasePreferenceFragment {
         }
         // An enabled and checked switch is the only state in which the sub-entries are shown.
         if (lockPref.isEnabled() && lockPref.isChecked()) {
-            preferenceCategory2.addPreference(fingerprintPref);
-            preferenceCategory2.addPreference(fingerprintTimeoutPref);
-            preferenceCategory2.addPreference(fingerprintBehaviorPref);
+            biometricsCategory.addPreference(fingerprintPref);
+            biometricsCategory.addPreference(fingerprintTimeoutPref);
+            biometricsCategory.addPreference(fingerprintBehaviorPref);
         } else {
-            preferenceCategory2.removePreference(fingerprintPref);
-            preferenceCategory2.removePreference(fingerprintTimeoutPref);
-            preferenceCategory2.removePreference(fingerprintBehaviorPref);
+            biometricsCategory.removePreference(fingerprintPref);
+            biometricsCategory.removePreference(fingerprintTimeoutPref);
+            biometricsCategory.removePreference(fingerprintBehaviorPref);
         }
     }
 
@@ -317,9 +315,10 @@ public class InterfaceFragment extends BasePreferenceFragment {
             }
 
             @Override
-            public void onAuthenticationError(int i, CharSequence charSequence) {
-                // Only error codes 7 and 9 show the warning toast; every other error is silent.
-                if (i == 7 || i == 9) {
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                // Only the two lockout errors show the warning toast; every other error is silent.
+                if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT
+                        || errorCode == BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT) {
                     Toast.makeText(context, R.string.pref_biometrics_warning, Toast.LENGTH_LONG)
                             .show();
                 }
@@ -331,7 +330,7 @@ public class InterfaceFragment extends BasePreferenceFragment {
             }
 
             @Override
-            public void onAuthenticationHelp(int i, CharSequence charSequence) {
+            public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
 
             }
 
@@ -341,7 +340,7 @@ public class InterfaceFragment extends BasePreferenceFragment {
             }
 
             @Override
-            public void onBiometricAuthenticationInternalError(String str) {
+            public void onBiometricAuthenticationInternalError(String error) {
 
             }
 
@@ -369,30 +368,30 @@ public class InterfaceFragment extends BasePreferenceFragment {
 
     // Requires authentication before the biometric lock switch is toggled
     public boolean onFingerprintLockChanged(
-            PreferenceCategory preferenceCategory2,
+            PreferenceCategory biometricsCategory,
             Preference fingerprintPref,
             Preference fingerprintTimeoutPref,
             Preference fingerprintBehaviorPref,
             SwitchPreference lockPref,
-            Preference preference1,
+            Preference preference,
             Object newValue) {
         if (UiThreadHelper.canAuthenticate(getContext())) {
             // The sub-entries change in the same callback as the switch, so they stay in step with
             // the stored value.
             authenticateThen(() -> {
                 if ((Boolean) newValue) {
-                    preferenceCategory2.addPreference(fingerprintPref);
-                    preferenceCategory2.addPreference(fingerprintTimeoutPref);
-                    preferenceCategory2.addPreference(fingerprintBehaviorPref);
+                    biometricsCategory.addPreference(fingerprintPref);
+                    biometricsCategory.addPreference(fingerprintTimeoutPref);
+                    biometricsCategory.addPreference(fingerprintBehaviorPref);
                 } else {
-                    preferenceCategory2.removePreference(fingerprintPref);
-                    preferenceCategory2.removePreference(fingerprintTimeoutPref);
-                    preferenceCategory2.removePreference(fingerprintBehaviorPref);
+                    biometricsCategory.removePreference(fingerprintPref);
+                    biometricsCategory.removePreference(fingerprintTimeoutPref);
+                    biometricsCategory.removePreference(fingerprintBehaviorPref);
                 }
                 lockPref.setChecked((boolean) newValue);
             });
         } else {
-            configureBiometricPrefs(lockPref, fingerprintPref, fingerprintTimeoutPref, fingerprintBehaviorPref, preferenceCategory2);
+            configureBiometricPrefs(lockPref, fingerprintPref, fingerprintTimeoutPref, fingerprintBehaviorPref, biometricsCategory);
         }
         // Always false, so the framework never stores the toggle itself. The new value is applied
         // only by setChecked after a successful authentication; on cancel or failure the switch

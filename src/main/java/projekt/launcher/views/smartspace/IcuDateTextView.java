@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.icu.text.DateFormat;
 import android.icu.text.DisplayContext;
+import android.os.Build;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 
@@ -77,7 +78,7 @@ public class IcuDateTextView extends DoubleShadowTextView {
         }
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public void updateText(boolean reloadSkeleton) {
         CharSequence text;
         if (Utilities.ATLEAST_NOUGAT) {
@@ -87,10 +88,10 @@ public class IcuDateTextView extends DoubleShadowTextView {
                         getContext().getString(R.string.icu_abbrev_wday_month_day_no_year), Locale.getDefault());
                 dateFormat.setContext(DisplayContext.CAPITALIZATION_FOR_STANDALONE);
             }
-            SharedPreferences p = App.getPrefs();
-            boolean showTime = p.getBoolean("pref_smartspace_show_time", false);
-            boolean showDate = p.getBoolean("pref_smartspace_show_date", false);
-            boolean showEvents = p.getBoolean("pref_smartspace_show_events", false);
+            SharedPreferences prefs = App.getPrefs();
+            boolean showTime = prefs.getBoolean("pref_smartspace_show_time", false);
+            boolean showDate = prefs.getBoolean("pref_smartspace_show_date", false);
+            boolean showEvents = prefs.getBoolean("pref_smartspace_show_events", false);
             boolean is24hours = android.text.format.DateFormat.is24HourFormat(getContext());
             // The time and date formats below are rebuilt on every call. When both are enabled the
             // date format is applied last and wins. Showing events disables both.

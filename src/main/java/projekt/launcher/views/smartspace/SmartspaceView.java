@@ -1,5 +1,6 @@
 package projekt.launcher.views.smartspace;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -37,7 +38,6 @@ import com.android.launcher3.popup.PopupContainerWithArrow;
 import com.android.launcher3.popup.SystemShortcut;
 import com.android.launcher3.views.DoubleShadowBubbleTextView;
 
-import common.CalendarEvent;
 import app.fingerprint.CalendarEventsLoader;
 import app.fingerprint.FontLoader;
 import app.fingerprint.SearchSettingsFragment;
@@ -83,8 +83,8 @@ public class SmartspaceView extends FrameLayout
     public final Handler handler;
     public CalendarEventsLoader dataModel;
 
-    public SmartspaceView(Context context, AttributeSet set) {
-        super(context, set);
+    public SmartspaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.preferences = App.getPrefs();
         this.context = context;
         SharedPreferences prefs = App.getPrefs();
@@ -103,7 +103,8 @@ public class SmartspaceView extends FrameLayout
                 if (calendarApp != null) {
                     Intent launchIntent = pm.getLaunchIntentForPackage(calendarApp);
                     if (launchIntent != null) {
-                        launchIntent.addFlags(270565376);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         Utilities.launchActivity(context, launchIntent.getComponent(), null, () -> {
                             context.startActivity(launchIntent);
                         });
@@ -114,8 +115,8 @@ public class SmartspaceView extends FrameLayout
         };
         this.weatherClickListener = (View v) -> {
             // If no activity handles this URI, the tap is ignored.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("dynact://velour/weather/WeatherActivity"));
-            intent.addFlags(268468224);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("dynact://velour/weather/WeatherActivity"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
@@ -150,8 +151,8 @@ public class SmartspaceView extends FrameLayout
     {
         // An empty path falls back to the bundled GoogleSans asset.
         String path = preferences.getString("pref_font_path", "");
-        Typeface typeface = !TextUtils.isEmpty((CharSequence)path)
-                        ? FontLoader.loadFont(this.context, path, Boolean.valueOf(true))
+        Typeface typeface = !TextUtils.isEmpty(path)
+                        ? FontLoader.loadFont(this.context, path, true)
                         : Typeface.createFromAsset(this.context.getAssets(), "fonts/GoogleSans-Regular.ttf");
         for (TextView tv: views) {
             if (tv == null) {
@@ -188,15 +189,12 @@ public class SmartspaceView extends FrameLayout
         // With shadows turned off, both the ambient and key shadow colors are cleared on the clock
         // and title weather text. The default true keeps shadows.
         if (!preferences.getBoolean("pref_smartspace_text_shadow", true)) {
-            TextView directText;
+            ((DoubleShadowTextView)this.titleWeatherText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
 
-            directText = this.titleWeatherText;
-            ((DoubleShadowTextView)directText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
-
-            DoubleShadowBubbleTextView.ShadowInfo shadowInfo = this.clock.shadowInfo;
-            shadowInfo.ambientShadowColor = Color.TRANSPARENT;
-            ((DoubleShadowTextView)directText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
-            shadowInfo.keyShadowColor = Color.TRANSPARENT;
+            DoubleShadowBubbleTextView.ShadowInfo clockShadow = this.clock.shadowInfo;
+            clockShadow.ambientShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView)this.titleWeatherText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
+            clockShadow.keyShadowColor = Color.TRANSPARENT;
         }
         // onVisibilityAggregated is a framework callback only from Nougat on. Older releases need
         // the clock told directly that it is visible.
@@ -206,8 +204,8 @@ public class SmartspaceView extends FrameLayout
         // With weather disabled, the weather block and its separator are removed from layout and
         // no fetch runs.
         if (!this.preferences.getBoolean("pref_smartspace_show_weather", false)) {
-            this.titleWeatherContent.setVisibility(8);
-            this.titleSeparator.setVisibility(8);
+            this.titleWeatherContent.setVisibility(GONE);
+            this.titleSeparator.setVisibility(GONE);
             return;
         }
 
@@ -224,15 +222,15 @@ public class SmartspaceView extends FrameLayout
                                                                     , useCelsius);
                 String weatherText = weatherFetcher.getWeatherText();
                 if (!weatherText.isEmpty()) {
-                    Activity mLauncher = LauncherAppState.INSTANCE.mLauncher;
-                    if (mLauncher != null) {
+                    Activity launcher = LauncherAppState.INSTANCE.mLauncher;
+                    if (launcher != null) {
                         // Views may only be touched on the UI thread, so the result is handed back
                         // through the launcher activity.
-                        mLauncher.runOnUiThread(() -> {
-                            SmartspaceView.this.titleSeparator.setVisibility(0);
-                            SmartspaceView.this.titleWeatherContent.setVisibility(0);
+                        launcher.runOnUiThread(() -> {
+                            SmartspaceView.this.titleSeparator.setVisibility(VISIBLE);
+                            SmartspaceView.this.titleWeatherContent.setVisibility(VISIBLE);
                             SmartspaceView.this.titleWeatherContent.setOnClickListener(this.weatherClickListener);
-                            SmartspaceView.this.titleWeatherText.setText((CharSequence)weatherText);
+                            SmartspaceView.this.titleWeatherText.setText(weatherText);
                             SmartspaceView.this.titleWeatherIcon.setImageDrawable(weatherFetcher.getWeatherIcon());
                         });
                     } else {
@@ -260,7 +258,7 @@ public class SmartspaceView extends FrameLayout
     {
         if (this.timeReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.TIME_TICK");
+            intentFilter.addAction(Intent.ACTION_TIME_TICK);
             this.timeReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -291,19 +289,13 @@ public class SmartspaceView extends FrameLayout
         this.setBackgroundResource(this.backgroundRes);
 
         if (!this.preferences.getBoolean("pref_smartspace_text_shadow", true)) {
-            TextView tv = this.titleText;
-            ((DoubleShadowTextView)tv).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
-            tv = this.subtitleText;
-            ((DoubleShadowTextView)tv).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
-            tv = this.subtitleWeatherText;
-            ((DoubleShadowTextView)tv).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView)this.titleText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView)this.subtitleText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView)this.subtitleWeatherText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
 
-            tv = this.titleText;
-            ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = Color.TRANSPARENT;
-            tv = this.subtitleText;
-            ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = Color.TRANSPARENT;
-            tv = this.subtitleWeatherText;
-            ((DoubleShadowTextView)tv).shadowInfo.keyShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView)this.titleText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView)this.subtitleText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView)this.subtitleWeatherText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
         }
         // Precondition: getEvents() must hold at least one event, because only get(0) is read.
         // update() calls this only when hasEvents() is true. The hour count runs from the event's
@@ -316,22 +308,22 @@ public class SmartspaceView extends FrameLayout
         this.titleText.setSingleLine(true);
         // Events lasting 24 hours or more are shown as all-day
         this.subtitleText.setText(
-                (((CalendarEvent)dataModel.getEvents().get(0)).endTime.getTime()
-                           - ((CalendarEvent)dataModel.getEvents().get(0)).startTime.getTime())
+                (dataModel.getEvents().get(0).endTime.getTime()
+                           - dataModel.getEvents().get(0).startTime.getTime())
                                 / 3600000L
                         < 24L
                 ? new StringBuilder()
-                          .append((DateFormat.is24HourFormat(((CalendarEvent)dataModel.getEvents().get(0)).context)
-                                             ? ((CalendarEvent)dataModel.getEvents().get(0)).timeFormat24
-                                             : ((CalendarEvent)dataModel.getEvents().get(0)).timeFormat12)
+                          .append((DateFormat.is24HourFormat(dataModel.getEvents().get(0).context)
+                                             ? dataModel.getEvents().get(0).timeFormat24
+                                             : dataModel.getEvents().get(0).timeFormat12)
                                             .format(
-                                                    Long.valueOf(((CalendarEvent)dataModel.getEvents().get(0)).startTime.getTime())))
+                                                    dataModel.getEvents().get(0).startTime.getTime()))
                           .append(" - ")
-                          .append((DateFormat.is24HourFormat(((CalendarEvent)dataModel.getEvents().get(0)).context)
-                                           ? ((CalendarEvent)dataModel.getEvents().get(0)).timeFormat24
-                                           : ((CalendarEvent)dataModel.getEvents().get(0)).timeFormat12)
+                          .append((DateFormat.is24HourFormat(dataModel.getEvents().get(0).context)
+                                           ? dataModel.getEvents().get(0).timeFormat24
+                                           : dataModel.getEvents().get(0).timeFormat12)
                                           .format(
-                                                  Long.valueOf(((CalendarEvent)dataModel.getEvents().get(0)).endTime.getTime())))
+                                                  dataModel.getEvents().get(0).endTime.getTime()))
                           .toString()
                 : dataModel.context.getString(R.string.smartspace_all_day));
         this.subtitleIcon.setImageDrawable(this.context.getDrawable(R.drawable.smartspace_calendar));
@@ -343,8 +335,8 @@ public class SmartspaceView extends FrameLayout
         this.subtitleIcon.setOnClickListener(this.calendarClickListener);
 
         if (!this.preferences.getBoolean("pref_smartspace_show_weather", false)) {
-            this.subtitleWeatherContent.setVisibility(8);
-            this.subtitleSeparator.setVisibility(8);
+            this.subtitleWeatherContent.setVisibility(GONE);
+            this.subtitleSeparator.setVisibility(GONE);
             return;
         }
 
@@ -357,14 +349,14 @@ public class SmartspaceView extends FrameLayout
                     , useCelsius);
             String weatherText = weatherFetcher.getWeatherText();
             if (!weatherText.isEmpty()) {
-                Activity mLauncher = LauncherAppState.INSTANCE.mLauncher;
-                if (mLauncher != null) {
-                    mLauncher.runOnUiThread(() -> {
-                        SmartspaceView.this.subtitleSeparator.setVisibility(0);
-                        SmartspaceView.this.subtitleWeatherContent.setVisibility(0);
+                Activity launcher = LauncherAppState.INSTANCE.mLauncher;
+                if (launcher != null) {
+                    launcher.runOnUiThread(() -> {
+                        SmartspaceView.this.subtitleSeparator.setVisibility(VISIBLE);
+                        SmartspaceView.this.subtitleWeatherContent.setVisibility(VISIBLE);
                         SmartspaceView.this.subtitleWeatherContent.setOnClickListener(this.weatherClickListener);
                         SmartspaceView.this.subtitleWeatherContent.setOnLongClickListener(this);
-                        SmartspaceView.this.subtitleWeatherText.setText((CharSequence)weatherText);
+                        SmartspaceView.this.subtitleWeatherText.setText(weatherText);
                         SmartspaceView.this.subtitleWeatherIcon.setImageDrawable(weatherFetcher.getWeatherIcon());
                     });
                 } else {
@@ -402,7 +394,7 @@ public class SmartspaceView extends FrameLayout
                 return new ComponentName(SmartspaceView.this.context, "");
             }
         });
-        this.dummyView.setContentDescription((CharSequence)"");
+        this.dummyView.setContentDescription("");
     }
 
     /**
@@ -411,15 +403,15 @@ public class SmartspaceView extends FrameLayout
      */
     public boolean onLongClick(View view)
     {
-        Launcher mLauncher = Launcher.getLauncher(this.context);
-        if (PopupContainerWithArrow.getOpen(mLauncher) != null) {
+        Launcher launcher = Launcher.getLauncher(this.context);
+        if (PopupContainerWithArrow.getOpen(launcher) != null) {
             this.dummyView.clearFocus();
             return false;
         }
-        PopupContainerWithArrow popupContainerWithArrow = (PopupContainerWithArrow)mLauncher.getLayoutInflater()
+        PopupContainerWithArrow popupContainerWithArrow = (PopupContainerWithArrow)launcher.getLayoutInflater()
                                                                   .inflate(
                                                                           R.layout.popup_container,
-                                                                          mLauncher.getDragLayer(),
+                                                                          launcher.getDragLayer(),
                                                                           false
                                                                   );
         List<SystemShortcut> systemShortcuts = new ArrayList<>(1);
@@ -456,7 +448,7 @@ public class SmartspaceView extends FrameLayout
     /**
      * Padding is always zero whatever the caller passes.
      */
-    public void setPadding(int n, int n2, int n3, int n4)
+    public void setPadding(int left, int top, int right, int bottom)
     {
         super.setPadding(0, 0, 0, 0);
     }
@@ -469,47 +461,47 @@ public class SmartspaceView extends FrameLayout
 
         // Two-line mode needs calendar permission, events enabled, at least one event, and the
         // view not shown in the dock. Being in the dock always forces single-line mode.
-        boolean b = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CALENDAR") == 0
+        boolean useTwoLines = ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                 && this.preferences.getBoolean("pref_smartspace_show_events", true)
                 && !this.preferences.getBoolean("pref_show_smartspace_in_dock", false)
                 && this.dataModel.hasEvents();
         // The layout is swapped only when the mode changes. The new layout goes in at the old
         // content's index so the child order is kept. bindViews() then re-resolves every field,
         // because the old references point into the removed layout.
-        if (this.twoLines != b) {
-            this.twoLines = b;
+        if (this.twoLines != useTwoLines) {
+            this.twoLines = useTwoLines;
             int indexOfChild = this.indexOfChild(this.smartspaceContent);
-            this.removeView((View)this.smartspaceContent);
-            final LayoutInflater from = LayoutInflater.from(this.context);
-            int n;
+            this.removeView(this.smartspaceContent);
+            final LayoutInflater inflater = LayoutInflater.from(this.context);
+            int layoutId;
             if (this.twoLines) {
-                n = R.layout.smartspace_twolines;
+                layoutId = R.layout.smartspace_twolines;
             } else {
-                n = R.layout.smartspace_singleline;
+                layoutId = R.layout.smartspace_singleline;
             }
             // Inflated with attachToRoot false so addView can place it at the saved index.
-            this.addView(from.inflate(n, (ViewGroup)this, false), indexOfChild);
+            this.addView(inflater.inflate(layoutId, this, false), indexOfChild);
             this.bindViews();
         }
-        this.setOnClickListener((OnClickListener)this);
-        this.setOnLongClickListener((OnLongClickListener)this);
+        this.setOnClickListener(this);
+        this.setOnLongClickListener(this);
         if (this.twoLines) {
             this.bindData(this.dataModel);
         } else {
             this.bindTitleSection();
         }
         // run() only calls update(), so any pending run is now redundant.
-        this.handler.removeCallbacks((Runnable)this);
+        this.handler.removeCallbacks(this);
         this.registerTimeReceiver();
     }
 
     /**
      * No-op from Nougat on. Otherwise the clock counts as visible only in single-line mode.
      */
-    public final void setClockVisibility(boolean b)
+    public final void setClockVisibility(boolean visible)
     {
         if (!Utilities.ATLEAST_NOUGAT && this.clock != null) {
-            this.clock.onVisibilityAggregated(b && !this.twoLines);
+            this.clock.onVisibilityAggregated(visible && !this.twoLines);
         }
     }
 

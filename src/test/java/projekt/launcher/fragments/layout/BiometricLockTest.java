@@ -83,7 +83,7 @@ public class BiometricLockTest {
     @After
     public void tearDown() {
         Steps.reset();
-        App.featureFlags.clear();
+        App.unlockedApps.clear();
         App.timers.clear();
         Security.removeProvider("AndroidKeyStore");
         TestKeyStoreProvider.KEYS.clear();
@@ -215,7 +215,7 @@ public class BiometricLockTest {
         App.getPrefs().edit().putBoolean("fingerprint_lock", true).commit();
         ListPreference timeout = openInterface(true, true, true).findPreference("fingerprint_lock_timeout");
         boolean[] finished = {false};
-        App.featureFlags.put("com.example.mail", true);
+        App.unlockedApps.put("com.example.mail", true);
         App.timers.add(new CountDownTimer(30000, 30000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -230,7 +230,7 @@ public class BiometricLockTest {
         assertTrue(timeout.callChangeListener("60000"));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
         assertFalse(finished[0]);
-        assertTrue(App.featureFlags.isEmpty());
+        assertTrue(App.unlockedApps.isEmpty());
         assertTrue(App.timers.isEmpty());
     }
 
@@ -269,7 +269,7 @@ public class BiometricLockTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         Steps.idle();
         assertEquals(mail, started.getNextStartedActivity().getComponent());
-        assertTrue(App.featureFlags.isEmpty() && App.timers.isEmpty());
+        assertTrue(App.unlockedApps.isEmpty() && App.timers.isEmpty());
         locked.performClick();
         assertNull(started.getNextStartedActivity());
     }
