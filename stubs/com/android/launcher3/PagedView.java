@@ -25,14 +25,14 @@ public abstract class PagedView<T> extends ViewGroup {
         super(context, attrs, defStyle);
         mScroller = new Scroller(context);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagedView, defStyle, 0);
-        mPageIndicatorViewId = a.getResourceId(R.styleable.PagedView_pageIndicator, -1);
+        mPageIndicatorViewId = a.getResourceId(R.styleable.PagedView_pageIndicator, View.NO_ID);
         a.recycle();
     }
 
     /** Takes the page indicator that the layout names (pageIndicator) from the parent's views. */
     @SuppressWarnings("unchecked")
     public void initParentViews(View parent) {
-        if (mPageIndicatorViewId > -1) {
+        if (mPageIndicatorViewId > View.NO_ID) {
             mPageIndicator = (T) parent.findViewById(mPageIndicatorViewId);
         }
     }
